@@ -1,0 +1,25 @@
+package app.briderel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener de ação que repassa o evento ao painel de configuração
+ * @see BrideRelPanel
+ */
+final class ActionListener200 implements ActionListener {
+
+    private BrideRelPanel owner;
+
+    ActionListener200(BrideRelPanel owner){
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Every action event goes straight to calibrationButtonActionPerformed, with no filtering
+        // done here.
+        owner.calibrationButtonActionPerformed(e);
+    }
+    
+}

@@ -1,0 +1,28 @@
+package app.briderel;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Listener de resize que repassa o evento ao painel de configuração
+ * @see BrideRelPanel
+ */
+final class ComponentResizeListener100 extends ComponentAdapter {
+
+    private BrideRelPanel owner;
+
+    ComponentResizeListener100(BrideRelPanel owner){
+        super();
+        this.owner = owner;
+    }
+
+    
+    
+    @Override
+    public final void componentResized(ComponentEvent evt) {
+        // Each resize calls resizeSpeedDials; shown, moved and hidden events fall to
+        // ComponentAdapter's empty methods.
+        owner.resizeSpeedDials(evt);
+    }
+    
+}

@@ -1,0 +1,26 @@
+package app.briderel;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Listener de estado que repassa o evento ao painel de configuração
+ * @see BrideRelPanel
+ */
+final class StateListener1100 implements ChangeListener {
+
+    private BrideRelPanel owner;
+
+    StateListener1100(BrideRelPanel owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        // Every change event is passed on unfiltered to checkbox1100stateChanged; this class keeps
+        // no state.
+        owner.checkbox1100stateChanged(e);
+    }
+    
+    
+}

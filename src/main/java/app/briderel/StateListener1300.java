@@ -1,0 +1,26 @@
+package app.briderel;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Listener de estado que repassa o evento ao painel de configuração
+ * @see BrideRelPanel
+ */
+final class StateListener1300 implements ChangeListener {
+
+    private BrideRelPanel owner;
+
+    StateListener1300(BrideRelPanel owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        // Every change event is passed on unfiltered to spinner1300stateChanged; this class keeps
+        // no state.
+        owner.spinner1300stateChanged(e);
+    }
+    
+    
+}

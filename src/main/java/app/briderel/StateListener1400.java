@@ -1,0 +1,23 @@
+package app.briderel;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Listener de estado que repassa o evento ao painel de configuração
+ * @see BrideRelPanel
+ */
+final class StateListener1400 implements ChangeListener {
+
+    private BrideRelPanel owner;
+
+    StateListener1400(BrideRelPanel owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        // Every change event is passed on unfiltered to spinner1400stateChanged; no state is kept.
+        owner.spinner1400stateChanged(e);
+    }
+}

@@ -1,0 +1,23 @@
+package app.briderel;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Listener de estado que repassa o evento ao painel de configuração
+ * @see BrideRelPanel
+ */
+final class StateListener1900 implements ChangeListener {
+
+    private BrideRelPanel owner;
+
+    StateListener1900(BrideRelPanel owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        // Every change event is passed on unfiltered to spinner1900stateChanged; no state is kept.
+        owner.spinner1900stateChanged(e);
+    }
+}

@@ -1,0 +1,25 @@
+package app.briderel;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Listener de estado que repassa o evento ao painel de configuração
+ * @see BrideRelPanel
+ */
+final class StateListener2000 implements ChangeListener {
+
+    private BrideRelPanel owner;
+
+    StateListener2000(BrideRelPanel owner){
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        // Every change event is passed on unfiltered to spinner2000stateChanged; this class keeps
+        // no state.
+        owner.spinner2000stateChanged(e);
+    }
+}

@@ -1,0 +1,46 @@
+package app.burnout;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.table.ValueConverter;
+
+/**
+ * Listener do evento de alteração do valor da polaridade do nível do sinal
+ * de acionamento
+ */
+final class PolarityListener implements ActionListener {
+
+	private BurnoutLimiterPanel panel;
+
+    /**
+     * Construtor da classe
+     * @param panel Referência do painel
+     */
+	PolarityListener(BurnoutLimiterPanel panel) {
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+
+		// Sai sem fazer nada se bloqueado pelo modo de inicialização
+		if (panel.initializing) {
+			return;
+		}
+
+		// Atualiza o valor armazenado na memória de dados
+		ValueConverter.writeComboValue(panel.config, panel.polarityCombo.getSelectedItem(), "limitburnout", "polaridadeSinal");
+
+		// Atualiza na interface da ECU se estiver conectada
+		if (panel.connection.isConnected()) {
+			// There is no validation step because the combo is not editable, so the selection is
+			// always a listed option. When connected, this calls readValueBlock rather than
+			// writeValueBlock, then refreshes the main frame status.
+			ValueConverter.readValueBlock(panel.connection, panel.config, "limitburnout", "polaridadeSinal");
+			panel.notifier.updateStatus();
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.calteza;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to OutputTestPanel.handleRelay1100 along with the panel it was built
+ * for.
+ */
+final class ActionRelay1100 implements ActionListener {
+	private OutputTestPanel owner;
+
+	ActionRelay1100(OutputTestPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		OutputTestPanel.handleRelay1100(this.owner, e);
+	}
+}

@@ -1,0 +1,20 @@
+package app.calteza;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to OutputTestPanel.handleRelay1500 along with the panel it was built
+ * for.
+ */
+final class ActionRelay1500 implements ActionListener {
+	private OutputTestPanel owner;
+
+	ActionRelay1500(OutputTestPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		OutputTestPanel.handleRelay1500(this.owner, e);
+	}
+}

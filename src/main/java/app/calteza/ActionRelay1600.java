@@ -1,0 +1,20 @@
+package app.calteza;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to OutputTestPanel.handleRelay1600 along with the panel it was built
+ * for.
+ */
+final class ActionRelay1600 implements ActionListener {
+	private OutputTestPanel owner;
+
+	ActionRelay1600(OutputTestPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		OutputTestPanel.handleRelay1600(this.owner, e);
+	}
+}

@@ -1,0 +1,20 @@
+package app.calteza;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to OutputTestPanel.handleRelay2200 along with the panel it was built
+ * for.
+ */
+final class ActionRelay2200 implements ActionListener {
+	private OutputTestPanel owner;
+
+	ActionRelay2200(OutputTestPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		OutputTestPanel.handleRelay2200(this.owner, e);
+	}
+}

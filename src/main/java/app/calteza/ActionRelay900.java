@@ -1,0 +1,20 @@
+package app.calteza;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to OutputTestPanel.handleRelay900 along with the panel it was built
+ * for.
+ */
+final class ActionRelay900 implements ActionListener {
+	private OutputTestPanel owner;
+
+	ActionRelay900(OutputTestPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		OutputTestPanel.handleRelay900(this.owner, e);
+	}
+}

@@ -1,0 +1,20 @@
+package app.calteza;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Forwards only resize events to OutputTestPanel.handleResize. Other component events keep the
+ * adapter's empty defaults.
+ */
+final class ComponentRelay000 extends ComponentAdapter {
+	private OutputTestPanel owner;
+
+	ComponentRelay000(OutputTestPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void componentResized(ComponentEvent e) {
+		OutputTestPanel.handleResize(this.owner, e);
+	}
+}

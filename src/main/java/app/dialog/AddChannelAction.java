@@ -1,0 +1,26 @@
+package app.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class AddChannelAction implements ActionListener{
+    private SelectionDialog s;
+    private ChannelPopupListener m;
+    AddChannelAction(ChannelPopupListener m, SelectionDialog e){
+        this.m = m;
+        this.s = e;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Reads the dialog's selection when this action fires and passes each item, in order, to
+        // addChannel.
+        List r = s.getSelectedItems();
+        for(int i = 0; i<r.size();i++){
+            
+                m.owner.addChannel(r.get(i));
+        }
+    }
+    
+}

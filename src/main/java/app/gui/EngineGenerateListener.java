@@ -1,0 +1,33 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EngineGenerateListener implements ActionListener
+{
+	// #method variables
+	private TempSensorPanel owner;
+
+
+	// #method constructors
+	EngineGenerateListener(TempSensorPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	// #method handle functionality
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		// A new dialog is created on every click. The callback reads the dialog's spinners when it
+		// fires, not now, and solves as "tempmotor", which goes to channel "0".
+		ResistorCalibrationDialog windowLecalibrate = new ResistorCalibrationDialog();
+		windowLecalibrate.setCalibrateListener((ActionEvent event1) ->
+		{
+			owner.solveAndSend("tempmotor", windowLecalibrate.biasResistorSpinner.getValue(), windowLecalibrate.tempSpinner1.getValue(), windowLecalibrate.tempSpinner2.getValue(),
+				windowLecalibrate.tempSpinner3.getValue(), windowLecalibrate.resistSpinner1.getValue(), windowLecalibrate.resistSpinner2.getValue(),
+				windowLecalibrate.resistSpinner3.getValue());
+		});
+		windowLecalibrate.show();
+	}
+}

@@ -1,0 +1,23 @@
+package app.limiter;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event, with its panel, to LimiterConfigPanel.access$800.
+ */
+final class ActionRelay implements ActionListener
+{
+	private LimiterConfigPanel dialog;
+	
+	ActionRelay(LimiterConfigPanel dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent evt)
+	{
+		LimiterConfigPanel.access$800(dialog, evt);
+	}
+}

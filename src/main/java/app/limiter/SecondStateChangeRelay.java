@@ -1,0 +1,23 @@
+package app.limiter;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Same as StateChangeRelay, but hands each change event to LimiterConfigPanel.access$700.
+ */
+final class SecondStateChangeRelay implements ChangeListener
+{
+	private LimiterConfigPanel dialog;
+	
+	SecondStateChangeRelay(LimiterConfigPanel dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void stateChanged(ChangeEvent evt)
+	{
+		LimiterConfigPanel.access$700(dialog, evt);
+	}
+}

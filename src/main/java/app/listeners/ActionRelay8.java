@@ -1,0 +1,21 @@
+package app.listeners;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the controller's btnZerarMarcha_ActionPerformed, unchanged, on
+ * the calling thread.
+ */
+final class ActionRelay8 implements ActionListener {
+    
+    private app.listeners.GearSpeedPanel controller;
+    
+    ActionRelay8(final app.listeners.GearSpeedPanel controller) {
+        this.controller = controller;
+    }
+    
+    public final void actionPerformed(final java.awt.event.ActionEvent e) {
+        controller.btnZerarMarcha_ActionPerformed(e);
+    }
+        
+}

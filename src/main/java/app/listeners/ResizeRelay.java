@@ -1,0 +1,21 @@
+package app.listeners;
+
+import java.awt.event.ComponentAdapter;
+
+/**
+ * Forwards only componentResized to the controller's panelResizeEvent; other component events are
+ * ignored.
+ */
+final class ResizeRelay extends ComponentAdapter {
+    
+    private app.listeners.GearSpeedPanel controller;
+    
+    ResizeRelay(final app.listeners.GearSpeedPanel controller) {
+        this.controller = controller;
+    }
+    
+    public final void componentResized(final java.awt.event.ComponentEvent e) {
+        controller.panelResizeEvent(e);
+    }  
+        
+}

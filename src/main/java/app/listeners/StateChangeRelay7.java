@@ -1,0 +1,21 @@
+package app.listeners;
+
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards every change event to the controller's gbEnableDemand_StateChanged, unchanged, on the
+ * calling thread.
+ */
+final class StateChangeRelay7 implements ChangeListener {
+    
+    private app.listeners.GearSpeedPanel controller;
+    
+    StateChangeRelay7(final app.listeners.GearSpeedPanel controller) {
+        this.controller = controller;
+    }
+    
+    public final void stateChanged(final javax.swing.event.ChangeEvent e) {
+        controller.gbEnableDemand_StateChanged(e);
+    }
+        
+}

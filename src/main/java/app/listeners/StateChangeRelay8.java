@@ -1,0 +1,21 @@
+package app.listeners;
+
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards every change event to the controller's gbEnableGS_StateChanged, unchanged, on the
+ * calling thread.
+ */
+final class StateChangeRelay8 implements ChangeListener {
+    
+    private app.listeners.GearSpeedPanel controller;
+    
+    StateChangeRelay8(final app.listeners.GearSpeedPanel controller) {
+        this.controller = controller;
+    }
+    
+    public final void stateChanged(final javax.swing.event.ChangeEvent e) {
+        controller.gbEnableGS_StateChanged(e);
+    }
+        
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Same effect as EntradasMenu7Listener: shows menuEntradas7, then sets currentMenu to match.
+ */
+final class EntradasMenu7ListenerB implements ActionListener
+{
+private AppContext window;
+
+EntradasMenu7ListenerB(AppContext w){this.window = w;}
+
+@Override
+public void actionPerformed(ActionEvent evt) {
+this.window.showMenu("menuEntradas7");
+this.window.currentMenu = "menuEntradas7";   
+        }
+}

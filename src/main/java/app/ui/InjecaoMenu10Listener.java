@@ -1,0 +1,21 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows menuInjecao10 first; currentMenu is updated only after that call.
+ */
+final class InjecaoMenu10Listener implements ActionListener 
+{
+private AppContext window;
+
+InjecaoMenu10Listener(AppContext w){this.window = w;}
+
+@Override
+public void actionPerformed(ActionEvent evt) {
+this.window.showMenu("menuInjecao10");
+this.window.currentMenu = "menuInjecao10"; 
+
+}
+}

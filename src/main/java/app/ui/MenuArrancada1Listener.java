@@ -1,0 +1,32 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Internal ActionListener class for the MainFrame GUI class.
+ * 
+ * @see MainFrame
+ * 
+ */
+final class MenuArrancada1Listener implements ActionListener {
+
+	private MainFrame frame;
+	
+	
+	MenuArrancada1Listener(MainFrame frame) {
+		this.frame = frame;
+	}
+	
+	
+	/**
+	 * Passes the same key, "menuArrancada1", to showMenu and stores it in currentMenu. Keep both
+	 * equal.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		this.frame.showMenu("menuArrancada1");
+		this.frame.currentMenu = "menuArrancada1";
+	}
+
+}

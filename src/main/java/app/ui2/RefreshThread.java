@@ -1,0 +1,35 @@
+package app.ui2;
+
+import app.ui.AppContext;
+
+    /**
+     * While session.active is set, jumps to the newest frame and refreshes, polling every 250 ms
+     * until interrupted.
+     */
+    final class RefreshThread extends Thread {
+
+        private LogViewPanel view;
+        private AppContext session;
+
+        RefreshThread(LogViewPanel view, AppContext session) {
+            super();
+            this.view = view;
+            this.session = session;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                while (true) {
+                    if (this.session.active) {
+                        view.pageIndex = view.dataFrames.size() - 1;
+                        view.refresh();
+                    }
+                    Thread.sleep(250);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+    }

@@ -1,0 +1,33 @@
+package ignition;
+
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+
+/**
+ * Listener para eventos de ancestral
+ */
+final class ControllerAncestorListener implements AncestorListener {
+    private IgnitionPanel2 owner;
+
+    ControllerAncestorListener(IgnitionPanel2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Moves and additions are ignored; only removal from the hierarchy is forwarded to the owner.
+     */
+    @Override
+    public final void ancestorMoved(AncestorEvent event) {
+
+    }
+
+    @Override
+    public final void ancestorAdded(AncestorEvent event) {
+
+    }
+
+    @Override
+    public final void ancestorRemoved(AncestorEvent event) {
+        owner.onAncestorRemoved(event);
+    }
+}

@@ -1,0 +1,20 @@
+package ignition;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each menu action event unchanged to the owner's onMenu.
+ */
+final class ControllerMenuListener implements ActionListener {
+    private IgnitionPanel2 owner;
+
+    ControllerMenuListener(IgnitionPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        owner.onMenu(event);
+    }
+}

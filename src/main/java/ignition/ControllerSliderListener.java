@@ -1,0 +1,20 @@
+package ignition;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards every slider change event unchanged to the owner's onSliderChanged.
+ */
+final class ControllerSliderListener implements ChangeListener {
+    private IgnitionPanel2 owner;
+
+    ControllerSliderListener(IgnitionPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent event) {
+        owner.onSliderChanged(event);
+    }
+}

@@ -1,0 +1,20 @@
+package ignition;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards every spinner change event unchanged to the owner's onSpinnerChanged.
+ */
+final class ControllerSpinnerListener implements ChangeListener {
+    private IgnitionPanel2 owner;
+
+    ControllerSpinnerListener(IgnitionPanel2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent event) {
+        owner.onSpinnerChanged(event);
+    }
+}

@@ -1,0 +1,33 @@
+package menu;
+
+final class CollapseTask implements Runnable {
+    
+    private MenuItem owner;
+    
+    CollapseTask(MenuItem owner){
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run(){
+        
+        // Hides sub-items in reverse order, 20 ms apart. Each one is also collapsed, so a nested
+        // menu is closed when its parent reopens.
+        for (int i = owner.subItems.size()-1; i >= 0; i--){
+            
+            try{Thread.sleep(20);}catch(Exception e){}
+                            
+            ((MenuItem)owner.subItems.get(i)).setVisible(false);
+                        
+            ((MenuItem)owner.subItems.get(i)).collapse();
+            
+        }
+
+        owner.getParent().repaint();
+        owner.getParent().revalidate();
+        
+        owner.expanded = false;
+        
+    }
+    
+}

@@ -1,0 +1,34 @@
+package menu;
+
+/**
+ * Shows sub-items one at a time, 20 ms apart, and then refreshes the parent. Five items take about
+ * 100 ms.
+ */
+final class ExpandTask implements Runnable {
+    
+    private MenuItem owner;
+    
+    ExpandTask(MenuItem owner){
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run(){
+        
+        for (int i = 0; i < owner.subItems.size(); i++){
+            
+            // An interrupt only shortens this pause.
+            try{Thread.sleep(20);}catch(Exception e){}
+
+            ((MenuItem)owner.subItems.get(i)).setVisible(true);
+            
+        }
+
+        owner.getParent().repaint();
+        owner.getParent().revalidate();
+        
+        owner.expanded = true;
+        
+    }
+    
+}

@@ -1,0 +1,21 @@
+package ui;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards change events unchanged to AirConditionerPanel.onTabSelected; it holds no state of its
+ * own.
+ */
+final class ConfigSelectionListener implements ChangeListener {
+    ConfigSelectionListener(AirConditionerPanel panel) {
+        this.panel = panel;
+    }
+    @Override
+    public final void stateChanged(ChangeEvent evt) {
+        this.panel.onTabSelected(evt);
+    }
+     
+    private AirConditionerPanel panel;
+    
+}

@@ -1,0 +1,22 @@
+package ui.injection;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event unchanged to the owner's LambdaComboItemChanged handler.
+ */
+final class ActionForwarder2 implements ActionListener
+{
+   private QuickInjectionPanel owner;
+
+   ActionForwarder2( QuickInjectionPanel f )
+   {
+      owner = f;
+   }
+   
+   @Override
+   public final void actionPerformed(java.awt.event.ActionEvent evt)
+   {
+      owner.LambdaComboItemChanged( evt );
+   }
+}

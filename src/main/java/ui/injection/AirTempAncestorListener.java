@@ -1,0 +1,34 @@
+package ui.injection;
+
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+
+ /**
+  * Stops the table animation when the panel is removed or an ancestor is hidden. Moves and
+  * additions need nothing.
+  */
+ final class AirTempAncestorListener implements AncestorListener
+ {
+    private AirTempCompensationPanel panel;
+        
+    AirTempAncestorListener(AirTempCompensationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void ancestorMoved(AncestorEvent evt) {
+        // Não usado
+    }
+
+    @Override
+    public final void ancestorAdded(AncestorEvent evt) {
+        // Não usado
+    }
+
+    @Override
+    public final void ancestorRemoved(AncestorEvent evt) {
+        panel.table.stopAnimation();
+    }
+
+   
+}

@@ -1,0 +1,22 @@
+package ui.injection;
+
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes every change event unchanged to the owner's LambdaAdjustStateChanged handler.
+ */
+final class StateChangeForwarder6 implements ChangeListener
+{
+   private QuickInjectionPanel owner;
+   
+   StateChangeForwarder6( QuickInjectionPanel owner )
+   {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void stateChanged(javax.swing.event.ChangeEvent evt)
+   {
+      owner.LambdaAdjustStateChanged( evt );
+   }
+}

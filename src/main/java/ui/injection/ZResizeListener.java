@@ -1,0 +1,22 @@
+package ui.injection;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Passes every resize event straight to LambdaControlPanel.access$000, along with the stored
+ * panel.
+ */
+final class ZResizeListener extends ComponentAdapter {
+
+    private LambdaControlPanel panel;
+
+    ZResizeListener(LambdaControlPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void componentResized(ComponentEvent evt) {
+        LambdaControlPanel.access$000(panel, evt);
+    }
+}

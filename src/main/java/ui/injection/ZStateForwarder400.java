@@ -1,0 +1,22 @@
+package ui.injection;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes every change event straight to LambdaControlPanel.access$400, along with the stored
+ * panel.
+ */
+final class ZStateForwarder400 implements ChangeListener {
+
+    private LambdaControlPanel panel;
+
+    ZStateForwarder400(LambdaControlPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent evt) {
+        LambdaControlPanel.access$400(panel, evt);
+    }
+}

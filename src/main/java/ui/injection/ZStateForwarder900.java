@@ -1,0 +1,22 @@
+package ui.injection;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes every change event straight to LambdaControlPanel.access$900, along with the stored
+ * panel.
+ */
+final class ZStateForwarder900 implements ChangeListener {
+
+    private LambdaControlPanel panel;
+
+    ZStateForwarder900(LambdaControlPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void stateChanged(ChangeEvent evt) {
+        LambdaControlPanel.access$900(panel, evt);
+    }
+}
