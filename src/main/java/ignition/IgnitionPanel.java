@@ -2,7 +2,7 @@ package ignition;
 
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
-import ui.AppContext;
+import app.ui.MainFrame;
 import widgets.TableGridPanel;
 
 import java.awt.BorderLayout;
@@ -22,7 +22,7 @@ public final class IgnitionPanel extends JPanel {
 	
 	private SerialEcu dataLink;
 	private EcuMemory tuningData;
-	private AppContext ecuConnection;
+	private MainFrame ecuConnection;
 
 	TableGridPanel airTable;
 	TableGridPanel coolantTable;
@@ -34,7 +34,7 @@ public final class IgnitionPanel extends JPanel {
 	private JPanel coolantPanel;
 	private JScrollPane scrollPane;
 
-	public IgnitionPanel(EcuMemory memory, SerialEcu link, AppContext connectionView) {
+	public IgnitionPanel(EcuMemory memory, SerialEcu link, MainFrame connectionView) {
 		this.tuningData = memory;
 		this.dataLink = link;
 		this.ecuConnection = connectionView;

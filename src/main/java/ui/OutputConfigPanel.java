@@ -4,7 +4,7 @@ import app.ui.OptionPickerDialog;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -35,14 +35,14 @@ public final class OutputConfigPanel extends JPanel {
     private SerialEcu configSession;
 	private EcuMemory settings;
 	private String[] outputOptions;
-	AppContext appContext;
+	MainFrame appContext;
 	/**
 	 * Raw list of String[] rows: [1] is the display name, [2] is an optional "table.field" key or
 	 * a single space, and [3] is the "table.field" key holding the slot code.
 	 */
 	private List outputData;
 
-	public OutputConfigPanel(EcuMemory settings, SerialEcu configSession, AppContext appContext) {
+	public OutputConfigPanel(EcuMemory settings, SerialEcu configSession, MainFrame appContext) {
 		this.settings = settings;
 		this.configSession = configSession;
 		this.appContext = appContext;

@@ -3,7 +3,7 @@ package widgets;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BasicStroke;
 import java.awt.Font;
@@ -28,7 +28,7 @@ import javax.swing.JPanel;
 public final class TableGridPanel extends JPanel
   implements KeyListener, MouseListener, MouseMotionListener
 {
-  final AppContext config;
+  final MainFrame config;
   private EcuMemory profile;
   private SerialEcu device;
   private String tableKey;
@@ -68,7 +68,7 @@ public final class TableGridPanel extends JPanel
    */
   private Thread animationThread = new Thread();
 
-  public TableGridPanel(EcuMemory memory, SerialEcu ecuComms, String tableId, String xKey, String yKey, String valueKey, AppContext appConfig)
+  public TableGridPanel(EcuMemory memory, SerialEcu ecuComms, String tableId, String xKey, String yKey, String valueKey, MainFrame appConfig)
   {
     this.config = appConfig;
     this.profile = memory;

@@ -3,7 +3,7 @@ package app.bluetooth;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
 import app.ecu.EcuMemory;
-import ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -36,7 +36,7 @@ public final class EngineSpecPanel extends JPanel {
      */
     SerialEcu connection; //Conexao
     EcuMemory store; //Configuracoes do motor
-    AppContext view; //Classe de interface
+    MainFrame view; //Classe de interface
 
     //Painel de caractericticas do motor
     	private JLabel titleLabel;
@@ -82,7 +82,7 @@ public final class EngineSpecPanel extends JPanel {
      * Builds the whole layout first, then loads options and stored values. Listeners are attached
      * before any data is loaded, which is why the initializing flag is needed.
      */
-    public EngineSpecPanel(EcuMemory store, SerialEcu connection, AppContext view) {
+    public EngineSpecPanel(EcuMemory store, SerialEcu connection, MainFrame view) {
         this.store = store;
         this.connection = connection;
         this.view = view;

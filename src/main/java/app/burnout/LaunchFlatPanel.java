@@ -11,7 +11,7 @@ import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import resources.PropertiesM;
 import app.table.ValueConverter;
-import ui.AppContext;
+import app.ui.MainFrame;
 
 /**
  * Editor for the "launchflat" settings. The constructor loads each control from settingsFile. Each
@@ -21,11 +21,11 @@ import ui.AppContext;
 public final class LaunchFlatPanel extends javax.swing.JPanel {
     SerialEcu sessionState;
     EcuMemory settingsFile;
-    AppContext tuneController;
+    MainFrame tuneController;
     // Suppresses writes while the controls are being filled with the stored values.
     boolean initializing = true;
 
-    public LaunchFlatPanel(EcuMemory settingsFile, SerialEcu sessionState, AppContext tuneController) {
+    public LaunchFlatPanel(EcuMemory settingsFile, SerialEcu sessionState, MainFrame tuneController) {
         this.settingsFile = settingsFile;
         this.sessionState = sessionState;
         this.tuneController = tuneController;

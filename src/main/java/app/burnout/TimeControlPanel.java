@@ -1,6 +1,6 @@
 package app.burnout;
 
-import ui.AppContext;
+import app.ui.MainFrame;
 import app.io.SerialEcu;
 import app.ecu.EcuMemory;
 import widgets.TableGridPanel;
@@ -31,7 +31,7 @@ public final class TimeControlPanel extends JPanel {
 	/**
 	 * TimeControlActionListener reads session, dataStore, settings and the widgets below directly.
 	 */
-	AppContext session;
+	MainFrame session;
 
 	SerialEcu dataStore;
 
@@ -63,7 +63,7 @@ public final class TimeControlPanel extends JPanel {
 	 */
 	boolean initializing = true;
 
-	public TimeControlPanel(EcuMemory settings, SerialEcu dataStore, AppContext session) {
+	public TimeControlPanel(EcuMemory settings, SerialEcu dataStore, MainFrame session) {
 		
 		this.settings = settings;
 

@@ -1,6 +1,6 @@
 package app.calteza;
 
-import core.AppContext;
+import app.ui.MainFrame;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 
@@ -40,7 +40,7 @@ public final class OutputTestPanel extends JPanel {
      * Its realtime buffer is read twice: index 38 in the constructor, and the "rpm" field in
      * startTestActionPerformed.
      */
-    AppContext ecuData;
+    MainFrame ecuData;
     private boolean initializing = true;
 
     /**
@@ -97,7 +97,7 @@ public final class OutputTestPanel extends JPanel {
      * connected. If the connection is not ready, the states set during construction stand: start
      * is enabled, while stop and every channel label and button are disabled.
      */
-    public OutputTestPanel(EcuMemory config, SerialEcu connection, AppContext ecuData) {
+    public OutputTestPanel(EcuMemory config, SerialEcu connection, MainFrame ecuData) {
         this.config = config;
         this.connection = connection;
         this.ecuData = ecuData;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
@@ -94,10 +94,10 @@ public final class SelectionDialog
             this.dialog = this.optionPane.createDialog("Selecione uma opção");
             Toolkit toolkit = Toolkit.getDefaultToolkit();
             List images = new ArrayList();
-            images.add(toolkit.getImage(AppContext.class.getResource("/Main/logo_rt_black_16x16.png")));
-            images.add(toolkit.getImage(AppContext.class.getResource("/Main/logo_rt_black_32x32.png")));
-            images.add(toolkit.getImage(AppContext.class.getResource("/Main/logo_rt_black_64x64.png")));
-            images.add(toolkit.getImage(AppContext.class.getResource("/Main/logo_rt_black_128x128.png")));
+            images.add(toolkit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_16x16.png")));
+            images.add(toolkit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_32x32.png")));
+            images.add(toolkit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_64x64.png")));
+            images.add(toolkit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_128x128.png")));
             this.dialog.setIconImages(images);
         }
     }

@@ -3,7 +3,7 @@ package app.gui;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import app.ui.OptionPickerDialog;
 
 import java.awt.BorderLayout;
@@ -34,7 +34,7 @@ public final class AnalogInputsPanel extends JPanel {
 	private SerialEcu connection;
 	private EcuMemory configData;
 	
-	AppContext refresher;
+	MainFrame refresher;
 	/**
 	 * Each element is a String[]. Index 1 is the display name, 2 is an optional enable field and 3
 	 * is the position field, both written "group.name". A single space " " means the field is
@@ -46,7 +46,7 @@ public final class AnalogInputsPanel extends JPanel {
 	 */
 	private String entitiesValues[];
 
-	public AnalogInputsPanel(EcuMemory ecu, SerialEcu connection, AppContext refresh) {
+	public AnalogInputsPanel(EcuMemory ecu, SerialEcu connection, MainFrame refresh) {
 		configData = ecu;
 		this.connection = connection;
 		refresher = refresh;

@@ -1,6 +1,6 @@
 package app.gui;
 
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Image;
@@ -195,10 +195,10 @@ public final class ResistorCalibrationDialog
 		Toolkit kit = Toolkit.getDefaultToolkit();
 		List<Image> list = new ArrayList<Image>();
 
-		list.add(kit.getImage(AppContext.class.getResource("/Main/logo_rt_black_16x16.png")));
-		list.add(kit.getImage(AppContext.class.getResource("/Main/logo_rt_black_32x32.png")));
-		list.add(kit.getImage(AppContext.class.getResource("/Main/logo_rt_black_64x64.png")));
-		list.add(kit.getImage(AppContext.class.getResource("/Main/logo_rt_black_128x128.png")));
+		list.add(kit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_16x16.png")));
+		list.add(kit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_32x32.png")));
+		list.add(kit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_64x64.png")));
+		list.add(kit.getImage(MainFrame.class.getResource("/Main/logo_rt_black_128x128.png")));
 
 		dialog.setIconImages(list);
 	}

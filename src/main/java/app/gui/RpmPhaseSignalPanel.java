@@ -3,7 +3,7 @@ package app.gui;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -35,7 +35,7 @@ public final class RpmPhaseSignalPanel extends JPanel {
 
     EcuMemory config;
 
-    AppContext saver;
+    MainFrame saver;
 
     // Keeps the listeners from writing values while the constructor fills the models.
     boolean loading = true;
@@ -98,7 +98,7 @@ public final class RpmPhaseSignalPanel extends JPanel {
 
     JLabel signalSourceLabel;
 
-    public RpmPhaseSignalPanel(EcuMemory config, SerialEcu project, AppContext saver) {
+    public RpmPhaseSignalPanel(EcuMemory config, SerialEcu project, MainFrame saver) {
         this.config = config;
         this.project = project;
         this.saver = saver;

@@ -3,7 +3,7 @@ package app.listeners;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -36,7 +36,7 @@ import resources.PropertiesM;
 public final class GearSpeedPanel extends JPanel {
    SerialEcu ecu;
    EcuMemory memory;
-   AppContext context;
+   MainFrame context;
    // Suppresses the change handlers while the panel is being populated.
    boolean loading = true;
    JSpinner sensorCalibrationSpinner;
@@ -78,7 +78,7 @@ public final class GearSpeedPanel extends JPanel {
    JSpinner smoothingSpinner;
    JLabel smoothingLabel;
 
-   public GearSpeedPanel(EcuMemory memory, SerialEcu ecu, AppContext context) {
+   public GearSpeedPanel(EcuMemory memory, SerialEcu ecu, MainFrame context) {
       this.memory = memory;
       this.ecu = ecu;
       this.context = context;

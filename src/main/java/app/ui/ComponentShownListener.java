@@ -8,9 +8,9 @@ import java.awt.event.ComponentEvent;
  */
 final class ComponentShownListener extends ComponentAdapter
 {
-private AppContext window;
+private MainFrame window;
 
-ComponentShownListener(AppContext w){this.window = w;}
+ComponentShownListener(MainFrame w){this.window = w;}
 
 @Override
 public void componentShown(ComponentEvent evt) {

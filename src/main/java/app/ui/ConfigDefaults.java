@@ -110,7 +110,7 @@ public final class ConfigDefaults
  * Tests the same markers in backupPages, copies values into backupPages and queues writes and
  * burns on the connection. Returns true if any block ran; status is set only then.
  */
-public static boolean updateParameters(AppContext ctx)
+public static boolean updateParameters(MainFrame ctx)
         {   int updates=0;
             if(
                 (ctx.backupPages.getValue( "13",19)==255) || 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class EntradasMenu4Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-EntradasMenu4Listener(AppContext w){this.window = w;}
+EntradasMenu4Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class EntradasMenu4ListenerB implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-EntradasMenu4ListenerB(AppContext w){this.window = w;}
+EntradasMenu4ListenerB(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class EntradasMenu7Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-EntradasMenu7Listener(AppContext w){this.window = w;}
+EntradasMenu7Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class EntradasMenu7ListenerB implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-EntradasMenu7ListenerB(AppContext w){this.window = w;}
+EntradasMenu7ListenerB(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class EntradasMenu8Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-EntradasMenu8Listener(AppContext w){this.window = w;}
+EntradasMenu8Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class EntradasMenu8ListenerB implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-EntradasMenu8ListenerB(AppContext w){this.window = w;}
+EntradasMenu8ListenerB(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

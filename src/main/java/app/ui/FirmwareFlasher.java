@@ -24,10 +24,10 @@ import resources.PropertiesM;
 final class FirmwareFlasher extends SwingWorker
 {
 
-private AppContext window;
+private MainFrame window;
 private JDialog dialog;
 
-FirmwareFlasher(AppContext w, JDialog d)
+FirmwareFlasher(MainFrame w, JDialog d)
 {
     this.window = w;
     this.dialog = d; 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class InjecaoMenu10Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-InjecaoMenu10Listener(AppContext w){this.window = w;}
+InjecaoMenu10Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class InjecaoMenu2Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-InjecaoMenu2Listener(AppContext w){this.window = w;}
+InjecaoMenu2Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class InjecaoMenu3Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-InjecaoMenu3Listener(AppContext w){this.window = w;}
+InjecaoMenu3Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

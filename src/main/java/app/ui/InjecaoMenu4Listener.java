@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class InjecaoMenu4Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-InjecaoMenu4Listener(AppContext w){this.window = w;}
+InjecaoMenu4Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

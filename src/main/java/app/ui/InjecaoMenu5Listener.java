@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class InjecaoMenu5Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-InjecaoMenu5Listener(AppContext w){this.window = w;}
+InjecaoMenu5Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

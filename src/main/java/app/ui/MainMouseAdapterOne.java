@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
   */
  final class MainMouseAdapterOne extends MouseAdapter
  {
-private AppContext window;
+private MainFrame window;
 
-MainMouseAdapterOne(AppContext w){this.window = w;}
+MainMouseAdapterOne(MainFrame w){this.window = w;}
 
 @Override
 public void mouseClicked(MouseEvent evt) {

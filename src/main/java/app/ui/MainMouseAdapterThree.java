@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
  */
 final class MainMouseAdapterThree extends MouseAdapter
 {
-private AppContext window;
+private MainFrame window;
 
-MainMouseAdapterThree(AppContext w){this.window = w;}
+MainMouseAdapterThree(MainFrame w){this.window = w;}
 
 @Override
 public void mouseClicked(MouseEvent evt) {

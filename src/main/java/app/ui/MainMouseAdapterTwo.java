@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
  */
 final class MainMouseAdapterTwo extends MouseAdapter
 {
-private AppContext window;
+private MainFrame window;
 
-MainMouseAdapterTwo(AppContext w){this.window = w;}
+MainMouseAdapterTwo(MainFrame w){this.window = w;}
 
 @Override
 public void mouseClicked(MouseEvent evt) {

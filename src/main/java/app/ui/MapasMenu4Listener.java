@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class MapasMenu4Listener implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-MapasMenu4Listener(AppContext w){this.window = w;}
+MapasMenu4Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

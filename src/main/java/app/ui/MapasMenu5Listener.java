@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class MapasMenu5Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-MapasMenu5Listener(AppContext w){this.window = w;}
+MapasMenu5Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

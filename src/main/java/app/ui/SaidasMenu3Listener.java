@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu3Listener implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu3Listener(AppContext w){this.window = w;}
+SaidasMenu3Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

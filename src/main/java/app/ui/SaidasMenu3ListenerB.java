@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu3ListenerB implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu3ListenerB(AppContext w){this.window = w;}
+SaidasMenu3ListenerB(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu4Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu4Listener(AppContext w){this.window = w;}
+SaidasMenu4Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu4ListenerB implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu4ListenerB(AppContext w){this.window = w;}
+SaidasMenu4ListenerB(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

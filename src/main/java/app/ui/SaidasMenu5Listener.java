@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu5Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu5Listener(AppContext w){this.window = w;}
+SaidasMenu5Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu5ListenerB implements ActionListener
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu5ListenerB(AppContext w){this.window = w;}
+SaidasMenu5ListenerB(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

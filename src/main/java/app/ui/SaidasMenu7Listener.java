@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu7Listener implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu7Listener(AppContext w){this.window = w;}
+SaidasMenu7Listener(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

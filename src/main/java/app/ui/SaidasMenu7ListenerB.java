@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaidasMenu7ListenerB implements ActionListener 
 {
-private AppContext window;
+private MainFrame window;
 
-SaidasMenu7ListenerB(AppContext w){this.window = w;}
+SaidasMenu7ListenerB(MainFrame w){this.window = w;}
 
 @Override
 public void actionPerformed(ActionEvent evt) {

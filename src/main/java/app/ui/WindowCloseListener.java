@@ -9,9 +9,9 @@ import java.awt.event.WindowEvent;
  */
 final class WindowCloseListener extends WindowAdapter
 {
-private AppContext window;
+private MainFrame window;
 
-WindowCloseListener(AppContext w){this.window = w;}
+WindowCloseListener(MainFrame w){this.window = w;}
 
 @Override
 public void windowClosed(WindowEvent evt) {

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.dialog.ChartPanel;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import resources.PropertiesM;
 
 import java.awt.Color;
@@ -20,9 +20,9 @@ import javax.swing.SpinnerNumberModel;
 final class LegendOverlay extends JPanel{
 
         private LogChartPanel chart;
-        private AppContext session;
+        private MainFrame session;
 
-        LegendOverlay(LogChartPanel chart, AppContext session) {
+        LegendOverlay(LogChartPanel chart, MainFrame session) {
             super();
             this.chart = chart;
             this.session = session;

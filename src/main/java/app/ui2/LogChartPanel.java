@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.dialog.ChartPanel;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import resources.PropertiesM;
 
 import java.awt.BorderLayout;
@@ -31,7 +31,7 @@ public final class LogChartPanel extends JPanel{
     ChartPanel chart;
     public ArrayList dataRows = new ArrayList();
     public ArrayList timestamps = new ArrayList();
-    public AppContext session;
+    public MainFrame session;
     private Path file;
     public JPanel canvas;
     private boolean enabled = true;
@@ -39,7 +39,7 @@ public final class LogChartPanel extends JPanel{
     public JSlider slider;
     List legendEntries;
 
-    public LogChartPanel(Path selectedLog, AppContext appContext) {
+    public LogChartPanel(Path selectedLog, MainFrame appContext) {
         legendEntries = PropertiesM.getColorEntries();
 
         this.session = appContext;

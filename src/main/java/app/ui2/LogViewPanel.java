@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.dialog.ChartPanel2;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import resources.PropertiesM;
 
 import java.awt.BorderLayout;
@@ -25,7 +25,7 @@ public final class LogViewPanel extends JPanel {
     ChartPanel2 chart;
     public ArrayList rows = new ArrayList();
     public ArrayList dataFrames = new ArrayList();
-    public AppContext session;
+    public MainFrame session;
     JPanel canvas;
     private boolean ready = true;
     public JLayeredPane layers;
@@ -40,7 +40,7 @@ public final class LogViewPanel extends JPanel {
     JLabel pageLabel = new JLabel("0 de 0", SwingConstants.CENTER);
     int pageIndex = 0;
 
-    public LogViewPanel(ArrayList dataFrames, AppContext session) {
+    public LogViewPanel(ArrayList dataFrames, MainFrame session) {
         legendEntries = PropertiesM.getColorEntries();
 
         this.session = session;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -30,11 +30,11 @@ import resources.PropertiesM;
  */
 public final class MainFrame extends JFrame {
     
-    private AppContext source;
+    private MainFrame source;
     
     private String pendingTitle = "";
     
-    public MainFrame(AppContext source) {  
+    public MainFrame(MainFrame source) {  
         
         this.source = source;
         

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
     /**
      * While session.active is set, jumps to the newest frame and refreshes, polling every 250 ms
@@ -9,9 +9,9 @@ import app.ui.AppContext;
     final class RefreshThread extends Thread {
 
         private LogViewPanel view;
-        private AppContext session;
+        private MainFrame session;
 
-        RefreshThread(LogViewPanel view, AppContext session) {
+        RefreshThread(LogViewPanel view, MainFrame session) {
             super();
             this.view = view;
             this.session = session;

@@ -2,7 +2,7 @@ package ui.injection;
 
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import widgets.TableGridPanel;
 
 import java.awt.BorderLayout;
@@ -23,10 +23,10 @@ public final class AirTempCompensationPanel extends JPanel
 {
     
     /**
-     * The field named ecu holds the AppContext. The field connection holds the SerialEcu passed in
+     * The field named ecu holds the MainFrame. The field connection holds the SerialEcu passed in
      * as the parameter named ecu.
      */
-    private AppContext ecu;
+    private MainFrame ecu;
     private SerialEcu connection;
     private EcuMemory session;
     
@@ -47,7 +47,7 @@ public final class AirTempCompensationPanel extends JPanel
      * @param ecu conexão com a ECU
      * @param app contexto da aplicação
      */
-    public AirTempCompensationPanel(EcuMemory session, SerialEcu ecu, AppContext app) 
+    public AirTempCompensationPanel(EcuMemory session, SerialEcu ecu, MainFrame app) 
     {
         this.session = session;
         this.connection = ecu;
@@ -141,7 +141,7 @@ public final class AirTempCompensationPanel extends JPanel
         // Tabela de compensação por temperatura do ar
         table = new TableGridPanel(session, ecu, "compenstempar", "tempAr", "compensTempAr", "iat", app);
         // The table uses the compenstempar parameters and gets the serial connection, not the
-        // AppContext field named ecu.
+        // MainFrame field named ecu.
         tableBox.add(table);        
         // The width covers every column plus 2 px, and the height adds one row to rowCount.
         // Example: 40 px cells, 8 columns, 20 px rows and 1 row give 322 by 42.

@@ -2,7 +2,7 @@ package ui.injection;
 
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import widgets.TableGridPanel;
 
 import java.awt.BorderLayout;
@@ -23,10 +23,10 @@ public final class BarometricCompensationPanel extends JPanel
 {
 
     /**
-     * The field named ecu holds the AppContext. The field connection holds the SerialEcu passed in
+     * The field named ecu holds the MainFrame. The field connection holds the SerialEcu passed in
      * as the parameter named ecu.
      */
-    private AppContext ecu;
+    private MainFrame ecu;
     private SerialEcu connection;
     private EcuMemory session;
     
@@ -47,7 +47,7 @@ public final class BarometricCompensationPanel extends JPanel
      * @param ecu conexão com a ECU
      * @param app contexto da aplicação
      */
-    public BarometricCompensationPanel(EcuMemory session, SerialEcu ecu, AppContext app) 
+    public BarometricCompensationPanel(EcuMemory session, SerialEcu ecu, MainFrame app) 
     {
         this.session = session;
         this.connection = ecu;
@@ -141,7 +141,7 @@ public final class BarometricCompensationPanel extends JPanel
         // Tabela de compensação barométrica
         table = new TableGridPanel(session, ecu, "compensbaro", "pressaoBaro", "pulsoInjecao", "baro", app);
         // The table is built from the compensbaro parameters and receives the serial connection,
-        // not the AppContext field named ecu.
+        // not the MainFrame field named ecu.
         tableBox.add(table);
         // The width fits every column plus 2 px, and the height adds one row beyond rowCount.
         // Example: 50 px cells, 9 columns, 20 px rows and 1 row give 452 by 42.

@@ -1,6 +1,6 @@
 package ui.injection;
 
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import app.io.SerialEcu;
 import app.ecu.EcuMemory;
 import app.table.ValueConverter;
@@ -24,13 +24,13 @@ import resources.PropertiesM;
 /**
  * Settings page with four per-cylinder adjustment tables and one combo that controls them. The
  * combo's choice is stored, sent to the ECU and applied as the enabled state of the tables. Each
- * table edits its own CalibrationMap. All four share the same SerialEcu, EcuMemory and AppContext.
+ * table edits its own CalibrationMap. All four share the same SerialEcu, EcuMemory and MainFrame.
  */
 public final class CylinderAdjustPanel extends javax.swing.JPanel
 {
    SerialEcu source;
    EcuMemory config;
-   AppContext updater;
+   MainFrame updater;
    TableEditorPanel cylinder1Table;
    private CalibrationMap data1;
    TableEditorPanel cylinder2Table;
@@ -76,7 +76,7 @@ public final class CylinderAdjustPanel extends javax.swing.JPanel
     * panels and the combo that the later steps fill and use.
     */
    public CylinderAdjustPanel( EcuMemory config, SerialEcu source, CalibrationMap data1,
-         CalibrationMap data2, CalibrationMap data3, CalibrationMap data4 , AppContext updater )
+         CalibrationMap data2, CalibrationMap data3, CalibrationMap data4 , MainFrame updater )
    {
       this.config = config;
       this.source = source;

@@ -1,6 +1,6 @@
 package ui.injection;
 
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -28,7 +28,7 @@ public final class FirstPulsePanel extends JPanel {
     /**
      * Private here, since FirstPulseChangeListener never reads it.
      */
-    private AppContext parent;
+    private MainFrame parent;
     
     SerialEcu connection;
     EcuMemory dataSource;
@@ -57,7 +57,7 @@ public final class FirstPulsePanel extends JPanel {
      * Cria painel.
      */
     public FirstPulsePanel(EcuMemory dataSource, SerialEcu connection,
-            AppContext parent) {
+            MainFrame parent) {
         this.dataSource = dataSource;
         this.connection = connection;
         this.parent = parent;

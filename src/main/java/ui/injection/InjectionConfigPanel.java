@@ -4,7 +4,7 @@ import app.ecu.EcuMemory;
 import app.io.DataFormat;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 import app.ui.MenuUpdater;
 import resources.PropertiesM;
 import widgets.CalibrationMap;
@@ -39,7 +39,7 @@ public final class InjectionConfigPanel extends JPanel {
 
     SerialEcu ecuLink;
     EcuMemory projectConfig;
-    AppContext engineTables;
+    MainFrame engineTables;
 
     TableGridPanel batteryTable;
     TableGridPanel angleTable;
@@ -107,7 +107,7 @@ public final class InjectionConfigPanel extends JPanel {
      * control algorithm changes. The handlers use every argument without a null check.
      */
     public InjectionConfigPanel(EcuMemory memory, SerialEcu ecuLink, CalibrationMap table,
-            CalibrationMap table2, AppContext context) {
+            CalibrationMap table2, MainFrame context) {
         this.primaryTable = table;
         this.secondaryTable = table2;
 

@@ -3,7 +3,7 @@ package ui.injection;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import ui.AppContext;
+import app.ui.MainFrame;
 import resources.PropertiesM;
 import widgets.TableGridPanel;
 
@@ -32,7 +32,7 @@ import javax.swing.event.ChangeEvent;
  * package-private so the listener classes can read and write them.
  */
 public final class QuickInjectionPanel extends JPanel {
-	private AppContext tuneContext;
+	private MainFrame tuneContext;
 	SerialEcu ecuConnection;
 	EcuMemory configStore;
 	TableGridPanel tpsTable;
@@ -87,7 +87,7 @@ public final class QuickInjectionPanel extends JPanel {
 	 * TableGridPanels must exist before the acceleration-source combo gets its selection, because
 	 * that fires accelSourceChanged, which dereferences both tables.
 	 */
-	public QuickInjectionPanel(EcuMemory config, SerialEcu connection, AppContext context) {
+	public QuickInjectionPanel(EcuMemory config, SerialEcu connection, MainFrame context) {
 		configStore = config;
 		ecuConnection = connection;
 		tuneContext = context;

@@ -3,7 +3,7 @@ package ui.injection;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -34,7 +34,7 @@ public final class SecondBankPanel extends JPanel
      */
     SerialEcu connection;
     EcuMemory session;
-    AppContext ecu;
+    MainFrame ecu;
 
     
     // Evita gravações enquanto o painel é inicializado
@@ -58,7 +58,7 @@ public final class SecondBankPanel extends JPanel
      * controls start disabled. The enable listener turns them on when the loaded enable option is
      * not the first one.
      */
-    public SecondBankPanel(EcuMemory session, SerialEcu connection, AppContext ecu) 
+    public SecondBankPanel(EcuMemory session, SerialEcu connection, MainFrame ecu) 
     {
         this.session = session;
         this.connection = connection;

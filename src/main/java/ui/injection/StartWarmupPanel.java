@@ -1,6 +1,6 @@
 package ui.injection;
 
-import app.ui.AppContext;
+import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -29,7 +29,7 @@ public final class StartWarmupPanel extends JPanel {
      * Package-visible rather than private because StartWarmupChangeListener calls
      * showRestartNotice on it after a value is sent over the connection.
      */
-    AppContext parent;
+    MainFrame parent;
     
     /**
      * The change listener sends a spinner value over this connection only when isReady() is true;
@@ -67,7 +67,7 @@ public final class StartWarmupPanel extends JPanel {
     JSpinner decaySpinner;
     
     public StartWarmupPanel(EcuMemory dataSource, SerialEcu connection,
-            AppContext parent) {
+            MainFrame parent) {
         this.dataSource = dataSource;
         this.connection = connection;
         this.parent = parent;
