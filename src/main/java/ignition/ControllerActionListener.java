@@ -15,6 +15,6 @@ final class ControllerActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        owner.onAction(event);
+        IgnitionPanel2.handleLoadSourceChanged(owner, event);
     }
 }

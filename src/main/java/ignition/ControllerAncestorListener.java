@@ -28,6 +28,6 @@ final class ControllerAncestorListener implements AncestorListener {
 
     @Override
     public final void ancestorRemoved(AncestorEvent event) {
-        owner.onAncestorRemoved(event);
+        IgnitionPanel2.handleAncestorEvent(owner, event);
     }
 }

@@ -15,6 +15,6 @@ final class ControllerButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        owner.onButton(event);
+        IgnitionPanel2.handleDwellProtectionChanged(owner, event);
     }
 }

@@ -15,6 +15,6 @@ final class ControllerChangeListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        owner.onChange(event);
+        IgnitionPanel2.handleDwellMaxChanged(owner, event);
     }
 }

@@ -15,6 +15,6 @@ final class ControllerCommandListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        owner.onCommand(event);
+        IgnitionPanel2.handleFixedTimingToggled(owner, event);
     }
 }

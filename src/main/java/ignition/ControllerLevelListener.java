@@ -15,6 +15,6 @@ final class ControllerLevelListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        owner.onLevelChanged(event);
+        IgnitionPanel2.handleSparkDurationChanged(owner, event);
     }
 }

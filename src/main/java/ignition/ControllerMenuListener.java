@@ -15,6 +15,6 @@ final class ControllerMenuListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        owner.onMenu(event);
+        IgnitionPanel2.handleSystemTypeChanged(owner, event);
     }
 }

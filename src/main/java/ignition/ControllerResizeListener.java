@@ -19,6 +19,6 @@ final class ControllerResizeListener extends ComponentAdapter {
      */
     @Override
     public final void componentResized(ComponentEvent event) {
-        owner.onResized(event);
+        IgnitionPanel2.handleContentResized(owner, event);
     }
 }

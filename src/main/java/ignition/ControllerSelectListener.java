@@ -15,6 +15,6 @@ final class ControllerSelectListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        owner.onSelect(event);
+        IgnitionPanel2.handleOutputPolarityChanged(owner, event);
     }
 }

@@ -15,6 +15,6 @@ final class ControllerSliderListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        owner.onSliderChanged(event);
+        IgnitionPanel2.handleStartTimingChanged(owner, event);
     }
 }

@@ -15,6 +15,6 @@ final class ControllerSpinnerListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        owner.onSpinnerChanged(event);
+        IgnitionPanel2.handleDwellRunningChanged(owner, event);
     }
 }

@@ -15,6 +15,6 @@ final class ControllerToggleListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        owner.onToggle(event);
+        IgnitionPanel2.handleDwellStartChanged(owner, event);
     }
 }

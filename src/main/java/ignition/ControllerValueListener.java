@@ -15,6 +15,6 @@ final class ControllerValueListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        owner.onValueChanged(event);
+        IgnitionPanel2.handleFixedTimingChanged(owner, event);
     }
 }

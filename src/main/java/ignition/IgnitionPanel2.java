@@ -24,7 +24,7 @@ import javax.swing.event.ChangeEvent;
 
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
-import app.io.TableEncoding;
+import app.io.Crc32Util;
 import app.table.ValueConverter;
 import resources.PropertiesM;
 import widgets.CalibrationMap;
@@ -222,7 +222,7 @@ public final class IgnitionPanel2 extends JPanel {
         panel.dwellRunningLabel.setText("Dwell com motor ligado");
         panel.dwellRunningSpinner.addChangeListener(new ControllerSpinnerListener(panel));
         panel.sparkDurationLabel.setText("Duração da centelha");
-        panel.sparkDurationSpinner.addChangeListener(new ControllerDurationListener(panel));
+        panel.sparkDurationSpinner.addChangeListener(new ControllerLevelListener(panel));
         panel.dwellProtectionLabel.setText("Usar proteção de dwell");
         panel.dwellMaxLabel.setText("Dwell máximo");
         // The max-dwell fields start disabled too and follow the dwell protection selection the
@@ -294,12 +294,12 @@ public final class IgnitionPanel2 extends JPanel {
         panel.add(panel.scrollPane, "Center");
         // Each option list comes from PropertiesM and the selection from the store. If the stored
         // value is not in the list, the uneditable combo keeps its current item, the first one.
-        this.fuelSourceCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("configsignicao", "fonteCarga")));
-        this.fuelSourceCombo.setSelectedItem(ValueConverter.readOption(ecu, "configsignicao", "fonteCarga"));
-        this.systemTypeCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("configsignicao", "tipoSistema")));
-        this.systemTypeCombo.setSelectedItem(ValueConverter.readOption(ecu, "configsignicao", "tipoSistema"));
-        this.fixedTimingCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("configsignicao", "habilitarPontoFixo")));
-        this.fixedTimingCombo.setSelectedItem(ValueConverter.readOption(ecu, "configsignicao", "habilitarPontoFixo"));
+        this.fuelSourceCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("configsignicao", "fonteCarga")));
+        this.fuelSourceCombo.setSelectedItem(ValueConverter.getDisplayValue(ecu, "configsignicao", "fonteCarga"));
+        this.systemTypeCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("configsignicao", "tipoSistema")));
+        this.systemTypeCombo.setSelectedItem(ValueConverter.getDisplayValue(ecu, "configsignicao", "tipoSistema"));
+        this.fixedTimingCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("configsignicao", "habilitarPontoFixo")));
+        this.fixedTimingCombo.setSelectedItem(ValueConverter.getDisplayValue(ecu, "configsignicao", "habilitarPontoFixo"));
         // The listeners were added to the spinner, not to a model, so they stay attached after the
         // model is replaced here.
         SpinnerNumberModel model = ValueConverter.createSpinnerModel(ecu, "configsignicao", "pontoFixo");
@@ -312,10 +312,10 @@ public final class IgnitionPanel2 extends JPanel {
         this.dwellRunningSpinner.setModel(model4);
         SpinnerNumberModel model5 = ValueConverter.createSpinnerModel(ecu, "configsignicao", "duracaoCentelha");
         this.sparkDurationSpinner.setModel(model5);
-        this.outputPolarityCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("configsignicao", "polaridadeSaida")));
-        this.outputPolarityCombo.setSelectedItem(ValueConverter.readOption(ecu, "configsignicao", "polaridadeSaida"));
-        this.dwellProtectionCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("configsignicao", "protecaoDwell")));
-        this.dwellProtectionCombo.setSelectedItem(ValueConverter.readOption(ecu, "configsignicao", "protecaoDwell"));
+        this.outputPolarityCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("configsignicao", "polaridadeSaida")));
+        this.outputPolarityCombo.setSelectedItem(ValueConverter.getDisplayValue(ecu, "configsignicao", "polaridadeSaida"));
+        this.dwellProtectionCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("configsignicao", "protecaoDwell")));
+        this.dwellProtectionCombo.setSelectedItem(ValueConverter.getDisplayValue(ecu, "configsignicao", "protecaoDwell"));
         SpinnerNumberModel model6 = ValueConverter.createSpinnerModel(ecu, "configsignicao", "dwellMax");
         this.dwellMaxSpinner.setModel(model6);
         this.dwellCompensation = new TableGridPanel(ecu, serial, "configsignicao", "compensacaoDwellTensao", "compensacaoDwell", "battery", this.projectState);
@@ -345,7 +345,7 @@ public final class IgnitionPanel2 extends JPanel {
      * and the grid is simply refreshed.
      */
     static void handleAncestorEvent(IgnitionPanel2 panel, AncestorEvent event) {
-        panel.dwellCompensation.refresh();
+        panel.dwellCompensation.stopAnimation();
     }
 
     static void handleContentResized(IgnitionPanel2 panel, ComponentEvent event) {}
@@ -357,32 +357,32 @@ public final class IgnitionPanel2 extends JPanel {
      */
     static void handleLoadSourceChanged(IgnitionPanel2 panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.writeOption(panel.configStore, panel.fuelSourceCombo.getSelectedItem(), "configsignicao", "fonteCarga");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendOption(panel.connection, panel.configStore, "configsignicao", "fonteCarga");
+            ValueConverter.writeComboValue(panel.configStore, panel.fuelSourceCombo.getSelectedItem(), "configsignicao", "fonteCarga");
+            if (panel.connection.isReady()) {
+                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "fonteCarga");
             }
             // The bins checked below are read after this reload.
-            panel.engineMap.reload();
+            panel.engineMap.configure();
             // With TPS as load source, bins whose doubled value exceeds the limit are reset to half the limit
             if ("TPS".equals((String) panel.fuelSourceCombo.getSelectedItem())) {
                 // One-element buffer because writeBlock takes an array and a length, so each reset
                 // bin goes out as its own single-value write.
                 int[] value = new int[1];
-                for (int i = 0; i < panel.engineMap.getBins().length; i++) {
-                    value[0] = panel.engineMap.getBins()[i] << 1;
-                    int limit = panel.engineMap.getMaxValue();
+                for (int i = 0; i < panel.engineMap.getRowValues().length; i++) {
+                    value[0] = panel.engineMap.getRowValues()[i] << 1;
+                    int limit = panel.engineMap.getPrimaryLimit();
                     // Only bins whose doubled value is over the limit change, and they become half
                     // the limit, not the doubled value. With a limit of 250, a bin of 100 doubles
                     // to 200 and stays 100, while a bin of 130 doubles to 260 and is set to 125.
                     // Bins are never doubled in place.
                     if (value[0] > limit) {
                         value[0] = limit / 2;
-                        panel.engineMap.setBin(value[0], i);
-                        if (panel.connection.isConnected()) {
-                            int[] encoding = TableEncoding.encode(panel.engineMap.getFormat());
+                        panel.engineMap.setRowValueAt(value[0], i);
+                        if (panel.connection.isReady()) {
+                            int[] encoding = Crc32Util.computeCrcBytes(panel.engineMap.getAllValues());
                             // The element offset is the bin index plus 272. The map itself was
                             // already updated by setBin above, whether or not the link is up.
-                            panel.connection.writeBlock(panel.engineMap.getAddress(), i + 272, value.length, value, encoding);
+                            panel.connection.writeBlock(panel.engineMap.getTypeCode(), i + 272, value.length, value, encoding);
                         }
                     }
                 }
@@ -396,12 +396,12 @@ public final class IgnitionPanel2 extends JPanel {
      */
     static void handleSystemTypeChanged(IgnitionPanel2 panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.writeOption(panel.configStore, panel.systemTypeCombo.getSelectedItem(), "configsignicao", "tipoSistema");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendOption(panel.connection, panel.configStore, "configsignicao", "tipoSistema");
+            ValueConverter.writeComboValue(panel.configStore, panel.systemTypeCombo.getSelectedItem(), "configsignicao", "tipoSistema");
+            if (panel.connection.isReady()) {
+                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "tipoSistema");
                 // settingsChanged is called only after a send, and only for system type, output
                 // polarity and dwell protection.
-                panel.projectState.settingsChanged();
+                panel.projectState.showRestartNotice();
             }
         }
     }
@@ -412,9 +412,9 @@ public final class IgnitionPanel2 extends JPanel {
      */
     static void handleFixedTimingToggled(IgnitionPanel2 panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.writeOption(panel.configStore, panel.fixedTimingCombo.getSelectedItem(), "configsignicao", "habilitarPontoFixo");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendOption(panel.connection, panel.configStore, "configsignicao", "habilitarPontoFixo");
+            ValueConverter.writeComboValue(panel.configStore, panel.fixedTimingCombo.getSelectedItem(), "configsignicao", "habilitarPontoFixo");
+            if (panel.connection.isReady()) {
+                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "habilitarPontoFixo");
             }
         }
         // Runs outside the initializing guard, so the selection made in the constructor also sets
@@ -437,70 +437,70 @@ public final class IgnitionPanel2 extends JPanel {
             // again. SpinnerNumberModel fires only when the value actually changes, so the nested
             // call stops once the adjusted value comes back unchanged. The outer call then writes
             // and sends the same value again.
-            panel.fixedTimingSpinner.setValue(ValueConverter.adjustValue(panel.fixedTimingSpinner.getValue(), "configsignicao", "pontoFixo"));
+            panel.fixedTimingSpinner.setValue(ValueConverter.validateValue(panel.fixedTimingSpinner.getValue(), "configsignicao", "pontoFixo"));
             ValueConverter.writeValue(panel.configStore, panel.fixedTimingSpinner.getValue(), "configsignicao", "pontoFixo");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.configStore, panel.fixedTimingSpinner.getValue(), "configsignicao", "pontoFixo");
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.configStore, panel.fixedTimingSpinner.getValue(), "configsignicao", "pontoFixo");
             }
         }
     }
 
     static void handleStartTimingChanged(IgnitionPanel2 panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.startTimingSpinner.setValue(ValueConverter.adjustValue(panel.startTimingSpinner.getValue(), "configsignicao", "pontoPartida"));
+            panel.startTimingSpinner.setValue(ValueConverter.validateValue(panel.startTimingSpinner.getValue(), "configsignicao", "pontoPartida"));
             ValueConverter.writeValue(panel.configStore, panel.startTimingSpinner.getValue(), "configsignicao", "pontoPartida");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.configStore, panel.startTimingSpinner.getValue(), "configsignicao", "pontoPartida");
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.configStore, panel.startTimingSpinner.getValue(), "configsignicao", "pontoPartida");
             }
         }
     }
 
     static void handleOutputPolarityChanged(IgnitionPanel2 panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.writeOption(panel.configStore, panel.outputPolarityCombo.getSelectedItem(), "configsignicao", "polaridadeSaida");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendOption(panel.connection, panel.configStore, "configsignicao", "polaridadeSaida");
-                panel.projectState.settingsChanged();
+            ValueConverter.writeComboValue(panel.configStore, panel.outputPolarityCombo.getSelectedItem(), "configsignicao", "polaridadeSaida");
+            if (panel.connection.isReady()) {
+                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "polaridadeSaida");
+                panel.projectState.showRestartNotice();
             }
         }
     }
 
     static void handleDwellStartChanged(IgnitionPanel2 panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.dwellStartSpinner.setValue(ValueConverter.adjustValue(panel.dwellStartSpinner.getValue(), "configsignicao", "dwellPartida"));
+            panel.dwellStartSpinner.setValue(ValueConverter.validateValue(panel.dwellStartSpinner.getValue(), "configsignicao", "dwellPartida"));
             ValueConverter.writeValue(panel.configStore, panel.dwellStartSpinner.getValue(), "configsignicao", "dwellPartida");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.configStore, panel.dwellStartSpinner.getValue(), "configsignicao", "dwellPartida");
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.configStore, panel.dwellStartSpinner.getValue(), "configsignicao", "dwellPartida");
             }
         }
     }
 
     static void handleDwellRunningChanged(IgnitionPanel2 panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.dwellRunningSpinner.setValue(ValueConverter.adjustValue(panel.dwellRunningSpinner.getValue(), "configsignicao", "dwellMotorLigado"));
+            panel.dwellRunningSpinner.setValue(ValueConverter.validateValue(panel.dwellRunningSpinner.getValue(), "configsignicao", "dwellMotorLigado"));
             ValueConverter.writeValue(panel.configStore, panel.dwellRunningSpinner.getValue(), "configsignicao", "dwellMotorLigado");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.configStore, panel.dwellRunningSpinner.getValue(), "configsignicao", "dwellMotorLigado");
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.configStore, panel.dwellRunningSpinner.getValue(), "configsignicao", "dwellMotorLigado");
             }
         }
     }
 
     static void handleSparkDurationChanged(IgnitionPanel2 panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.sparkDurationSpinner.setValue(ValueConverter.adjustValue(panel.sparkDurationSpinner.getValue(), "configsignicao", "duracaoCentelha"));
+            panel.sparkDurationSpinner.setValue(ValueConverter.validateValue(panel.sparkDurationSpinner.getValue(), "configsignicao", "duracaoCentelha"));
             ValueConverter.writeValue(panel.configStore, panel.sparkDurationSpinner.getValue(), "configsignicao", "duracaoCentelha");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.configStore, panel.sparkDurationSpinner.getValue(), "configsignicao", "duracaoCentelha");
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.configStore, panel.sparkDurationSpinner.getValue(), "configsignicao", "duracaoCentelha");
             }
         }
     }
 
     static void handleDwellProtectionChanged(IgnitionPanel2 panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.writeOption(panel.configStore, panel.dwellProtectionCombo.getSelectedItem(), "configsignicao", "protecaoDwell");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendOption(panel.connection, panel.configStore, "configsignicao", "protecaoDwell");
-                panel.projectState.settingsChanged();
+            ValueConverter.writeComboValue(panel.configStore, panel.dwellProtectionCombo.getSelectedItem(), "configsignicao", "protecaoDwell");
+            if (panel.connection.isReady()) {
+                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "protecaoDwell");
+                panel.projectState.showRestartNotice();
             }
         }
         // Same rule for the max-dwell fields: index 0 disables them and any other option enables
@@ -518,10 +518,10 @@ public final class IgnitionPanel2 extends JPanel {
 
     static void handleDwellMaxChanged(IgnitionPanel2 panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.dwellMaxSpinner.setValue(ValueConverter.adjustValue(panel.dwellMaxSpinner.getValue(), "configsignicao", "dwellMax"));
+            panel.dwellMaxSpinner.setValue(ValueConverter.validateValue(panel.dwellMaxSpinner.getValue(), "configsignicao", "dwellMax"));
             ValueConverter.writeValue(panel.configStore, panel.dwellMaxSpinner.getValue(), "configsignicao", "dwellMax");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.configStore, panel.dwellMaxSpinner.getValue(), "configsignicao", "dwellMax");
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.configStore, panel.dwellMaxSpinner.getValue(), "configsignicao", "dwellMax");
             }
         }
     }

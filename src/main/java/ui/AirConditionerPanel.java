@@ -221,7 +221,7 @@ public final class AirConditionerPanel extends JPanel {
                 final String value2 = ValueConverter.getDisplayValue(config, parts2[0], parts2[1]);
                 // The enabling field counts as on only when its value is past the first option
                 // (index > 0). Otherwise polarity stays off whatever the pin is.
-                if (ValueConverter.findItemIndex(value2, parts2[0], parts2[1]) > 0) {
+                if (ValueConverter.getComboIndex(value2, parts2[0], parts2[1]) > 0) {
 
                     // Polarity is offered only when the input is on pin A12, A14 or A15.
                     if ("A14".equals(value) || "A15".equals(value) || "A12".equals(value)) {
@@ -266,7 +266,7 @@ public final class AirConditionerPanel extends JPanel {
                     final String value2 = ValueConverter.getDisplayValue(config, parts2[0], parts2[1]);
                     // Same rule as for the input: the enabling field must be past its first
                     // option.
-                    if (ValueConverter.findItemIndex(value2, parts2[0], parts2[1]) > 0) {
+                    if (ValueConverter.getComboIndex(value2, parts2[0], parts2[1]) > 0) {
                         // Only these six values of the output field enable the options. Any other
                         // value, including an empty string, leaves them disabled.
                         if ("5".equals(value) || "7".equals(value) || "4".equals(value) || "6".equals(value) ||
@@ -390,9 +390,9 @@ public final class AirConditionerPanel extends JPanel {
      */
     static void access$600(AirConditionerPanel panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.writeSelectedItem(panel.config, panel.polaritySelector.getSelectedItem(), "configslenta", "polaridadeSinal");
+            ValueConverter.writeComboValue(panel.config, panel.polaritySelector.getSelectedItem(), "configslenta", "polaridadeSinal");
             if (panel.mainWindow.isReady()) {
-                ValueConverter.sendConfigValue(panel.mainWindow, panel.config, "configslenta", "polaridadeSinal");
+                ValueConverter.readValueBlock(panel.mainWindow, panel.config, "configslenta", "polaridadeSinal");
             }
         }
     }

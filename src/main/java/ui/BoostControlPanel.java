@@ -1,7 +1,7 @@
 package ui;
 
 import app.ecu.EcuMemory;
-import app.io.DataConverter;
+import app.io.Crc32Util;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
 import app.ui.MainFrame;
@@ -534,14 +534,14 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                proportionalGainSpinner.setValue(ValueConverter.adjustValue(proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp"));
+                proportionalGainSpinner.setValue(ValueConverter.validateValue(proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp"));
                 // The value is stored in the settings before it is sent, and sendValue receives
                 // the settings along with the value.
-                ValueConverter.storeValue(settings, proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp");
+                ValueConverter.writeValue(settings, proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp");
                 }
             }
         }
@@ -556,12 +556,12 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                integralGainSpinner.setValue(ValueConverter.adjustValue(integralGainSpinner.getValue(), "boostcontrol", "ganhoInt"));
-                ValueConverter.storeValue(settings, integralGainSpinner.getValue(), "boostcontrol", "ganhoInt");
+                integralGainSpinner.setValue(ValueConverter.validateValue(integralGainSpinner.getValue(), "boostcontrol", "ganhoInt"));
+                ValueConverter.writeValue(settings, integralGainSpinner.getValue(), "boostcontrol", "ganhoInt");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, integralGainSpinner.getValue(), "boostcontrol", "ganhoInt");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, integralGainSpinner.getValue(), "boostcontrol", "ganhoInt");
                 }
             }
         }
@@ -576,12 +576,12 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                derivGainSpinner.setValue(ValueConverter.adjustValue(derivGainSpinner.getValue(), "boostcontrol", "ganhoDeriv"));
-                ValueConverter.storeValue(settings, derivGainSpinner.getValue(), "boostcontrol", "ganhoDeriv");
+                derivGainSpinner.setValue(ValueConverter.validateValue(derivGainSpinner.getValue(), "boostcontrol", "ganhoDeriv"));
+                ValueConverter.writeValue(settings, derivGainSpinner.getValue(), "boostcontrol", "ganhoDeriv");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, derivGainSpinner.getValue(), "boostcontrol", "ganhoDeriv");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, derivGainSpinner.getValue(), "boostcontrol", "ganhoDeriv");
                 }
             }
         }
@@ -596,15 +596,15 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                solenoidFreqSpinner.setValue(ValueConverter.adjustValue(solenoidFreqSpinner.getValue(), "boostcontrol", "freqSolenoide"));
-                ValueConverter.storeValue(settings, solenoidFreqSpinner.getValue(), "boostcontrol", "freqSolenoide");
+                solenoidFreqSpinner.setValue(ValueConverter.validateValue(solenoidFreqSpinner.getValue(), "boostcontrol", "freqSolenoide"));
+                ValueConverter.writeValue(settings, solenoidFreqSpinner.getValue(), "boostcontrol", "freqSolenoide");
 
                 // Envia o valor para a ECU, se conectada, e atualiza a interface principal
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, solenoidFreqSpinner.getValue(), "boostcontrol", "freqSolenoide");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, solenoidFreqSpinner.getValue(), "boostcontrol", "freqSolenoide");
                     // Only the solenoid frequency refreshes the main interface after sending, and
                     // only when the ECU is connected.
-                    updater.refreshStatus();
+                    updater.showRestartNotice();
                 }
             }
         }
@@ -619,12 +619,12 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                minDutySpinner.setValue(ValueConverter.adjustValue(minDutySpinner.getValue(), "boostcontrol", "dutyMinValv"));
-                ValueConverter.storeValue(settings, minDutySpinner.getValue(), "boostcontrol", "dutyMinValv");
+                minDutySpinner.setValue(ValueConverter.validateValue(minDutySpinner.getValue(), "boostcontrol", "dutyMinValv"));
+                ValueConverter.writeValue(settings, minDutySpinner.getValue(), "boostcontrol", "dutyMinValv");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, minDutySpinner.getValue(), "boostcontrol", "dutyMinValv");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, minDutySpinner.getValue(), "boostcontrol", "dutyMinValv");
                 }
             }
         }
@@ -639,12 +639,12 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                maxDutySpinner.setValue(ValueConverter.adjustValue(maxDutySpinner.getValue(), "boostcontrol", "dutyMaxValv"));
-                ValueConverter.storeValue(settings, maxDutySpinner.getValue(), "boostcontrol", "dutyMaxValv");
+                maxDutySpinner.setValue(ValueConverter.validateValue(maxDutySpinner.getValue(), "boostcontrol", "dutyMaxValv"));
+                ValueConverter.writeValue(settings, maxDutySpinner.getValue(), "boostcontrol", "dutyMaxValv");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, maxDutySpinner.getValue(), "boostcontrol", "dutyMaxValv");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, maxDutySpinner.getValue(), "boostcontrol", "dutyMaxValv");
                 }
             }
         }
@@ -659,12 +659,12 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                sensitivitySpinner.setValue(ValueConverter.adjustValue(sensitivitySpinner.getValue(), "boostcontrol", "sensibilidade"));
-                ValueConverter.storeValue(settings, sensitivitySpinner.getValue(), "boostcontrol", "sensibilidade");
+                sensitivitySpinner.setValue(ValueConverter.validateValue(sensitivitySpinner.getValue(), "boostcontrol", "sensibilidade"));
+                ValueConverter.writeValue(settings, sensitivitySpinner.getValue(), "boostcontrol", "sensibilidade");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, sensitivitySpinner.getValue(), "boostcontrol", "sensibilidade");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, sensitivitySpinner.getValue(), "boostcontrol", "sensibilidade");
                 }
             }
         }
@@ -679,12 +679,12 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
-                controlIntervalSpinner.setValue(ValueConverter.adjustValue(controlIntervalSpinner.getValue(), "boostcontrol", "intervaloControle"));
-                ValueConverter.storeValue(settings, controlIntervalSpinner.getValue(), "boostcontrol", "intervaloControle");
+                controlIntervalSpinner.setValue(ValueConverter.validateValue(controlIntervalSpinner.getValue(), "boostcontrol", "intervaloControle"));
+                ValueConverter.writeValue(settings, controlIntervalSpinner.getValue(), "boostcontrol", "intervaloControle");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendValue(ecuConnection, settings, controlIntervalSpinner.getValue(), "boostcontrol", "intervaloControle");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.writeValueBlock(ecuConnection, settings, controlIntervalSpinner.getValue(), "boostcontrol", "intervaloControle");
                 }
             }
         }
@@ -704,22 +704,22 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Atualiza o armazenador de configurações
-                ValueConverter.storeSelection(settings, controlTypeCombo.getSelectedItem(), "boostcontrol", "modo");
+                ValueConverter.writeComboValue(settings, controlTypeCombo.getSelectedItem(), "boostcontrol", "modo");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendSetting(ecuConnection, settings, "boostcontrol", "modo");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.readValueBlock(ecuConnection, settings, "boostcontrol", "modo");
                 }
                 // The model is updated on every change of control type, before the fixed-mode
                 // check reads its table and values.
-                mapModel.update();
+                mapModel.configure();
 
                 // No modo fixo, alvos que dobrados passam do máximo ficam na metade do máximo
                 if ("Fixo".equals((String) controlTypeCombo.getSelectedItem())) {
                     int[] value = new int[1];
-                    int[][] table = mapModel.getTable();
-                    int[] values = mapModel.getValues();
-                    int maxValue = mapModel.getMaxValue();
+                    int[][] table = mapModel.getGridValues();
+                    int[] values = mapModel.getAllValues();
+                    int maxValue = mapModel.getSecondaryLimit();
                     int row = 0;
                     int column = 0;
                     // The walk treats the table as square: the index runs to table.length squared
@@ -742,13 +742,13 @@ public final class BoostControlPanel extends JPanel {
                             // table is written back and, when connected, sent after each such cell
                             // rather than once at the end.
                             table[row][column] = value[0];
-                            mapModel.setTable(table);
-                            if (ecuConnection.isConnected()) {
-                                int[] data = DataConverter.convert(mapModel.getValues());
+                            mapModel.setGridValues(table);
+                            if (ecuConnection.isReady()) {
+                                int[] data = Crc32Util.computeCrcBytes(mapModel.getAllValues());
                                 // Sends a single value (value.length is 1) at the model offset
                                 // plus the flat index of the cell. The data argument is built from
                                 // getValues() after setTable has run.
-                                ecuConnection.writeBlock(mapModel.getAddress(), mapModel.getOffset() + index,
+                                ecuConnection.writeBlock(mapModel.getTypeCode(), mapModel.getBaseIndex() + index,
                                         value.length, value, data);
                             }
                         }
@@ -818,11 +818,11 @@ public final class BoostControlPanel extends JPanel {
             if (!initializing) {
 
                 // Atualiza o armazenador de configurações
-                ValueConverter.storeSelection(settings, controlModeCombo.getSelectedItem(), "boostcontrol", "modoControle");
+                ValueConverter.writeComboValue(settings, controlModeCombo.getSelectedItem(), "boostcontrol", "modoControle");
 
                 // Envia o valor para a ECU, se conectada
-                if (ecuConnection.isConnected()) {
-                    ValueConverter.sendSetting(ecuConnection, settings, "boostcontrol", "modoControle");
+                if (ecuConnection.isReady()) {
+                    ValueConverter.readValueBlock(ecuConnection, settings, "boostcontrol", "modoControle");
                 }
             }
 
@@ -872,7 +872,7 @@ public final class BoostControlPanel extends JPanel {
         public void ancestorRemoved(AncestorEvent ae) {
 
             // Libera a tabela de alvos
-            mapTable.release();
+            mapTable.stopWorker();
         }
 
         @Override

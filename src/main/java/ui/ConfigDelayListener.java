@@ -15,7 +15,7 @@ final class ConfigDelayListener implements ChangeListener {
     
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        this.panel.onDelayChanged(evt);
+        AirConditionerPanel.access$300(this.panel, evt);
     }
       
     private AirConditionerPanel panel;

@@ -14,7 +14,7 @@ final class ConfigOutputListener implements ChangeListener {
     }
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        this.panel.onOutputStateChanged(evt);
+        AirConditionerPanel.access$200(this.panel, evt);
     } 
     
     private AirConditionerPanel panel;

@@ -16,7 +16,7 @@ final class ConfigResizeAdapter extends ComponentAdapter {
 
     @Override
     public final void componentResized(ComponentEvent evt) {
-        this.panel.adjustForHeight(evt);
+        AirConditionerPanel.access$000(this.panel, evt);
     }
  
     private  AirConditionerPanel panel;

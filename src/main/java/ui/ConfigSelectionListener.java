@@ -13,7 +13,7 @@ final class ConfigSelectionListener implements ChangeListener {
     }
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        this.panel.onTabSelected(evt);
+        AirConditionerPanel.access$400(this.panel, evt);
     }
      
     private AirConditionerPanel panel;

@@ -15,7 +15,7 @@ final class ConfigStateListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        this.panel.onSensorStateChanged(evt);
+        AirConditionerPanel.access$100(this.panel, evt);
     }
    
     private AirConditionerPanel panel;

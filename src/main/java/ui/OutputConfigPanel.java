@@ -5,12 +5,14 @@ import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
 import app.ui.MainFrame;
+import app.ui.TuningMenus;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -105,15 +107,15 @@ public final class OutputConfigPanel extends JPanel {
 		this.output5Label.setText("Saída geral 4 / PWM (Negativa)");
 		this.output5Field.setEditable(false);
 		this.select5Button.setText("Selecionar");
-        this.select5Button.addActionListener(new OilPressure5VListener(this));
+        this.select5Button.addActionListener(new PanelActionRelay(this));
 		this.output6Field.setEditable(false);
 		this.output6Label.setText("Saída geral 5 (Negativa)");
 		this.select6Button.setText("Selecionar");
-		this.select6Button.addActionListener(new FuelModelListener(this));
+		this.select6Button.addActionListener(new PanelActionRelayB(this));
 		this.output7Field.setEditable(false);
 		this.output7Label.setText("Saída geral 6 (Negativa)");
 		this.select7Button.setText("Selecionar");
-		this.select7Button.addActionListener(new FuelPressure0VListener(this));
+		this.select7Button.addActionListener(new PanelActionRelayC(this));
 
 		GroupLayout layout = new GroupLayout(this.outputsPanel);
 		this.outputsPanel.setLayout(layout);
@@ -193,7 +195,7 @@ public final class OutputConfigPanel extends JPanel {
 				String m2 = ValueConverter.getDisplayValue(settings, secondSplit[0], secondSplit[1]);
 				// A row with a second field counts as assigned only when that field's value sits
 				// at option index 1. Otherwise its slot code is ignored.
-				int a = ValueConverter.findItemIndex(m2, secondSplit[0], secondSplit[1]);
+				int a = ValueConverter.getComboIndex(m2, secondSplit[0], secondSplit[1]);
 				// If several rows hold the same slot code, the last one in the list ends up in the
 				// field.
 				if (a == 1) {
@@ -470,6 +472,30 @@ public final class OutputConfigPanel extends JPanel {
 		});
 		// Returns once show() does. Whether the OK listener has run by then depends on the dialog.
 		dialog.show();
+	}
+
+	/**
+	 * Opens the picker for slot saidaGeral5 (fourth / PWM row), then refreshes the menu states.
+	 */
+	static void handleAction4(OutputConfigPanel panel, ActionEvent event) {
+		panel.chooseOutput("saidaGeral5");
+		TuningMenus.refreshMenuStates(panel.appContext);
+	}
+
+	/**
+	 * Opens the picker for slot saidaGeral6, then refreshes the menu states.
+	 */
+	static void handleAction5(OutputConfigPanel panel, ActionEvent event) {
+		panel.chooseOutput("saidaGeral6");
+		TuningMenus.refreshMenuStates(panel.appContext);
+	}
+
+	/**
+	 * Opens the picker for slot saidaGeral7, then refreshes the menu states.
+	 */
+	static void handleAction6(OutputConfigPanel panel, ActionEvent event) {
+		panel.chooseOutput("saidaGeral7");
+		TuningMenus.refreshMenuStates(panel.appContext);
 	}
 
     private JLabel titleLabel;

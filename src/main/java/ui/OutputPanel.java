@@ -55,7 +55,7 @@ public final class OutputPanel extends JPanel {
 		initComponents();
 
     		// Verifica quais saídas do usuário estão habilitadas
-    		List<String[]> confsEcu = PropertiesM.getEcuConfigs();
+    		List<String[]> confsEcu = PropertiesM.getOutputEntries();
     		// Each config entry is read at [1] (entry name), [2] (a "table.field" reference, or a
     		// single space for none) and [3] (a "table.field" reference, or a single space). So
     		// every entry needs at least four elements. Entries are matched by their display name.
@@ -79,7 +79,7 @@ public final class OutputPanel extends JPanel {
 			    		String displayVarB = ValueConverter.getDisplayValue(ecu, varB[0], varB[1]);
 			    		// The output is enabled only when this index is above 0. Index 0 and any
 			    		// lower result leave the flag false, whatever [3] holds.
-			    		int displayVarBIndex = ValueConverter.findItemIndex(displayVarB, varB[0], varB[1]);
+			    		int displayVarBIndex = ValueConverter.getComboIndex(displayVarB, varB[0], varB[1]);
 			    		
 			    		// Só habilita se o índice do valor de [2] for maior que 0
 						if (displayVarBIndex > 0) {
@@ -135,7 +135,7 @@ public final class OutputPanel extends JPanel {
 				// Each combo gets the item list for its field, then the ecu's current display
 				// value is selected. A non-editable JComboBox rejects a value that is not among
 				// its items, so in that case the model's first item stays selected.
-				outputBox1.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "saida1")));
+				outputBox1.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "saida1")));
 				String displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "saida1");
 				outputBox1.setSelectedItem(displayValueQua);
 				
@@ -143,29 +143,29 @@ public final class OutputPanel extends JPanel {
 				// separate setValue is needed.
 				delaySpinner1.setModel(ValueConverter.createSpinnerModel(ecu, "saidasusuario", "delayAtivacao1"));
 				
-				outputCondBox1.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "condSaida1")));
+				outputCondBox1.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "condSaida1")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "condSaida1");
 				// Setting this selection runs outputCondBox1ActionPerformed. That sets condition
 				// B's enabled state from enableSaidaUsuario1 and the selected index, which is why
 				// the flags must be final by now.
 				outputCondBox1.setSelectedItem(displayValueQua);
 				
-				varAcondA1Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "varAcondA1")));
+				varAcondA1Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "varAcondA1")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "varAcondA1");
 				varAcondA1Box.setSelectedItem(displayValueQua);
 				
-				compareA1Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "compCondA1")));
+				compareA1Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "compCondA1")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "compCondA1");
 				compareA1Box.setSelectedItem(displayValueQua);
 				
 				varBcondA1Spinner.setModel(ValueConverter.createSpinnerModel(ecu, "saidasusuario", "varBcondA1"));
 				
 				
-				varAcondB1Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "varAcondB1")));
+				varAcondB1Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "varAcondB1")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "varAcondB1");
 				varAcondB1Box.setSelectedItem(displayValueQua);
 				
-				compareB1Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "compCondB1")));
+				compareB1Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "compCondB1")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "compCondB1");
 				compareB1Box.setSelectedItem(displayValueQua);
 				
@@ -191,34 +191,34 @@ public final class OutputPanel extends JPanel {
 				}
 				System.out.println("enableSaidaUsuario1"+enableSaidaUsuario1);
 				
-				outputBox2.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "saida2")));
+				outputBox2.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "saida2")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "saida2");
 				outputBox2.setSelectedItem(displayValueQua);
 				
 				delaySpinner2.setModel(ValueConverter.createSpinnerModel(ecu, "saidasusuario", "delayAtivacao2"));
 				
-				outputCondBox2.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "condSaida2")));
+				outputCondBox2.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "condSaida2")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "condSaida2");
 				// Same as output 1: this selection runs outputCondBox2ActionPerformed, which sets
 				// condition B of output 2 from enableSaidaUsuario2.
 				outputCondBox2.setSelectedItem(displayValueQua);
 				
-				varAcondA2Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "varAcondA2")));
+				varAcondA2Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "varAcondA2")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "varAcondA2");
 				varAcondA2Box.setSelectedItem(displayValueQua);
 				
-				compareA2Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "compCondA2")));
+				compareA2Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "compCondA2")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "compCondA2");
 				compareA2Box.setSelectedItem(displayValueQua);
 				
 				varBcondA2Spinner.setModel(ValueConverter.createSpinnerModel(ecu, "saidasusuario", "varBcondA2"));
 				
 				
-				varAcondB2Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "varAcondB2")));
+				varAcondB2Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "varAcondB2")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "varAcondB2");
 				varAcondB2Box.setSelectedItem(displayValueQua);
 				
-				compareB2Box.setModel(new DefaultComboBoxModel(PropertiesM.getItems("saidasusuario", "compCondB2")));
+				compareB2Box.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("saidasusuario", "compCondB2")));
 				displayValueQua = ValueConverter.getDisplayValue(ecu, "saidasusuario", "compCondB2");
 				compareB2Box.setSelectedItem(displayValueQua);
 				
@@ -647,30 +647,30 @@ private void containerPanelComponentResized(java.awt.event.ComponentEvent evt) {
  */
 private void varAcondA1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, varAcondA1Box.getSelectedItem(), "saidasusuario", "varAcondA1");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "varAcondA1");
+		ValueConverter.writeComboValue(ecu, varAcondA1Box.getSelectedItem(), "saidasusuario", "varAcondA1");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondA1");
 		}
 	}
 }
 
 private void varAcondB1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, varAcondB1Box.getSelectedItem(), "saidasusuario", "varAcondB1");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "varAcondB1");
+		ValueConverter.writeComboValue(ecu, varAcondB1Box.getSelectedItem(), "saidasusuario", "varAcondB1");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondB1");
 		}
 	}
 }
 
 private void outputCondBox1ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, outputCondBox1.getSelectedItem(), "saidasusuario", "condSaida1");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "condSaida1");
+		ValueConverter.writeComboValue(ecu, outputCondBox1.getSelectedItem(), "saidasusuario", "condSaida1");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "condSaida1");
 			// Called only for output 1's condition and only after a successful connection check,
 			// after the new value has been sent.
-			mainFrame.refreshState();
+			mainFrame.showRestartNotice();
 		}
 	}
 	// A condição B só fica ativa com a saída habilitada e uma condição escolhida
@@ -699,77 +699,77 @@ private void delaySpinner1StateChanged(javax.swing.event.ChangeEvent evt) {
 		// range. With the standard Swing spinner models, setValue notifies only on a real change.
 		// So an out-of-range entry re-enters this handler once with the clamped value and is
 		// stored and sent from both calls. An in-range entry runs through once.
-		delaySpinner1.setValue(ValueConverter.limitValue(delaySpinner1.getValue(), "saidasusuario", "delayAtivacao1"));
-		ValueConverter.setSpinnerValue(ecu, delaySpinner1.getValue(), "saidasusuario", "delayAtivacao1");
-		if (serial.isConnected()) {
+		delaySpinner1.setValue(ValueConverter.validateValue(delaySpinner1.getValue(), "saidasusuario", "delayAtivacao1"));
+		ValueConverter.writeValue(ecu, delaySpinner1.getValue(), "saidasusuario", "delayAtivacao1");
+		if (serial.isReady()) {
 			// The spinner's value is passed again here, after the clamp, so what is sent matches
 			// what was stored in ecu.
-			ValueConverter.sendSpinnerValue(serial, ecu, delaySpinner1.getValue(), "saidasusuario", "delayAtivacao1");
+			ValueConverter.writeValueBlock(serial, ecu, delaySpinner1.getValue(), "saidasusuario", "delayAtivacao1");
 		}
 	}
 }
 
 private void compareA1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, compareA1Box.getSelectedItem(), "saidasusuario", "compCondA1");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "compCondA1");
+		ValueConverter.writeComboValue(ecu, compareA1Box.getSelectedItem(), "saidasusuario", "compCondA1");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondA1");
 		}
 	}
 }
 
 private void varBcondA1SpinnerStateChanged(javax.swing.event.ChangeEvent evt) {
 	if (!initializing) {
-		varBcondA1Spinner.setValue(ValueConverter.limitValue(varBcondA1Spinner.getValue(), "saidasusuario", "varBcondA1"));
-		ValueConverter.setSpinnerValue(ecu, varBcondA1Spinner.getValue(), "saidasusuario", "varBcondA1");
-		if (serial.isConnected()) {
-			ValueConverter.sendSpinnerValue(serial, ecu, varBcondA1Spinner.getValue(), "saidasusuario", "varBcondA1");
+		varBcondA1Spinner.setValue(ValueConverter.validateValue(varBcondA1Spinner.getValue(), "saidasusuario", "varBcondA1"));
+		ValueConverter.writeValue(ecu, varBcondA1Spinner.getValue(), "saidasusuario", "varBcondA1");
+		if (serial.isReady()) {
+			ValueConverter.writeValueBlock(serial, ecu, varBcondA1Spinner.getValue(), "saidasusuario", "varBcondA1");
 		}
 	}
 }
 
 private void compareB1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, compareB1Box.getSelectedItem(), "saidasusuario", "compCondB1");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "compCondB1");
+		ValueConverter.writeComboValue(ecu, compareB1Box.getSelectedItem(), "saidasusuario", "compCondB1");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondB1");
 		}
 	}
 }
 
 private void varBcondB1SpinnerStateChanged(javax.swing.event.ChangeEvent evt) {
 	if (!initializing) {
-		varBcondB1Spinner.setValue(ValueConverter.limitValue(varBcondB1Spinner.getValue(), "saidasusuario", "varBcondB1"));
-		ValueConverter.setSpinnerValue(ecu, varBcondB1Spinner.getValue(), "saidasusuario", "varBcondB1");
-		if (serial.isConnected()) {
-			ValueConverter.sendSpinnerValue(serial, ecu, varBcondB1Spinner.getValue(), "saidasusuario", "varBcondB1");
+		varBcondB1Spinner.setValue(ValueConverter.validateValue(varBcondB1Spinner.getValue(), "saidasusuario", "varBcondB1"));
+		ValueConverter.writeValue(ecu, varBcondB1Spinner.getValue(), "saidasusuario", "varBcondB1");
+		if (serial.isReady()) {
+			ValueConverter.writeValueBlock(serial, ecu, varBcondB1Spinner.getValue(), "saidasusuario", "varBcondB1");
 		}
 	}
 }
 
 private void outputBox1ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, outputBox1.getSelectedItem(), "saidasusuario", "saida1");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "saida1");
+		ValueConverter.writeComboValue(ecu, outputBox1.getSelectedItem(), "saidasusuario", "saida1");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "saida1");
 		}
 	}
 }
 
 private void varAcondA2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, varAcondA2Box.getSelectedItem(), "saidasusuario", "varAcondA2");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "varAcondA2");
+		ValueConverter.writeComboValue(ecu, varAcondA2Box.getSelectedItem(), "saidasusuario", "varAcondA2");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondA2");
 		}
 	}
 }
 
 private void varAcondB2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, varAcondB2Box.getSelectedItem(), "saidasusuario", "varAcondB2");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "varAcondB2");
+		ValueConverter.writeComboValue(ecu, varAcondB2Box.getSelectedItem(), "saidasusuario", "varAcondB2");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondB2");
 		}
 	}
 }
@@ -779,9 +779,9 @@ private void varAcondB2BoxActionPerformed(java.awt.event.ActionEvent evt) {
  */
 private void outputCondBox2ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, outputCondBox2.getSelectedItem(), "saidasusuario", "condSaida2");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "condSaida2");
+		ValueConverter.writeComboValue(ecu, outputCondBox2.getSelectedItem(), "saidasusuario", "condSaida2");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "condSaida2");
 		}
 	}
 	// A condição B só fica ativa com a saída habilitada e uma condição escolhida
@@ -802,57 +802,57 @@ private void outputCondBox2ActionPerformed(java.awt.event.ActionEvent evt) {
 
 private void delaySpinner2StateChanged(javax.swing.event.ChangeEvent evt) {
 	if (!initializing) {
-		delaySpinner2.setValue(ValueConverter.limitValue(delaySpinner2.getValue(), "saidasusuario", "delayAtivacao2"));
-		ValueConverter.setSpinnerValue(ecu, delaySpinner2.getValue(), "saidasusuario", "delayAtivacao2");
-		if (serial.isConnected()) {
-			ValueConverter.sendSpinnerValue(serial, ecu, delaySpinner2.getValue(), "saidasusuario", "delayAtivacao2");
+		delaySpinner2.setValue(ValueConverter.validateValue(delaySpinner2.getValue(), "saidasusuario", "delayAtivacao2"));
+		ValueConverter.writeValue(ecu, delaySpinner2.getValue(), "saidasusuario", "delayAtivacao2");
+		if (serial.isReady()) {
+			ValueConverter.writeValueBlock(serial, ecu, delaySpinner2.getValue(), "saidasusuario", "delayAtivacao2");
 		}
 	}
 }
 
 private void compareA2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, compareA2Box.getSelectedItem(), "saidasusuario", "compCondA2");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "compCondA2");
+		ValueConverter.writeComboValue(ecu, compareA2Box.getSelectedItem(), "saidasusuario", "compCondA2");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondA2");
 		}
 	}
 }
 
 private void varBcondA2SpinnerStateChanged(javax.swing.event.ChangeEvent evt) {
 	if (!initializing) {
-		varBcondA2Spinner.setValue(ValueConverter.limitValue(varBcondA2Spinner.getValue(), "saidasusuario", "varBcondA2"));
-		ValueConverter.setSpinnerValue(ecu, varBcondA2Spinner.getValue(), "saidasusuario", "varBcondA2");
-		if (serial.isConnected()) {
-			ValueConverter.sendSpinnerValue(serial, ecu, varBcondA2Spinner.getValue(), "saidasusuario", "varBcondA2");
+		varBcondA2Spinner.setValue(ValueConverter.validateValue(varBcondA2Spinner.getValue(), "saidasusuario", "varBcondA2"));
+		ValueConverter.writeValue(ecu, varBcondA2Spinner.getValue(), "saidasusuario", "varBcondA2");
+		if (serial.isReady()) {
+			ValueConverter.writeValueBlock(serial, ecu, varBcondA2Spinner.getValue(), "saidasusuario", "varBcondA2");
 		}
 	}
 }
 
 private void compareB2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, compareB2Box.getSelectedItem(), "saidasusuario", "compCondB2");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "compCondB2");
+		ValueConverter.writeComboValue(ecu, compareB2Box.getSelectedItem(), "saidasusuario", "compCondB2");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondB2");
 		}
 	}
 }
 
 private void varBcondB2SpinnerStateChanged(javax.swing.event.ChangeEvent evt) {
 	if (!initializing) {
-		varBcondB2Spinner.setValue(ValueConverter.limitValue(varBcondB2Spinner.getValue(), "saidasusuario", "varBcondB2"));
-		ValueConverter.setSpinnerValue(ecu, varBcondB2Spinner.getValue(), "saidasusuario", "varBcondB2");
-		if (serial.isConnected()) {
-			ValueConverter.sendSpinnerValue(serial, ecu, varBcondB2Spinner.getValue(), "saidasusuario", "varBcondB2");
+		varBcondB2Spinner.setValue(ValueConverter.validateValue(varBcondB2Spinner.getValue(), "saidasusuario", "varBcondB2"));
+		ValueConverter.writeValue(ecu, varBcondB2Spinner.getValue(), "saidasusuario", "varBcondB2");
+		if (serial.isReady()) {
+			ValueConverter.writeValueBlock(serial, ecu, varBcondB2Spinner.getValue(), "saidasusuario", "varBcondB2");
 		}
 	}
 }
 
 private void outputBox2ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
-		ValueConverter.setComboValue(ecu, outputBox2.getSelectedItem(), "saidasusuario", "saida2");
-		if (serial.isConnected()) {
-			ValueConverter.sendValue(serial, ecu, "saidasusuario", "saida2");
+		ValueConverter.writeComboValue(ecu, outputBox2.getSelectedItem(), "saidasusuario", "saida2");
+		if (serial.isReady()) {
+			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "saida2");
 		}
 	}
 }

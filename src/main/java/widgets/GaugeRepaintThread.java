@@ -12,7 +12,7 @@ final class GaugeRepaintThread extends Thread {
   public final void run() {
     try {
       while (true) {
-        TableEditorPanel.updateValue(this.gauge);
+        TableEditorPanel.updateLiveCursor(this.gauge);
         this.gauge.repaint();
         // Updates and repaints the gauge about every 33 ms until the thread is interrupted.
         Thread.sleep(33);

@@ -18,10 +18,10 @@ final class PanelRepaintThread extends Thread {
         if("diferencaRPMMarchaLenta".equals(panel.xKey)) {
           // For this axis the cursor is rpmAlvoLenta minus the live value, not the live value
           // itself.
-          panel.cursorValue = Float.valueOf(ValueConverter.readValue(panel.config.realtimeData, "rpmAlvoLenta")) -
-            Float.valueOf(ValueConverter.readValue(panel.config.realtimeData, panel.valueKey));
+          panel.cursorValue = Float.valueOf(ValueConverter.formatScalar(panel.config.burnSizes, "rpmAlvoLenta")) -
+            Float.valueOf(ValueConverter.formatScalar(panel.config.burnSizes, panel.valueKey));
         } else {
-          panel.cursorValue = Float.valueOf(ValueConverter.readValue(panel.config.realtimeData, panel.valueKey));
+          panel.cursorValue = Float.valueOf(ValueConverter.formatScalar(panel.config.burnSizes, panel.valueKey));
         }
 
         panel.repaint();

@@ -2,7 +2,7 @@ package widgets;
 
 import app.io.Crc32Util;
 import app.io.SerialEcu;
-import app.live.LiveDataReader;
+import app.table.ValueConverter;
 import app.ui.MainFrame;
 
 import java.awt.BasicStroke;
@@ -717,7 +717,7 @@ public final class TableEditorPanel extends JPanel
         }
     }
 
-    public final void setEditable(boolean editable) {
+    public final void setTableEnabled(boolean editable) {
         this.enabled = editable;
         repaint();
     }
@@ -774,7 +774,7 @@ public final class TableEditorPanel extends JPanel
                     } else {
                         value = String.valueOf(this.model.getRowValues()[this.rows - 1 - this.mouseCell.y] << 1);
                     }
-                    ValueInputField inputField = new ValueInputField(String.valueOf(value));
+                    AutoFillTextField inputField = new AutoFillTextField(String.valueOf(value));
                     int answer;
                     if ((answer = JOptionPane.showConfirmDialog(this, inputField, "Entrada", JOptionPane.OK_CANCEL_OPTION)) == JOptionPane.OK_OPTION) {
                         String enteredValue = inputField.getText();
@@ -805,7 +805,7 @@ public final class TableEditorPanel extends JPanel
                                 } else {
                                     values[0] = Integer.valueOf(this.pendingText) / 2;
                                 }
-                                this.model.setRowValue(values[0], this.rows - 1 - this.mouseCell.y);
+                                this.model.setRowValueAt(values[0], this.rows - 1 - this.mouseCell.y);
                                 if (this.connection.isReady()) {
                                     int[] calcChecksum = Crc32Util.computeCrcBytes(this.model.getAllValues());
                                     if ("7".equals(this.model.getTypeCode())) {
@@ -827,7 +827,7 @@ public final class TableEditorPanel extends JPanel
                     }
                 } else if (this.mouseCell.y == this.rows && this.mouseCell.x >= 0) {
                     String value = String.valueOf(this.model.getColumnValues()[this.mouseCell.x] * 100);
-                    ValueInputField inputField = new ValueInputField(String.valueOf(value));
+                    AutoFillTextField inputField = new AutoFillTextField(String.valueOf(value));
                     int answer;
                     if ((answer = JOptionPane.showConfirmDialog(this, inputField, "Entrada", JOptionPane.OK_CANCEL_OPTION)) == JOptionPane.OK_OPTION) {
                         String enteredValue = inputField.getText();
@@ -849,7 +849,7 @@ public final class TableEditorPanel extends JPanel
                                 // Integer division drops the remainder, so 3550 is stored as 35
                                 // and shown as 3500.
                                 values[0] = Integer.valueOf(this.pendingText) / 100;
-                                this.model.setColumnValue(values[0], this.mouseCell.x);
+                                this.model.setColumnValueAt(values[0], this.mouseCell.x);
                                 if (this.connection.isReady()) {
                                     int[] calcChecksum = Crc32Util.computeCrcBytes(this.model.getAllValues());
                                     if ("7".equals(this.model.getTypeCode())) {
@@ -891,7 +891,7 @@ public final class TableEditorPanel extends JPanel
                     } else {
                         value = String.valueOf(this.model.getGridValues()[cellY][cellX]);
                     }
-                    ValueInputField inputField = new ValueInputField(String.valueOf(value));
+                    AutoFillTextField inputField = new AutoFillTextField(String.valueOf(value));
                     int answer;
                     if ((answer = JOptionPane.showConfirmDialog(this, inputField, "Entrada", JOptionPane.OK_CANCEL_OPTION)) == JOptionPane.OK_OPTION) {
                         String enteredValue = inputField.getText();
@@ -1001,7 +1001,7 @@ public final class TableEditorPanel extends JPanel
 
                 // A digit key opens the dialog prefilled with that digit; acceptance follows the
                 // same rules as a double click on a data cell.
-                ValueInputField inputField = new ValueInputField(String.valueOf(e.getKeyChar()));
+                AutoFillTextField inputField = new AutoFillTextField(String.valueOf(e.getKeyChar()));
                 int answer;
                 if ((answer = JOptionPane.showConfirmDialog(this, inputField, "Entrada", JOptionPane.OK_CANCEL_OPTION)) == JOptionPane.OK_OPTION) {
                     String enteredValue = inputField.getText();
@@ -1067,7 +1067,7 @@ public final class TableEditorPanel extends JPanel
                 applyEdit("verinterp");
                 this.repaint();
             } else if (e.getKeyCode() == KeyEvent.VK_M) {
-                ValueInputField inputField = new ValueInputField("");
+                AutoFillTextField inputField = new AutoFillTextField("");
                 int answer;
                 if ((answer = JOptionPane.showConfirmDialog(this, inputField, "Multiplicar", JOptionPane.OK_CANCEL_OPTION)) == JOptionPane.OK_OPTION) {
                     String enteredValue = inputField.getText();
@@ -1186,10 +1186,10 @@ public final class TableEditorPanel extends JPanel
         if ("MAP".equals(target.loadAxis)) {
             // Integer.valueOf throws NumberFormatException if the live value is not a plain
             // integer string.
-            target.loadCursor = Integer.valueOf(LiveDataReader.readValue(target.mainFrame.liveData, "map"));
+            target.loadCursor = Integer.valueOf(ValueConverter.formatScalar(target.mainFrame.burnSizes, "map"));
         } else {
-            target.loadCursor = Integer.valueOf(LiveDataReader.readValue(target.mainFrame.liveData, "tps"));
+            target.loadCursor = Integer.valueOf(ValueConverter.formatScalar(target.mainFrame.burnSizes, "tps"));
         }
-        target.rpmCursor = Integer.valueOf(LiveDataReader.readValue(target.mainFrame.liveData, "rpm"));
+        target.rpmCursor = Integer.valueOf(ValueConverter.formatScalar(target.mainFrame.burnSizes, "rpm"));
     }
 }

@@ -18,11 +18,11 @@ final class Angle2Listener implements ChangeListener {
         if (!panel.initializing) {
             // The normalized value is written back; a changed value fires this listener again,
             // which then stores and sends it. The view refreshes only after a send.
-            panel.angleAtdc2Spinner.setValue(ValueConverter.normalizeValue(panel.angleAtdc2Spinner.getValue(), "caractmotor", "angATDC2"));
+            panel.angleAtdc2Spinner.setValue(ValueConverter.validateValue(panel.angleAtdc2Spinner.getValue(), "caractmotor", "angATDC2"));
             ValueConverter.writeValue(panel.store, panel.angleAtdc2Spinner.getValue(), "caractmotor", "angATDC2");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.store, panel.angleAtdc2Spinner.getValue(), "caractmotor", "angATDC2");
-                panel.view.refresh();
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.store, panel.angleAtdc2Spinner.getValue(), "caractmotor", "angATDC2");
+                panel.view.showRestartNotice();
             }
         }
     }

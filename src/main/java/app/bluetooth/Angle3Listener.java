@@ -18,11 +18,11 @@ final class Angle3Listener implements ChangeListener {
         if (!panel.initializing) {
             // Same normalize-then-store order as channel 2; a changed value fires this listener
             // again. The view refreshes only after a send.
-            panel.angleAtdc3Spinner.setValue(ValueConverter.normalizeValue(panel.angleAtdc3Spinner.getValue(), "caractmotor", "angATDC3"));
+            panel.angleAtdc3Spinner.setValue(ValueConverter.validateValue(panel.angleAtdc3Spinner.getValue(), "caractmotor", "angATDC3"));
             ValueConverter.writeValue(panel.store, panel.angleAtdc3Spinner.getValue(), "caractmotor", "angATDC3");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.store, panel.angleAtdc3Spinner.getValue(), "caractmotor", "angATDC3");
-                panel.view.refresh();
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.store, panel.angleAtdc3Spinner.getValue(), "caractmotor", "angATDC3");
+                panel.view.showRestartNotice();
             }
         }
     }

@@ -18,11 +18,11 @@ final class Angle4Listener implements ChangeListener {
         if (!panel.initializing) {
             // Same normalize-then-store order as channel 2; a changed value fires this listener
             // again. The view refreshes only after a send.
-            panel.angleAtdc4Spinner.setValue(ValueConverter.normalizeValue(panel.angleAtdc4Spinner.getValue(), "caractmotor", "angATDC4"));
+            panel.angleAtdc4Spinner.setValue(ValueConverter.validateValue(panel.angleAtdc4Spinner.getValue(), "caractmotor", "angATDC4"));
             ValueConverter.writeValue(panel.store, panel.angleAtdc4Spinner.getValue(), "caractmotor", "angATDC4");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.store, panel.angleAtdc4Spinner.getValue(), "caractmotor", "angATDC4");
-                panel.view.refresh();
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.store, panel.angleAtdc4Spinner.getValue(), "caractmotor", "angATDC4");
+                panel.view.showRestartNotice();
             }
         }
     }

@@ -321,28 +321,28 @@ public final class EngineSpecPanel extends JPanel {
         add(scrollPane, BorderLayout.CENTER);
 
         //Conteudos das caixas combo
-            engineTypeCombo.setModel(new DefaultComboBoxModel(PropertiesM.getOptions("caractmotor","tipoMotor")));
-            cylinderCombo.setModel(new DefaultComboBoxModel(PropertiesM.getOptions("caractmotor","numeroCilindros")));
+            engineTypeCombo.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("caractmotor","tipoMotor")));
+            cylinderCombo.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("caractmotor","numeroCilindros")));
             //spiners
-            SpinnerNumberModel DisplacementModel = ValueConverter.spinnerModel(store, "caractmotor", "deslocMotor");
+            SpinnerNumberModel DisplacementModel = ValueConverter.createSpinnerModel(store, "caractmotor", "deslocMotor");
             displacementSpinner.setModel(DisplacementModel);
-            SpinnerNumberModel MaxRPMPartidaModel = ValueConverter.spinnerModel(store, "caractmotor", "maxRPMpartida");
+            SpinnerNumberModel MaxRPMPartidaModel = ValueConverter.createSpinnerModel(store, "caractmotor", "maxRPMpartida");
             maxRpmSpinner.setModel(MaxRPMPartidaModel);
             //por se tratar do mesmo painel(configuracao de ignicao)
-            ignitionCalcCombo.setModel(new DefaultComboBoxModel(PropertiesM.getOptions("caractmotor", "calcAngDisparo")));
-            SpinnerNumberModel ATDC2Model = ValueConverter.spinnerModel(store, "caractmotor", "angATDC2");
+            ignitionCalcCombo.setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("caractmotor", "calcAngDisparo")));
+            SpinnerNumberModel ATDC2Model = ValueConverter.createSpinnerModel(store, "caractmotor", "angATDC2");
             angleAtdc2Spinner.setModel(ATDC2Model);
-            SpinnerNumberModel ATDC3Model = ValueConverter.spinnerModel(store, "caractmotor", "angATDC3");
+            SpinnerNumberModel ATDC3Model = ValueConverter.createSpinnerModel(store, "caractmotor", "angATDC3");
             angleAtdc3Spinner.setModel(ATDC3Model);
-            SpinnerNumberModel ATDC4Model = ValueConverter.spinnerModel(store, "caractmotor", "angATDC4");
+            SpinnerNumberModel ATDC4Model = ValueConverter.createSpinnerModel(store, "caractmotor", "angATDC4");
             angleAtdc4Spinner.setModel(ATDC4Model);
 
             //Seleciona os dados armazenados na memoria
-            engineTypeCombo.setSelectedItem(ValueConverter.readValue(store,"caractmotor","tipoMotor"));
-            cylinderCombo.setSelectedItem(ValueConverter.readValue(store,"caractmotor","numeroCilindros"));
+            engineTypeCombo.setSelectedItem(ValueConverter.getDisplayValue(store,"caractmotor","tipoMotor"));
+            cylinderCombo.setSelectedItem(ValueConverter.getDisplayValue(store,"caractmotor","numeroCilindros"));
             // This selection also sets the initial enabled state of the channel angle rows,
             // because that part of IgnitionCalcListener runs whatever the flag says.
-            ignitionCalcCombo.setSelectedItem(ValueConverter.readValue(store,"caractmotor","calcAngDisparo"));
+            ignitionCalcCombo.setSelectedItem(ValueConverter.getDisplayValue(store,"caractmotor","calcAngDisparo"));
 
             // From here on every user edit is written to the store and, when connected, sent.
             initializing = false;

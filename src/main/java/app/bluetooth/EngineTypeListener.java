@@ -20,10 +20,10 @@ final class EngineTypeListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         if (!panel.initializing) {
-            ValueConverter.writeOption(panel.store, panel.engineTypeCombo.getSelectedItem(), "caractmotor", "tipoMotor");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendOption(panel.connection, panel.store, "caractmotor", "tipoMotor");
-                panel.view.refresh();
+            ValueConverter.writeComboValue(panel.store, panel.engineTypeCombo.getSelectedItem(), "caractmotor", "tipoMotor");
+            if (panel.connection.isReady()) {
+                ValueConverter.readValueBlock(panel.connection, panel.store, "caractmotor", "tipoMotor");
+                panel.view.showRestartNotice();
             }
         }
     }

@@ -17,10 +17,10 @@ final class IgnitionCalcListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         // Only the store write and the send are skipped while initializing.
         if (!panel.initializing) {
-            ValueConverter.writeOption(panel.store, panel.ignitionCalcCombo.getSelectedItem(), "caractmotor", "calcAngDisparo");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendOption(panel.connection, panel.store, "caractmotor", "calcAngDisparo");
-                panel.view.refresh();
+            ValueConverter.writeComboValue(panel.store, panel.ignitionCalcCombo.getSelectedItem(), "caractmotor", "calcAngDisparo");
+            if (panel.connection.isReady()) {
+                ValueConverter.readValueBlock(panel.connection, panel.store, "caractmotor", "calcAngDisparo");
+                panel.view.showRestartNotice();
             }
         }
 		//Os angulos por canal so ficam habilitados na opcao de indice 1

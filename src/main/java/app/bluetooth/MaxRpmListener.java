@@ -18,10 +18,10 @@ final class MaxRpmListener implements ChangeListener {
         if (!panel.initializing) {
             // Writes back the normalized value; if it differs, the spinner fires this listener
             // again with it. No view refresh follows the send here.
-            panel.maxRpmSpinner.setValue(ValueConverter.normalizeValue(panel.maxRpmSpinner.getValue(), "caractmotor", "maxRPMpartida"));
+            panel.maxRpmSpinner.setValue(ValueConverter.validateValue(panel.maxRpmSpinner.getValue(), "caractmotor", "maxRPMpartida"));
             ValueConverter.writeValue(panel.store, panel.maxRpmSpinner.getValue(), "caractmotor", "maxRPMpartida");
-            if (panel.connection.isConnected()) {
-                ValueConverter.sendValue(panel.connection, panel.store, panel.maxRpmSpinner.getValue(), "caractmotor", "maxRPMpartida");
+            if (panel.connection.isReady()) {
+                ValueConverter.writeValueBlock(panel.connection, panel.store, panel.maxRpmSpinner.getValue(), "caractmotor", "maxRPMpartida");
             }
         }
     }

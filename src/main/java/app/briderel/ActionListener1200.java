@@ -19,7 +19,7 @@ final class ActionListener1200 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Every action event goes straight to downloadButtonActionPerformed, with no filtering
         // done here.
-        owner.downloadButtonActionPerformed(e);
+        owner.invertOutputComboActionPerformed(e);
     }
     
 }

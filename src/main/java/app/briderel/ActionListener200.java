@@ -19,7 +19,7 @@ final class ActionListener200 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Every action event goes straight to calibrationButtonActionPerformed, with no filtering
         // done here.
-        owner.calibrationButtonActionPerformed(e);
+        owner.controlTypeComboActionPerformed(e);
     }
     
 }

@@ -19,7 +19,7 @@ final class ActionListener600 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Every action event goes straight to configButtonActionPerformed, with no filtering done
         // here.
-        owner.configButtonActionPerformed(e);
+        owner.valveDirectionComboActionPerformed(e);
     }
     
 }

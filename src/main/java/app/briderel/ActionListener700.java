@@ -19,7 +19,7 @@ final class ActionListener700 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Every action event goes straight to tableConfButtonActionPerformed, with no filtering
         // done here.
-        owner.tableConfButtonActionPerformed(e);
+        owner.stepDurationComboActionPerformed(e);
     }
     
 }

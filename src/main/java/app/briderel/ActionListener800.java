@@ -19,7 +19,7 @@ final class ActionListener800 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Every action event goes straight to tableRpmButtonActionPerformed, with no filtering
         // done here.
-        owner.tableRpmButtonActionPerformed(e);
+        owner.stepIntervalComboActionPerformed(e);
     }
     
 }

@@ -3,7 +3,7 @@ package app.briderel;
 import app.ecu.EcuMemory;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
-import ui.FrameUpdater;
+import app.ui.TuningMenus;
 import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
@@ -242,7 +242,7 @@ public final class BrideRelPanel extends JPanel {
 			String aux2 = ValueConverter.getDisplayValue(project, aux[0], aux[1]);
 			String[] aux3 = l.get(i)[2].split("\\.");
 			String a = ValueConverter.getDisplayValue(project, aux3[0], aux3[1]);
-			int val = ValueConverter.findItemIndex(a, aux3[0], aux3[1]);
+			int val = ValueConverter.getComboIndex(a, aux3[0], aux3[1]);
 			// With a mode field present, the first mode option (index 0) forces compensation off
 			// whatever the pin is.
 			if (val > 0) {
@@ -346,7 +346,7 @@ public final class BrideRelPanel extends JPanel {
 		// The content's preferred height of 1016 px exceeds the panel, so the scroll pane shows a
 		// vertical bar instead of squeezing the sections.
 		contentPanel.setPreferredSize(new Dimension(760, 1016));
-		contentPanel.addComponentListener(new ContentResizeListener(this));
+		contentPanel.addComponentListener(new ComponentResizeListener100(this));
 		brideRelPanel.setBorder(BorderFactory.createTitledBorder("Configurações de marcha lenta"));
 		brideRelPanel.setMinimumSize(new Dimension(100, 142));
 		brideRelPanel.setName("");
@@ -354,19 +354,19 @@ public final class BrideRelPanel extends JPanel {
 		controlTypeCombo.setPreferredSize(new Dimension(130, 22));
 		// All control listeners are attached here, before any model is set. That is why the
 		// handlers must check loading.
-		controlTypeCombo.addActionListener(new ControlTypeListener(this));
+		controlTypeCombo.addActionListener(new ActionListener200(this));
 		onOffTempLabel.setText("Temperatura do controle Liga/Desliga"); // NOI18N
 		// Every dependent field starts disabled. They stay that way until a control type selection
 		// enables them.
 		onOffTempLabel.setEnabled(false);
 		onOffTempSpinner.setEnabled(false);
 		onOffTempSpinner.setPreferredSize(new Dimension(130, 22));
-		onOffTempSpinner.addChangeListener(new OnOffTempListener(this));
+		onOffTempSpinner.addChangeListener(new StateListener300(this));
 		transitionTimeLabel.setText("Tempo de transição para marcha lenta"); // NOI18N
 		transitionTimeLabel.setEnabled(false);
 		transitionTimeSpinner.setEnabled(false);
 		transitionTimeSpinner.setPreferredSize(new Dimension(130, 22));
-		transitionTimeSpinner.addChangeListener(new TransitionTimeListener(this));
+		transitionTimeSpinner.addChangeListener(new StateListener400(this));
 		tempUnitLabel.setText("ºC");
 		tempUnitLabel.setEnabled(false);
 		transitionSecondsLabel.setText("segundos");
@@ -418,10 +418,10 @@ public final class BrideRelPanel extends JPanel {
 		valveDirectionLabel.setEnabled(false);
 		valveFrequencySpinner.setEnabled(false);
 		valveFrequencySpinner.setPreferredSize(new Dimension(130, 22));
-		valveFrequencySpinner.addChangeListener(new ValveFrequencyListener(this));
+		valveFrequencySpinner.addChangeListener(new StateListener500(this));
 		valveDirectionCombo.setEnabled(false);
 		valveDirectionCombo.setPreferredSize(new Dimension(130, 22));
-		valveDirectionCombo.addActionListener(new ValveDirectionListener(this));
+		valveDirectionCombo.addActionListener(new ActionListener600(this));
 		frequencyUnitLabel.setText("Hz");
 		frequencyUnitLabel.setEnabled(false);
 		GroupLayout pwmOutputPanelLayout = new GroupLayout(pwmOutputPanel);
@@ -460,32 +460,32 @@ public final class BrideRelPanel extends JPanel {
 		stepDurationLabel.setEnabled(false);
 		stepDurationCombo.setEnabled(false);
 		stepDurationCombo.setPreferredSize(new Dimension(130, 22));
-		stepDurationCombo.addActionListener(new StepDurationListener(this));
+		stepDurationCombo.addActionListener(new ActionListener700(this));
 		stepIntervalLabel.setText("Tempo entre cada passo"); // NOI18N
 		stepIntervalLabel.setEnabled(false);
 		stepIntervalCombo.setEnabled(false);
 		stepIntervalCombo.setPreferredSize(new Dimension(130, 22));
-		stepIntervalCombo.addActionListener(new StepIntervalListener(this));
+		stepIntervalCombo.addActionListener(new ActionListener800(this));
 		startStepsLabel.setText("Número máximo de passos do motor"); // NOI18N
 		startStepsLabel.setEnabled(false);
 		startStepsSpinner.setEnabled(false);
 		startStepsSpinner.setPreferredSize(new Dimension(130, 22));
-		startStepsSpinner.addChangeListener(new StartStepsListener(this));
+		startStepsSpinner.addChangeListener(new StateListener900(this));
 		minStepsLabel.setText("Número mínimo de passos por etapa"); // NOI18N
 		minStepsLabel.setEnabled(false);
 		maxStepsLabel.setText("Número máximo de passos do controle"); // NOI18N
 		maxStepsLabel.setEnabled(false);
 		minStepsSpinner.setEnabled(false);
 		minStepsSpinner.setPreferredSize(new Dimension(130, 22));
-		minStepsSpinner.addChangeListener(new MinStepsListener(this));
+		minStepsSpinner.addChangeListener(new StateListener1000(this));
 		maxStepsSpinner.setEnabled(false);
 		maxStepsSpinner.setPreferredSize(new Dimension(130, 22));
-		maxStepsSpinner.addChangeListener(new MaxStepsListener(this));
+		maxStepsSpinner.addChangeListener(new StateListener1100(this));
 		invertOutputLabel.setText("Inverter saída"); // NOI18N
 		invertOutputLabel.setEnabled(false);
 		invertOutputCombo.setEnabled(false);
 		invertOutputCombo.setPreferredSize(new Dimension(130, 22));
-		invertOutputCombo.addActionListener(new InvertOutputListener(this));
+		invertOutputCombo.addActionListener(new ActionListener1200(this));
 		stepMsLabel.setText("ms");
 		stepMsLabel.setEnabled(false);
 		stepMsLabel2.setText("ms");
@@ -553,35 +553,35 @@ public final class BrideRelPanel extends JPanel {
 		proportionalGainLabel.setEnabled(false);
 		proportionalGainSpinner.setEnabled(false);
 		proportionalGainSpinner.setPreferredSize(new Dimension(130, 22));
-		proportionalGainSpinner.addChangeListener(new ProportionalGainListener(this));
+		proportionalGainSpinner.addChangeListener(new StateListener1300(this));
 		integralGainLabel.setText("Ganho integral"); // NOI18N
 		integralGainLabel.setEnabled(false);
 		integralGainSpinner.setEnabled(false);
 		integralGainSpinner.setPreferredSize(new Dimension(130, 22));
-		integralGainSpinner.addChangeListener(new IntegralGainListener(this));
+		integralGainSpinner.addChangeListener(new StateListener1400(this));
 		derivativeGainLabel.setText("Ganho derivativo"); // NOI18N
 		derivativeGainLabel.setEnabled(false);
 		derivativeGainSpinner.setEnabled(false);
 		derivativeGainSpinner.setPreferredSize(new Dimension(130, 22));
-		derivativeGainSpinner.addChangeListener(new DerivativeGainListener(this));
+		derivativeGainSpinner.addChangeListener(new StateListener1500(this));
 		valveMinLabel.setText("Abertura mínima para válvula"); // NOI18N
 		valveMinLabel.setEnabled(false);
 		valveMaxLabel.setText("Abertura máxima para válvula"); // NOI18N
 		valveMaxLabel.setEnabled(false);
 		valveMinDutySpinner.setEnabled(false);
 		valveMinDutySpinner.setPreferredSize(new Dimension(130, 22));
-		valveMinDutySpinner.addChangeListener(new ValveMinDutyListener(this));
+		valveMinDutySpinner.addChangeListener(new StateListener1600(this));
 		valveMaxDutySpinner.setEnabled(false);
 		valveMaxDutySpinner.setPreferredSize(new Dimension(130, 22));
-		valveMaxDutySpinner.addChangeListener(new ValveMaxDutyListener(this));
+		valveMaxDutySpinner.addChangeListener(new StateListener1700(this));
 		engineOffRpmSpinner.setEnabled(false);
 		engineOffRpmSpinner.setPreferredSize(new Dimension(130, 22));
-		engineOffRpmSpinner.addChangeListener(new EngineOffRpmListener(this));
+		engineOffRpmSpinner.addChangeListener(new StateListener1800(this));
 		engineOffRpmLabel.setText("Desligar com RPM acima"); // NOI18N
 		engineOffRpmLabel.setEnabled(false);
 		engineOffTpsSpinner.setEnabled(false);
 		engineOffTpsSpinner.setPreferredSize(new Dimension(130, 22));
-		engineOffTpsSpinner.addChangeListener(new EngineOffTpsListener(this));
+		engineOffTpsSpinner.addChangeListener(new StateListener1900(this));
 		engineOffTpsLabel.setText("Desligar com TPS acima"); // NOI18N
 		engineOffTpsLabel.setEnabled(false);
 		GroupLayout autoControlPanelLayout = new GroupLayout(autoControlPanel);
@@ -647,7 +647,7 @@ public final class BrideRelPanel extends JPanel {
 		idleCompensationLabel.setEnabled(false);
 		idleCompensationSpinner.setEnabled(false);
 		idleCompensationSpinner.setPreferredSize(new Dimension(130, 22));
-		idleCompensationSpinner.addChangeListener(new IdleCompensationListener(this));
+		idleCompensationSpinner.addChangeListener(new StateListener2000(this));
 		compensationUnitLabel.setText("%");
 		compensationUnitLabel.setEnabled(false);
 		GroupLayout acCompensationPanelLayout = new GroupLayout(acCompensationPanel);
@@ -764,8 +764,8 @@ public final class BrideRelPanel extends JPanel {
 	 * the constructor, so this must not fire before construction finishes.
 	 */
 	void formAncestorRemoved(AncestorEvent evt) {
-		valveCurve.refresh();
-		startCurve.refresh();
+		valveCurve.stopAnimation();
+		startCurve.stopAnimation();
 	}
 
 	void contentPanelComponentResized(ComponentEvent evt) {
@@ -791,28 +791,28 @@ public final class BrideRelPanel extends JPanel {
 						String pin = ValueConverter.getDisplayValue(project, aux[0], aux[1]);
 						String[] aux2 = l.get(i)[2].split("\\.");
 						String mode = ValueConverter.getDisplayValue(project, aux2[0], aux2[1]);
-						if (ValueConverter.findItemIndex(mode, aux2[0], aux2[1]) == 1 && "6".equals(pin)) {
+						if (ValueConverter.getComboIndex(mode, aux2[0], aux2[1]) == 1 && "6".equals(pin)) {
 							String[] options = PropertiesM.getOptionValues(aux2[0], aux2[1]);
 							// The mode is reset to its first option before the pin is changed.
 							// Each reset is stored in the project even when offline, and sent
 							// separately when connected.
-							ValueConverter.setSelectedValue(project, options[0], aux2[0], aux2[1]);
-							if (connection.isConnected()) {
-								ValueConverter.sendValue(connection, project, aux2[0], aux2[1]);
+							ValueConverter.writeComboValue(project, options[0], aux2[0], aux2[1]);
+							if (connection.isReady()) {
+								ValueConverter.readValueBlock(connection, project, aux2[0], aux2[1]);
 							}
 							// "Board Default" must match an option text of the pin field exactly
 							// for setSelectedValue to find it.
-							ValueConverter.setSelectedValue(project, "Board Default", aux[0], aux[1]);
-							if (connection.isConnected()) {
-								ValueConverter.sendValue(connection, project, aux[0], aux[1]);
+							ValueConverter.writeComboValue(project, "Board Default", aux[0], aux[1]);
+							if (connection.isReady()) {
+								ValueConverter.readValueBlock(connection, project, aux[0], aux[1]);
 							}
 						}
 					} else if (!" ".equals(l.get(i)[3])) {
 						String[] aux = l.get(i)[3].split("\\.");
 						if ("6".equals(ValueConverter.getDisplayValue(project, aux[0], aux[1]))) {
-							ValueConverter.setSelectedValue(project, "Board Default", aux[0], aux[1]);
-							if (connection.isConnected()) {
-								ValueConverter.sendValue(connection, project, aux[0], aux[1]);
+							ValueConverter.writeComboValue(project, "Board Default", aux[0], aux[1]);
+							if (connection.isReady()) {
+								ValueConverter.readValueBlock(connection, project, aux[0], aux[1]);
 							}
 						}
 					}
@@ -820,12 +820,12 @@ public final class BrideRelPanel extends JPanel {
 			}
 			// The control type is stored after the output cleanup, so the ECU receives the
 			// released outputs before the new type.
-			ValueConverter.setSelectedValue(project, controlTypeCombo.getSelectedItem(), "configslenta", "tipoControle");
-			if (connection.isConnected()) {
-				ValueConverter.sendValue(connection, project, "configslenta", "tipoControle");
+			ValueConverter.writeComboValue(project, controlTypeCombo.getSelectedItem(), "configslenta", "tipoControle");
+			if (connection.isReady()) {
+				ValueConverter.readValueBlock(connection, project, "configslenta", "tipoControle");
 				// The main window is refreshed only when connected. Offline, the change stays in
 				// the project.
-				mainWindow.refresh();
+				mainWindow.showRestartNotice();
 			}
 		}
 		// enable the fields used by the selected control type
@@ -842,11 +842,11 @@ public final class BrideRelPanel extends JPanel {
 			valveDirectionCombo.setEnabled(false);
 			valveDirectionLabel.setEnabled(false);
 			positionTablePanel.setEnabled(false);
-			valveCurve.setTableEnabled(false);
+			valveCurve.setInteractive(false);
 			valveOpeningLabel.setEnabled(false);
 			engineTempLabel.setEnabled(false);
 			startPositionTablePanel.setEnabled(false);
-			startCurve.setTableEnabled(false);
+			startCurve.setInteractive(false);
 			startValveOpeningLabel.setEnabled(false);
 			startEngineTempLabel.setEnabled(false);
 			stepDurationCombo.setEnabled(false);
@@ -893,11 +893,11 @@ public final class BrideRelPanel extends JPanel {
 			valveDirectionCombo.setEnabled(false);
 			valveDirectionLabel.setEnabled(false);
 			positionTablePanel.setEnabled(false);
-			valveCurve.setTableEnabled(false);
+			valveCurve.setInteractive(false);
 			valveOpeningLabel.setEnabled(false);
 			engineTempLabel.setEnabled(false);
 			startPositionTablePanel.setEnabled(false);
-			startCurve.setTableEnabled(false);
+			startCurve.setInteractive(false);
 			startValveOpeningLabel.setEnabled(false);
 			startEngineTempLabel.setEnabled(false);
 			stepDurationCombo.setEnabled(false);
@@ -944,11 +944,11 @@ public final class BrideRelPanel extends JPanel {
 			valveDirectionCombo.setEnabled(true);
 			valveDirectionLabel.setEnabled(true);
 			positionTablePanel.setEnabled(true);
-			valveCurve.setTableEnabled(true);
+			valveCurve.setInteractive(true);
 			valveOpeningLabel.setEnabled(true);
 			engineTempLabel.setEnabled(true);
 			startPositionTablePanel.setEnabled(true);
-			startCurve.setTableEnabled(true);
+			startCurve.setInteractive(true);
 			startValveOpeningLabel.setEnabled(true);
 			startEngineTempLabel.setEnabled(true);
 			stepDurationCombo.setEnabled(false);
@@ -997,11 +997,11 @@ public final class BrideRelPanel extends JPanel {
 			valveDirectionCombo.setEnabled(true);
 			valveDirectionLabel.setEnabled(true);
 			positionTablePanel.setEnabled(true);
-			valveCurve.setTableEnabled(true);
+			valveCurve.setInteractive(true);
 			valveOpeningLabel.setEnabled(true);
 			engineTempLabel.setEnabled(true);
 			startPositionTablePanel.setEnabled(true);
-			startCurve.setTableEnabled(true);
+			startCurve.setInteractive(true);
 			startValveOpeningLabel.setEnabled(true);
 			startEngineTempLabel.setEnabled(true);
 			stepDurationCombo.setEnabled(false);
@@ -1048,11 +1048,11 @@ public final class BrideRelPanel extends JPanel {
 			valveDirectionCombo.setEnabled(false);
 			valveDirectionLabel.setEnabled(false);
 			positionTablePanel.setEnabled(true);
-			valveCurve.setTableEnabled(true);
+			valveCurve.setInteractive(true);
 			valveOpeningLabel.setEnabled(true);
 			engineTempLabel.setEnabled(true);
 			startPositionTablePanel.setEnabled(true);
-			startCurve.setTableEnabled(true);
+			startCurve.setInteractive(true);
 			startValveOpeningLabel.setEnabled(true);
 			startEngineTempLabel.setEnabled(true);
 			stepDurationCombo.setEnabled(true);
@@ -1099,11 +1099,11 @@ public final class BrideRelPanel extends JPanel {
 			valveDirectionCombo.setEnabled(false);
 			valveDirectionLabel.setEnabled(false);
 			positionTablePanel.setEnabled(true);
-			valveCurve.setTableEnabled(true);
+			valveCurve.setInteractive(true);
 			valveOpeningLabel.setEnabled(true);
 			engineTempLabel.setEnabled(true);
 			startPositionTablePanel.setEnabled(true);
-			startCurve.setTableEnabled(true);
+			startCurve.setInteractive(true);
 			startValveOpeningLabel.setEnabled(true);
 			startEngineTempLabel.setEnabled(true);
 			stepDurationCombo.setEnabled(true);
@@ -1140,7 +1140,7 @@ public final class BrideRelPanel extends JPanel {
 		}
 		// Runs on every call, including the one made during loading, so the main frame reflects
 		// the initial field states.
-		FrameUpdater.update(mainWindow);
+		TuningMenus.refreshMenuStates(mainWindow);
 	}
 
 	/**
@@ -1152,31 +1152,31 @@ public final class BrideRelPanel extends JPanel {
 			// When checkSpinnerValue returns a different value, setValue fires this handler again.
 			// The nested call stores and sends the adjusted value, and the outer call then repeats
 			// the store and send. An unchanged value fires no event, which stops the recursion.
-			onOffTempSpinner.setValue(ValueConverter.checkSpinnerValue(onOffTempSpinner.getValue(), "configslenta", "tempControleLigaDesliga"));
-			ValueConverter.setSpinnerValue(project, onOffTempSpinner.getValue(), "configslenta", "tempControleLigaDesliga");
+			onOffTempSpinner.setValue(ValueConverter.validateValue(onOffTempSpinner.getValue(), "configslenta", "tempControleLigaDesliga"));
+			ValueConverter.writeValue(project, onOffTempSpinner.getValue(), "configslenta", "tempControleLigaDesliga");
 			// Offline, the project still holds the edit, so it is not lost.
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, onOffTempSpinner.getValue(), "configslenta", "tempControleLigaDesliga");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, onOffTempSpinner.getValue(), "configslenta", "tempControleLigaDesliga");
 			}
 		}
 	}
 
 	void transitionTimeSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			transitionTimeSpinner.setValue(ValueConverter.checkSpinnerValue(transitionTimeSpinner.getValue(), "configslenta", "tempoTransicaoLenta"));
-			ValueConverter.setSpinnerValue(project, transitionTimeSpinner.getValue(), "configslenta", "tempoTransicaoLenta");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, transitionTimeSpinner.getValue(), "configslenta", "tempoTransicaoLenta");
+			transitionTimeSpinner.setValue(ValueConverter.validateValue(transitionTimeSpinner.getValue(), "configslenta", "tempoTransicaoLenta"));
+			ValueConverter.writeValue(project, transitionTimeSpinner.getValue(), "configslenta", "tempoTransicaoLenta");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, transitionTimeSpinner.getValue(), "configslenta", "tempoTransicaoLenta");
 			}
 		}
 	}
 
 	void valveFrequencySpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			valveFrequencySpinner.setValue(ValueConverter.checkSpinnerValue(valveFrequencySpinner.getValue(), "configslenta", "frequenciaValvula"));
-			ValueConverter.setSpinnerValue(project, valveFrequencySpinner.getValue(), "configslenta", "frequenciaValvula");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, valveFrequencySpinner.getValue(), "configslenta", "frequenciaValvula");
+			valveFrequencySpinner.setValue(ValueConverter.validateValue(valveFrequencySpinner.getValue(), "configslenta", "frequenciaValvula"));
+			ValueConverter.writeValue(project, valveFrequencySpinner.getValue(), "configslenta", "frequenciaValvula");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, valveFrequencySpinner.getValue(), "configslenta", "frequenciaValvula");
 			}
 		}
 	}
@@ -1187,9 +1187,9 @@ public final class BrideRelPanel extends JPanel {
 	 */
 	void valveDirectionComboActionPerformed(ActionEvent evt) {
 		if (!loading) {
-			ValueConverter.setSelectedValue(project, valveDirectionCombo.getSelectedItem(), "configslenta", "direcaoValvula");
-			if (connection.isConnected()) {
-				ValueConverter.sendValue(connection, project, "configslenta", "direcaoValvula");
+			ValueConverter.writeComboValue(project, valveDirectionCombo.getSelectedItem(), "configslenta", "direcaoValvula");
+			if (connection.isReady()) {
+				ValueConverter.readValueBlock(connection, project, "configslenta", "direcaoValvula");
 			}
 		}
 	}
@@ -1199,18 +1199,18 @@ public final class BrideRelPanel extends JPanel {
 	 */
 	void stepDurationComboActionPerformed(ActionEvent evt) {
 		if (!loading) {
-			ValueConverter.setSelectedValue(project, stepDurationCombo.getSelectedItem(), "configslenta", "duracaoPasso");
-			if (connection.isConnected()) {
-				ValueConverter.sendValue(connection, project, "configslenta", "duracaoPasso");
+			ValueConverter.writeComboValue(project, stepDurationCombo.getSelectedItem(), "configslenta", "duracaoPasso");
+			if (connection.isReady()) {
+				ValueConverter.readValueBlock(connection, project, "configslenta", "duracaoPasso");
 			}
 		}
 	}
 
 	void stepIntervalComboActionPerformed(ActionEvent evt) {
 		if (!loading) {
-			ValueConverter.setSelectedValue(project, stepIntervalCombo.getSelectedItem(), "configslenta", "tempoEntrePasso");
-			if (connection.isConnected()) {
-				ValueConverter.sendValue(connection, project, "configslenta", "tempoEntrePasso");
+			ValueConverter.writeComboValue(project, stepIntervalCombo.getSelectedItem(), "configslenta", "tempoEntrePasso");
+			if (connection.isReady()) {
+				ValueConverter.readValueBlock(connection, project, "configslenta", "tempoEntrePasso");
 			}
 		}
 	}
@@ -1221,20 +1221,20 @@ public final class BrideRelPanel extends JPanel {
 	 */
 	void startStepsSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			startStepsSpinner.setValue(ValueConverter.checkSpinnerValue(startStepsSpinner.getValue(), "configslenta", "passosPosicaoInicial"));
-			ValueConverter.setSpinnerValue(project, startStepsSpinner.getValue(), "configslenta", "passosPosicaoInicial");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, startStepsSpinner.getValue(), "configslenta", "passosPosicaoInicial");
+			startStepsSpinner.setValue(ValueConverter.validateValue(startStepsSpinner.getValue(), "configslenta", "passosPosicaoInicial"));
+			ValueConverter.writeValue(project, startStepsSpinner.getValue(), "configslenta", "passosPosicaoInicial");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, startStepsSpinner.getValue(), "configslenta", "passosPosicaoInicial");
 			}
 		}
 	}
 
 	void minStepsSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			minStepsSpinner.setValue(ValueConverter.checkSpinnerValue(minStepsSpinner.getValue(), "configslenta", "minPassos"));
-			ValueConverter.setSpinnerValue(project, minStepsSpinner.getValue(), "configslenta", "minPassos");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, minStepsSpinner.getValue(), "configslenta", "minPassos");
+			minStepsSpinner.setValue(ValueConverter.validateValue(minStepsSpinner.getValue(), "configslenta", "minPassos"));
+			ValueConverter.writeValue(project, minStepsSpinner.getValue(), "configslenta", "minPassos");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, minStepsSpinner.getValue(), "configslenta", "minPassos");
 			}
 		}
 	}
@@ -1254,7 +1254,7 @@ public final class BrideRelPanel extends JPanel {
 			// step, [5] the decimal places, [6] and [7] the min and max values or expressions, [8]
 			// the offset, and [9] and [10] either " " or a "table.field" naming the variable used
 			// in [6] or [7].
-			String[] def = PropertiesM.getSpinnerDefinition("configslenta", "maxPassos");
+			String[] def = PropertiesM.getSplitSetValues("configslenta", "maxPassos");
 			Number number;
 			// Only "spinnerEquation" definitions get range checking and snapping. Any other kind
 			// falls through and writes -1.
@@ -1268,7 +1268,7 @@ public final class BrideRelPanel extends JPanel {
 					// as a plain integer.
 					if (!" ".equals(def[9])) {
 						String[] aux = def[9].split("\\.");
-						PropertiesM.getSpinnerDefinition(aux[0], aux[1]);
+						PropertiesM.getSplitSetValues(aux[0], aux[1]);
 						double variable = ((Number) limits[0]).doubleValue();
 						// The (int) cast truncates the expression result toward zero. For example,
 						// 199.9 becomes 199.
@@ -1284,7 +1284,7 @@ public final class BrideRelPanel extends JPanel {
 					// start-steps value of 200 gives max 200.
 					if (!" ".equals(def[10])) {
 						String[] aux = def[10].split("\\.");
-						PropertiesM.getSpinnerDefinition(aux[0], aux[1]);
+						PropertiesM.getSplitSetValues(aux[0], aux[1]);
 						double variable = ((Number) limits[1]).doubleValue();
 						max = (int) new ExpressionBuilder(def[7]).variables(new String[]{aux[1]}).build()
 							.setVariable(aux[1], variable).evaluate();
@@ -1313,7 +1313,7 @@ public final class BrideRelPanel extends JPanel {
 					double min;
 					if (!" ".equals(def[9])) {
 						String[] aux = def[9].split("\\.");
-						PropertiesM.getSpinnerDefinition(aux[0], aux[1]);
+						PropertiesM.getSplitSetValues(aux[0], aux[1]);
 						double variable = ((Number) limits[0]).doubleValue();
 						min = new ExpressionBuilder(def[6]).variables(new String[]{aux[1]}).build()
 							.setVariable(aux[1], variable).evaluate();
@@ -1324,7 +1324,7 @@ public final class BrideRelPanel extends JPanel {
 					double max;
 					if (!" ".equals(def[10])) {
 						String[] aux = def[10].split("\\.");
-						PropertiesM.getSpinnerDefinition(aux[0], aux[1]);
+						PropertiesM.getSplitSetValues(aux[0], aux[1]);
 						double variable = ((Number) limits[1]).doubleValue();
 						max = new ExpressionBuilder(def[7]).variables(new String[]{aux[1]}).build()
 							.setVariable(aux[1], variable).evaluate();
@@ -1366,9 +1366,9 @@ public final class BrideRelPanel extends JPanel {
 			maxStepsSpinner.setValue(number);
 			// The project is updated even when offline. Only the send to the ECU depends on the
 			// connection.
-			ValueConverter.setSpinnerValue(project, maxStepsSpinner.getValue(), "configslenta", "maxPassos");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, maxStepsSpinner.getValue(), "configslenta", "maxPassos");
+			ValueConverter.writeValue(project, maxStepsSpinner.getValue(), "configslenta", "maxPassos");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, maxStepsSpinner.getValue(), "configslenta", "maxPassos");
 			}
 		}
 	}
@@ -1393,95 +1393,95 @@ public final class BrideRelPanel extends JPanel {
 
 	void invertOutputComboActionPerformed(ActionEvent evt) {
 		if (!loading) {
-			ValueConverter.setSelectedValue(project, invertOutputCombo.getSelectedItem(), "configslenta", "inverterSaida");
-			if (connection.isConnected()) {
-				ValueConverter.sendValue(connection, project, "configslenta", "inverterSaida");
+			ValueConverter.writeComboValue(project, invertOutputCombo.getSelectedItem(), "configslenta", "inverterSaida");
+			if (connection.isReady()) {
+				ValueConverter.readValueBlock(connection, project, "configslenta", "inverterSaida");
 			}
 		}
 	}
 
 	void proportionalGainSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			proportionalGainSpinner.setValue(ValueConverter.checkSpinnerValue(proportionalGainSpinner.getValue(), "configslenta", "ganhoProp"));
-			ValueConverter.setSpinnerValue(project, proportionalGainSpinner.getValue(), "configslenta", "ganhoProp");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, proportionalGainSpinner.getValue(), "configslenta", "ganhoProp");
+			proportionalGainSpinner.setValue(ValueConverter.validateValue(proportionalGainSpinner.getValue(), "configslenta", "ganhoProp"));
+			ValueConverter.writeValue(project, proportionalGainSpinner.getValue(), "configslenta", "ganhoProp");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, proportionalGainSpinner.getValue(), "configslenta", "ganhoProp");
 			}
 		}
 	}
 
 	void integralGainSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			integralGainSpinner.setValue(ValueConverter.checkSpinnerValue(integralGainSpinner.getValue(), "configslenta", "ganhoInt"));
-			ValueConverter.setSpinnerValue(project, integralGainSpinner.getValue(), "configslenta", "ganhoInt");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, integralGainSpinner.getValue(), "configslenta", "ganhoInt");
+			integralGainSpinner.setValue(ValueConverter.validateValue(integralGainSpinner.getValue(), "configslenta", "ganhoInt"));
+			ValueConverter.writeValue(project, integralGainSpinner.getValue(), "configslenta", "ganhoInt");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, integralGainSpinner.getValue(), "configslenta", "ganhoInt");
 			}
 		}
 	}
 
 	void derivativeGainSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			derivativeGainSpinner.setValue(ValueConverter.checkSpinnerValue(derivativeGainSpinner.getValue(), "configslenta", "ganhoDeriv"));
-			ValueConverter.setSpinnerValue(project, derivativeGainSpinner.getValue(), "configslenta", "ganhoDeriv");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, derivativeGainSpinner.getValue(), "configslenta", "ganhoDeriv");
+			derivativeGainSpinner.setValue(ValueConverter.validateValue(derivativeGainSpinner.getValue(), "configslenta", "ganhoDeriv"));
+			ValueConverter.writeValue(project, derivativeGainSpinner.getValue(), "configslenta", "ganhoDeriv");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, derivativeGainSpinner.getValue(), "configslenta", "ganhoDeriv");
 			}
 		}
 	}
 
 	void valveMinDutySpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			valveMinDutySpinner.setValue(ValueConverter.checkSpinnerValue(valveMinDutySpinner.getValue(), "configslenta", "dutycycleMinValv"));
-			ValueConverter.setSpinnerValue(project, valveMinDutySpinner.getValue(), "configslenta", "dutycycleMinValv");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, valveMinDutySpinner.getValue(), "configslenta", "dutycycleMinValv");
+			valveMinDutySpinner.setValue(ValueConverter.validateValue(valveMinDutySpinner.getValue(), "configslenta", "dutycycleMinValv"));
+			ValueConverter.writeValue(project, valveMinDutySpinner.getValue(), "configslenta", "dutycycleMinValv");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, valveMinDutySpinner.getValue(), "configslenta", "dutycycleMinValv");
 				// The duty limits and engine-off thresholds also refresh the main window, but only
 				// when connected.
-				mainWindow.refresh();
+				mainWindow.showRestartNotice();
 			}
 		}
 	}
 
 	void valveMaxDutySpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			valveMaxDutySpinner.setValue(ValueConverter.checkSpinnerValue(valveMaxDutySpinner.getValue(), "configslenta", "dutycycleMaxValv"));
-			ValueConverter.setSpinnerValue(project, valveMaxDutySpinner.getValue(), "configslenta", "dutycycleMaxValv");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, valveMaxDutySpinner.getValue(), "configslenta", "dutycycleMaxValv");
-				mainWindow.refresh();
+			valveMaxDutySpinner.setValue(ValueConverter.validateValue(valveMaxDutySpinner.getValue(), "configslenta", "dutycycleMaxValv"));
+			ValueConverter.writeValue(project, valveMaxDutySpinner.getValue(), "configslenta", "dutycycleMaxValv");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, valveMaxDutySpinner.getValue(), "configslenta", "dutycycleMaxValv");
+				mainWindow.showRestartNotice();
 			}
 		}
 	}
 
 	void engineOffRpmSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			engineOffRpmSpinner.setValue(ValueConverter.checkSpinnerValue(engineOffRpmSpinner.getValue(), "configslenta", "desligarRPMAcima"));
-			ValueConverter.setSpinnerValue(project, engineOffRpmSpinner.getValue(), "configslenta", "desligarRPMAcima");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, engineOffRpmSpinner.getValue(), "configslenta", "desligarRPMAcima");
-				mainWindow.refresh();
+			engineOffRpmSpinner.setValue(ValueConverter.validateValue(engineOffRpmSpinner.getValue(), "configslenta", "desligarRPMAcima"));
+			ValueConverter.writeValue(project, engineOffRpmSpinner.getValue(), "configslenta", "desligarRPMAcima");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, engineOffRpmSpinner.getValue(), "configslenta", "desligarRPMAcima");
+				mainWindow.showRestartNotice();
 			}
 		}
 	}
 
 	void engineOffTpsSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			engineOffTpsSpinner.setValue(ValueConverter.checkSpinnerValue(engineOffTpsSpinner.getValue(), "configslenta", "desligarTPS"));
-			ValueConverter.setSpinnerValue(project, engineOffTpsSpinner.getValue(), "configslenta", "desligarTPS");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, engineOffTpsSpinner.getValue(), "configslenta", "desligarTPS");
-				mainWindow.refresh();
+			engineOffTpsSpinner.setValue(ValueConverter.validateValue(engineOffTpsSpinner.getValue(), "configslenta", "desligarTPS"));
+			ValueConverter.writeValue(project, engineOffTpsSpinner.getValue(), "configslenta", "desligarTPS");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, engineOffTpsSpinner.getValue(), "configslenta", "desligarTPS");
+				mainWindow.showRestartNotice();
 			}
 		}
 	}
 
 	void idleCompensationSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			idleCompensationSpinner.setValue(ValueConverter.checkSpinnerValue(idleCompensationSpinner.getValue(), "configslenta", "compensMarchaLenta"));
-			ValueConverter.setSpinnerValue(project, idleCompensationSpinner.getValue(), "configslenta", "compensMarchaLenta");
-			if (connection.isConnected()) {
-				ValueConverter.sendSpinnerValue(connection, project, idleCompensationSpinner.getValue(), "configslenta", "compensMarchaLenta");
+			idleCompensationSpinner.setValue(ValueConverter.validateValue(idleCompensationSpinner.getValue(), "configslenta", "compensMarchaLenta"));
+			ValueConverter.writeValue(project, idleCompensationSpinner.getValue(), "configslenta", "compensMarchaLenta");
+			if (connection.isReady()) {
+				ValueConverter.writeValueBlock(connection, project, idleCompensationSpinner.getValue(), "configslenta", "compensMarchaLenta");
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class ComponentResizeListener100 extends ComponentAdapter {
     public final void componentResized(ComponentEvent evt) {
         // Each resize calls resizeSpeedDials; shown, moved and hidden events fall to
         // ComponentAdapter's empty methods.
-        owner.resizeSpeedDials(evt);
+        owner.contentPanelComponentResized(evt);
     }
     
 }

@@ -114,7 +114,7 @@ public final class IdleRpmPanel extends JPanel {
                     String[] tmp2 = ((String[]) input.get(i))[2].split("\\.");
                     String selected2 = ValueConverter.getDisplayValue(controller, tmp2[0], tmp2[1]);
                     // selected2 is read only to find its position in the option list.
-                    int option = ValueConverter.findItemIndex(selected2, tmp2[0], tmp2[1]);
+                    int option = ValueConverter.getComboIndex(selected2, tmp2[0], tmp2[1]);
                     if (option > 0) {
                         // Enabled only when the value is A14, A15 or A12; anything else disables
                         // label and spinner.

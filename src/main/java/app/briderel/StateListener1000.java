@@ -19,7 +19,7 @@ final class StateListener1000 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to checkbox1000stateChanged; this class keeps
         // no state.
-        owner.checkbox1000stateChanged(e);
+        owner.minStepsSpinnerStateChanged(e);
     }
     
     

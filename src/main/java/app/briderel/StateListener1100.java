@@ -19,7 +19,7 @@ final class StateListener1100 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to checkbox1100stateChanged; this class keeps
         // no state.
-        owner.checkbox1100stateChanged(e);
+        owner.maxStepsSpinnerStateChanged(e);
     }
     
     

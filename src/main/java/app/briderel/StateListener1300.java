@@ -19,7 +19,7 @@ final class StateListener1300 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner1300stateChanged; this class keeps
         // no state.
-        owner.spinner1300stateChanged(e);
+        owner.proportionalGainSpinnerStateChanged(e);
     }
     
     

@@ -18,6 +18,6 @@ final class StateListener1400 implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner1400stateChanged; no state is kept.
-        owner.spinner1400stateChanged(e);
+        owner.integralGainSpinnerStateChanged(e);
     }
 }

@@ -18,6 +18,6 @@ final class StateListener1500 implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner1500stateChanged; no state is kept.
-        owner.spinner1500stateChanged(e);
+        owner.derivativeGainSpinnerStateChanged(e);
     }
 }

@@ -18,6 +18,6 @@ final class StateListener1600 implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner1600stateChanged; no state is kept.
-        owner.spinner1600stateChanged(e);
+        owner.valveMinDutySpinnerStateChanged(e);
     }
 }

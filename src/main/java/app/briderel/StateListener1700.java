@@ -20,6 +20,6 @@ final class StateListener1700 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner1700stateChanged; this class keeps
         // no state.
-        owner.spinner1700stateChanged(e);
+        owner.valveMaxDutySpinnerStateChanged(e);
     }
 }

@@ -20,6 +20,6 @@ final class StateListener1800 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner1800stateChanged; this class keeps
         // no state.
-        owner.spinner1800stateChanged(e);
+        owner.engineOffRpmSpinnerStateChanged(e);
     }
 }

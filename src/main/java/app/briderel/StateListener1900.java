@@ -18,6 +18,6 @@ final class StateListener1900 implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner1900stateChanged; no state is kept.
-        owner.spinner1900stateChanged(e);
+        owner.engineOffTpsSpinnerStateChanged(e);
     }
 }

@@ -20,6 +20,6 @@ final class StateListener2000 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner2000stateChanged; this class keeps
         // no state.
-        owner.spinner2000stateChanged(e);
+        owner.idleCompensationSpinnerStateChanged(e);
     }
 }

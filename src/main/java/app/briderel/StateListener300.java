@@ -19,7 +19,7 @@ final class StateListener300 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to checkbox300stateChanged; this class keeps
         // no state.
-        owner.checkbox300stateChanged(e);
+        owner.onOffTempSpinnerStateChanged(e);
     }
     
 }

@@ -19,7 +19,7 @@ final class StateListener400 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner400stateChanged; this class keeps
         // no state.
-        owner.spinner400stateChanged(e);
+        owner.transitionTimeSpinnerStateChanged(e);
     }
     
 }

@@ -19,7 +19,7 @@ final class StateListener500 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to checkbox500stateChanged; this class keeps
         // no state.
-        owner.checkbox500stateChanged(e);
+        owner.valveFrequencySpinnerStateChanged(e);
     }
     
 }

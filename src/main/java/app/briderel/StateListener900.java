@@ -19,7 +19,7 @@ final class StateListener900 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Every change event is passed on unfiltered to spinner900stateChanged; this class keeps
         // no state.
-        owner.spinner900stateChanged(e);
+        owner.startStepsSpinnerStateChanged(e);
     }
     
 }

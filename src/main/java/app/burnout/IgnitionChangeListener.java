@@ -37,7 +37,7 @@ final class IgnitionChangeListener implements ChangeListener {
 		ValueConverter.writeValue(panel.config, panel.ignitionSpinner.getValue(), "limitburnout", "retardoIgnicao");
 
 		// Atualiza na interface da ECU se estiver conectada
-		if (panel.connection.isConnected()) {
+		if (panel.connection.isReady()) {
 			// Local memory is updated even when no ECU is connected.
 			ValueConverter.writeValueBlock(panel.connection, panel.config, panel.ignitionSpinner.getValue(), "limitburnout", "retardoIgnicao");
 		}

@@ -434,12 +434,12 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
         if (!panel.initializing) {
             // sendSetting is given only settingsFile and the key, not the selected item, so the
             // store must come before the send.
-            ValueConverter.setDisplayValue(panel.settingsFile, panel.launchEnableCombo.getSelectedItem(), "launchflat", "habilitarLaunch");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendSetting(panel.sessionState, panel.settingsFile, "launchflat", "habilitarLaunch");
+            ValueConverter.writeComboValue(panel.settingsFile, panel.launchEnableCombo.getSelectedItem(), "launchflat", "habilitarLaunch");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "habilitarLaunch");
                 // The tune controller is refreshed only after a setting was actually sent. An edit
                 // made while disconnected does not refresh it.
-                panel.tuneController.refresh();
+                panel.tuneController.showRestartNotice();
             }
         }
         // Index 0 is the option that turns launch control's inputs off, so the "habilitarLaunch"
@@ -501,13 +501,13 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
             // SpinnerNumberModel fires only when the value changes, so normalizeValue must map its
             // own output to itself. When normalizing changes the value, the nested run stores and
             // sends it, and then this run stores and sends the same value again.
-            panel.tpsMaxSpinner.setValue(ValueConverter.normalizeValue(panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax"));
+            panel.tpsMaxSpinner.setValue(ValueConverter.validateValue(panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax"));
             // Stored before the send, so settingsFile keeps the value even when no connection is
             // open. sendValue also receives settingsFile.
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax");
-            if (panel.sessionState.isConnected()) {
+            ValueConverter.writeValue(panel.settingsFile, panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax");
+            if (panel.sessionState.isReady()) {
                 // Unlike the combo handlers, spinner edits never call tuneController.refresh().
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax");
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax");
             }
         }
     }
@@ -519,10 +519,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void rpmInitialSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.rpmInitialSpinner.setValue(ValueConverter.normalizeValue(panel.rpmInitialSpinner.getValue(), "launchflat", "rpmInicial"));
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.rpmInitialSpinner.getValue(), "launchflat", "rpmInicial");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.rpmInitialSpinner.getValue(), "launchflat", "rpmInicial");
+            panel.rpmInitialSpinner.setValue(ValueConverter.validateValue(panel.rpmInitialSpinner.getValue(), "launchflat", "rpmInicial"));
+            ValueConverter.writeValue(panel.settingsFile, panel.rpmInitialSpinner.getValue(), "launchflat", "rpmInicial");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.rpmInitialSpinner.getValue(), "launchflat", "rpmInicial");
             }
         }
     }
@@ -533,10 +533,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void rpmFinalSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.rpmFinalSpinner.setValue(ValueConverter.normalizeValue(panel.rpmFinalSpinner.getValue(), "launchflat", "rpmFinal"));
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.rpmFinalSpinner.getValue(), "launchflat", "rpmFinal");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.rpmFinalSpinner.getValue(), "launchflat", "rpmFinal");
+            panel.rpmFinalSpinner.setValue(ValueConverter.validateValue(panel.rpmFinalSpinner.getValue(), "launchflat", "rpmFinal"));
+            ValueConverter.writeValue(panel.settingsFile, panel.rpmFinalSpinner.getValue(), "launchflat", "rpmFinal");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.rpmFinalSpinner.getValue(), "launchflat", "rpmFinal");
             }
         }
     }
@@ -547,10 +547,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void launchIgnitionSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.launchIgnitionSpinner.setValue(ValueConverter.normalizeValue(panel.launchIgnitionSpinner.getValue(), "launchflat", "retardoIgnicao"));
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.launchIgnitionSpinner.getValue(), "launchflat", "retardoIgnicao");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.launchIgnitionSpinner.getValue(), "launchflat", "retardoIgnicao");
+            panel.launchIgnitionSpinner.setValue(ValueConverter.validateValue(panel.launchIgnitionSpinner.getValue(), "launchflat", "retardoIgnicao"));
+            ValueConverter.writeValue(panel.settingsFile, panel.launchIgnitionSpinner.getValue(), "launchflat", "retardoIgnicao");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.launchIgnitionSpinner.getValue(), "launchflat", "retardoIgnicao");
             }
         }
     }
@@ -561,10 +561,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void combustExtraSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.combustExtraSpinner.setValue(ValueConverter.normalizeValue(panel.combustExtraSpinner.getValue(), "launchflat", "combustExtra"));
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.combustExtraSpinner.getValue(), "launchflat", "combustExtra");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.combustExtraSpinner.getValue(), "launchflat", "combustExtra");
+            panel.combustExtraSpinner.setValue(ValueConverter.validateValue(panel.combustExtraSpinner.getValue(), "launchflat", "combustExtra"));
+            ValueConverter.writeValue(panel.settingsFile, panel.combustExtraSpinner.getValue(), "launchflat", "combustExtra");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.combustExtraSpinner.getValue(), "launchflat", "combustExtra");
             }
         }
     }
@@ -575,10 +575,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void flatEnableComboActionPerformed(LaunchFlatPanel panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.setDisplayValue(panel.settingsFile, panel.flatEnableCombo.getSelectedItem(), "launchflat", "habilitarFlat");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendSetting(panel.sessionState, panel.settingsFile, "launchflat", "habilitarFlat");
-                panel.tuneController.refresh();
+            ValueConverter.writeComboValue(panel.settingsFile, panel.flatEnableCombo.getSelectedItem(), "launchflat", "habilitarFlat");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "habilitarFlat");
+                panel.tuneController.showRestartNotice();
             }
             // Set on every user edit, whether or not a connection is open, and never during
             // construction. No other handler in this panel sets this flag.
@@ -628,10 +628,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void controlBandSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.controlBandSpinner.setValue(ValueConverter.normalizeValue(panel.controlBandSpinner.getValue(), "launchflat", "faixaControle"));
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.controlBandSpinner.getValue(), "launchflat", "faixaControle");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.controlBandSpinner.getValue(), "launchflat", "faixaControle");
+            panel.controlBandSpinner.setValue(ValueConverter.validateValue(panel.controlBandSpinner.getValue(), "launchflat", "faixaControle"));
+            ValueConverter.writeValue(panel.settingsFile, panel.controlBandSpinner.getValue(), "launchflat", "faixaControle");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.controlBandSpinner.getValue(), "launchflat", "faixaControle");
             }
         }
     }
@@ -642,10 +642,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void controlBandIgnitionSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.controlBandIgnitionSpinner.setValue(ValueConverter.normalizeValue(panel.controlBandIgnitionSpinner.getValue(), "launchflat", "retardoIgnicaoFaixa"));
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.controlBandIgnitionSpinner.getValue(), "launchflat", "retardoIgnicaoFaixa");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.controlBandIgnitionSpinner.getValue(), "launchflat", "retardoIgnicaoFaixa");
+            panel.controlBandIgnitionSpinner.setValue(ValueConverter.validateValue(panel.controlBandIgnitionSpinner.getValue(), "launchflat", "retardoIgnicaoFaixa"));
+            ValueConverter.writeValue(panel.settingsFile, panel.controlBandIgnitionSpinner.getValue(), "launchflat", "retardoIgnicaoFaixa");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.controlBandIgnitionSpinner.getValue(), "launchflat", "retardoIgnicaoFaixa");
             }
         }
     }
@@ -655,10 +655,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void clutchSignalComboActionPerformed(LaunchFlatPanel panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.setDisplayValue(panel.settingsFile, panel.clutchSignalCombo.getSelectedItem(), "launchflat", "sinalAcionamento");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendSetting(panel.sessionState, panel.settingsFile, "launchflat", "sinalAcionamento");
-                panel.tuneController.refresh();
+            ValueConverter.writeComboValue(panel.settingsFile, panel.clutchSignalCombo.getSelectedItem(), "launchflat", "sinalAcionamento");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "sinalAcionamento");
+                panel.tuneController.showRestartNotice();
             }
         }
     }
@@ -669,10 +669,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void rpmSwitchSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            panel.rpmSwitchSpinner.setValue(ValueConverter.normalizeValue(panel.rpmSwitchSpinner.getValue(), "launchflat", "rpmLaunchFlat"));
-            ValueConverter.setSpinnerValue(panel.settingsFile, panel.rpmSwitchSpinner.getValue(), "launchflat", "rpmLaunchFlat");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendValue(panel.sessionState, panel.settingsFile, panel.rpmSwitchSpinner.getValue(), "launchflat", "rpmLaunchFlat");
+            panel.rpmSwitchSpinner.setValue(ValueConverter.validateValue(panel.rpmSwitchSpinner.getValue(), "launchflat", "rpmLaunchFlat"));
+            ValueConverter.writeValue(panel.settingsFile, panel.rpmSwitchSpinner.getValue(), "launchflat", "rpmLaunchFlat");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.rpmSwitchSpinner.getValue(), "launchflat", "rpmLaunchFlat");
             }
         }
     }
@@ -682,10 +682,10 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void signalPolarityComboActionPerformed(LaunchFlatPanel panel, ActionEvent event) {
         if (!panel.initializing) {
-            ValueConverter.setDisplayValue(panel.settingsFile, panel.signalPolarityCombo.getSelectedItem(), "launchflat", "polaridadeSinal");
-            if (panel.sessionState.isConnected()) {
-                ValueConverter.sendSetting(panel.sessionState, panel.settingsFile, "launchflat", "polaridadeSinal");
-                panel.tuneController.refresh();
+            ValueConverter.writeComboValue(panel.settingsFile, panel.signalPolarityCombo.getSelectedItem(), "launchflat", "polaridadeSinal");
+            if (panel.sessionState.isReady()) {
+                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "polaridadeSinal");
+                panel.tuneController.showRestartNotice();
             }
         }
     }

@@ -17,7 +17,7 @@ final class ParametersEighthChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.eighthParameterStateChanged(e);
+		LaunchFlatPanel.controlBandSpinnerStateChanged(panel, e);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ParametersFifthChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.fifthParameterStateChanged(e);
+		LaunchFlatPanel.rpmFinalSpinnerStateChanged(panel, e);
 	}
 
 }

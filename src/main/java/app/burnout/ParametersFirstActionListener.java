@@ -17,7 +17,7 @@ final class ParametersFirstActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		panel.firstParameterActionPerformed(e);
+		LaunchFlatPanel.clutchSignalComboActionPerformed(panel, e);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ParametersFirstChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.firstParameterStateChanged(e);
+		LaunchFlatPanel.controlBandIgnitionSpinnerStateChanged(panel, e);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ParametersFourthActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		panel.fourthParameterActionPerformed(e);
+		LaunchFlatPanel.flatEnableComboActionPerformed(panel, e);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ParametersFourthChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.fourthParameterStateChanged(e);
+		LaunchFlatPanel.rpmInitialSpinnerStateChanged(panel, e);
 	}
 
 }

@@ -19,7 +19,7 @@ final class ParametersResizeListener extends ComponentAdapter {
 	public final void componentResized(ComponentEvent e) {
 		// LaunchFlatPanel recomputes positions from the event; no layout work happens in this
 		// class.
-		panel.positionParameterControls(e);
+		LaunchFlatPanel.contentPanelComponentResized(panel, e);
 	}
 
 }

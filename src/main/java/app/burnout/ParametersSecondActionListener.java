@@ -17,7 +17,7 @@ final class ParametersSecondActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		panel.secondParameterActionPerformed(e);
+		LaunchFlatPanel.signalPolarityComboActionPerformed(panel, e);
 	}
 
 }

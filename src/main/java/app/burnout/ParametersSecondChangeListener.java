@@ -17,7 +17,7 @@ final class ParametersSecondChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.secondParameterStateChanged(e);
+		LaunchFlatPanel.rpmSwitchSpinnerStateChanged(panel, e);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ParametersSeventhChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.seventhParameterStateChanged(e);
+		LaunchFlatPanel.combustExtraSpinnerStateChanged(panel, e);
 	}
 
 }

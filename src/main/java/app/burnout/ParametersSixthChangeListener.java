@@ -17,7 +17,7 @@ final class ParametersSixthChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.sixthParameterStateChanged(e);
+		LaunchFlatPanel.launchIgnitionSpinnerStateChanged(panel, e);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ParametersThirdActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		panel.thirdParameterActionPerformed(e);
+		LaunchFlatPanel.launchEnableComboActionPerformed(panel, e);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ParametersThirdChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		panel.thirdParameterStateChanged(e);
+		LaunchFlatPanel.tpsMaxSpinnerStateChanged(panel, e);
 	}
 
 }

@@ -34,12 +34,12 @@ final class PolarityListener implements ActionListener {
 		ValueConverter.writeComboValue(panel.config, panel.polarityCombo.getSelectedItem(), "limitburnout", "polaridadeSinal");
 
 		// Atualiza na interface da ECU se estiver conectada
-		if (panel.connection.isConnected()) {
+		if (panel.connection.isReady()) {
 			// There is no validation step because the combo is not editable, so the selection is
 			// always a listed option. When connected, this calls readValueBlock rather than
 			// writeValueBlock, then refreshes the main frame status.
 			ValueConverter.readValueBlock(panel.connection, panel.config, "limitburnout", "polaridadeSinal");
-			panel.notifier.updateStatus();
+			panel.notifier.showRestartNotice();
 		}
 	}
 

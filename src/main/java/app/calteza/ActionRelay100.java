@@ -15,6 +15,6 @@ final class ActionRelay100 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay100(this.owner, e);
+		OutputTestPanel.startTestActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay1000 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1000(this.owner, e);
+		OutputTestPanel.injector4OffActionPerformed(this.owner, e);
 	}
 }

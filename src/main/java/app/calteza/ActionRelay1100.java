@@ -15,6 +15,6 @@ final class ActionRelay1100 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1100(this.owner, e);
+		OutputTestPanel.injector1HalfActionPerformed(this.owner, e);
 	}
 }

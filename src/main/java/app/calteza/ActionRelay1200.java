@@ -15,6 +15,6 @@ final class ActionRelay1200 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1200(this.owner, e);
+		OutputTestPanel.injector2HalfActionPerformed(this.owner, e);
 	}
 }

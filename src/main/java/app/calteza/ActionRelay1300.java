@@ -15,6 +15,6 @@ final class ActionRelay1300 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1300(this.owner, e);
+		OutputTestPanel.injector3HalfActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay1400 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1400(this.owner, e);
+		OutputTestPanel.injector4HalfActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay1500 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1500(this.owner, e);
+		OutputTestPanel.ignition1OffActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay1600 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1600(this.owner, e);
+		OutputTestPanel.ignition1HalfActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay1700 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1700(this.owner, e);
+		OutputTestPanel.ignition1FullActionPerformed(this.owner, e);
 	}
 }

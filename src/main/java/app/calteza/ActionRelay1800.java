@@ -15,6 +15,6 @@ final class ActionRelay1800 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1800(this.owner, e);
+		OutputTestPanel.ignition2OffActionPerformed(this.owner, e);
 	}
 }

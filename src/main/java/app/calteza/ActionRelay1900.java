@@ -15,6 +15,6 @@ final class ActionRelay1900 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay1900(this.owner, e);
+		OutputTestPanel.ignition2HalfActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay200 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay200(this.owner, e);
+		OutputTestPanel.stopTestActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay2000 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay2000(this.owner, e);
+		OutputTestPanel.ignition2FullActionPerformed(this.owner, e);
 	}
 }

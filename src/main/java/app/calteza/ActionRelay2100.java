@@ -15,6 +15,6 @@ final class ActionRelay2100 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay2100(this.owner, e);
+		OutputTestPanel.ignition3OffActionPerformed(this.owner, e);
 	}
 }

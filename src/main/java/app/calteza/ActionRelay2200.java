@@ -15,6 +15,6 @@ final class ActionRelay2200 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay2200(this.owner, e);
+		OutputTestPanel.ignition3HalfActionPerformed(this.owner, e);
 	}
 }

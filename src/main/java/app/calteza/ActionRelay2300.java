@@ -15,6 +15,6 @@ final class ActionRelay2300 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay2300(this.owner, e);
+		OutputTestPanel.ignition3FullActionPerformed(this.owner, e);
 	}
 }

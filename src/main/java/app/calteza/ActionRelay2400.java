@@ -15,6 +15,6 @@ final class ActionRelay2400 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay2400(this.owner, e);
+		OutputTestPanel.ignition4OffActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay2500 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay2500(this.owner, e);
+		OutputTestPanel.ignition4HalfActionPerformed(this.owner, e);
 	}
 }

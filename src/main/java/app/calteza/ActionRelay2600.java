@@ -15,6 +15,6 @@ final class ActionRelay2600 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay2600(this.owner, e);
+		OutputTestPanel.ignition4FullActionPerformed(this.owner, e);
 	}
 }

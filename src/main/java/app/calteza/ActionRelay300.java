@@ -15,6 +15,6 @@ final class ActionRelay300 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay300(this.owner, e);
+		OutputTestPanel.injector1FullActionPerformed(this.owner, e);
 	}
 }

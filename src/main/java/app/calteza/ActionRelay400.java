@@ -15,6 +15,6 @@ final class ActionRelay400 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay400(this.owner, e);
+		OutputTestPanel.injector1OffActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay500 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay500(this.owner, e);
+		OutputTestPanel.injector2FullActionPerformed(this.owner, e);
 	}
 }

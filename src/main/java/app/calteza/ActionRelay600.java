@@ -15,6 +15,6 @@ final class ActionRelay600 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay600(this.owner, e);
+		OutputTestPanel.injector2OffActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ActionRelay700 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay700(this.owner, e);
+		OutputTestPanel.injector3FullActionPerformed(this.owner, e);
 	}
 }

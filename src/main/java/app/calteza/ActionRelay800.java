@@ -15,6 +15,6 @@ final class ActionRelay800 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay800(this.owner, e);
+		OutputTestPanel.injector3OffActionPerformed(this.owner, e);
 	}
 }

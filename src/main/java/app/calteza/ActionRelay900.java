@@ -15,6 +15,6 @@ final class ActionRelay900 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		OutputTestPanel.handleRelay900(this.owner, e);
+		OutputTestPanel.injector4FullActionPerformed(this.owner, e);
 	}
 }

@@ -15,6 +15,6 @@ final class ComponentRelay000 extends ComponentAdapter {
 	}
 
 	public final void componentResized(ComponentEvent e) {
-		OutputTestPanel.handleResize(this.owner, e);
+		OutputTestPanel.contentPanelComponentResized(this.owner, e);
 	}
 }

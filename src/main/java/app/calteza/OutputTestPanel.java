@@ -542,11 +542,11 @@ public final class OutputTestPanel extends JPanel {
         // other value gives the opposite state. Rpm is not checked on this path.
         if (connection.isReady()) {
             // Prints to standard output every time the panel is built while connected.
-            System.out.println("realtime= " + ecuData.realtime[38]);
+            System.out.println("realtime= " + ecuData.burnSizes[38]);
             // This block and the else block repeat, control for control, the lists in
             // startTestActionPerformed and stopTestActionPerformed. A new channel control must be
             // added to all four lists, or it will be left in the wrong state on one of the paths.
-            if (ecuData.realtime[38] == 2) {
+            if (ecuData.burnSizes[38] == 2) {
                 this.startTestButton.setEnabled(false);
                 this.stopTestButton.setEnabled(true);
 
@@ -643,14 +643,14 @@ public final class OutputTestPanel extends JPanel {
     static void startTestActionPerformed(OutputTestPanel panel, ActionEvent event) {
         // Rpm is read from the realtime buffer through ValueConverter, using the field list that
         // PropertiesM returns for "rpm".
-        String[] rpmFields = PropertiesM.getFields("rpm");
+        String[] rpmFields = PropertiesM.getRealtimeValues("rpm");
         // Both conditions must hold. The && short-circuits, so rpm is not read when the connection
         // is not ready. If either condition fails, the click is ignored: nothing is sent, no
         // control changes and no message appears.
-        if (panel.connection.isReady() && Integer.valueOf(ValueConverter.readValue(panel.ecuData.realtime, rpmFields)) == 0) {
+        if (panel.connection.isReady() && Integer.valueOf(ValueConverter.formatScalar(panel.ecuData.burnSizes, "rpm")) == 0) {
             // Controls are switched right after this send. Its outcome is not checked, so from
             // here the panel assumes test mode is on.
-            panel.connection.sendCommand("257");
+            panel.connection.queueErase("257");
             panel.startTestButton.setEnabled(false);
             panel.stopTestButton.setEnabled(true);
 
@@ -705,7 +705,7 @@ public final class OutputTestPanel extends JPanel {
         if (panel.connection.isReady()) {
             // As in start, controls are disabled right after the send, not after any confirmation
             // from the ECU.
-            panel.connection.sendCommand("256");
+            panel.connection.queueErase("256");
             panel.startTestButton.setEnabled(true);
             panel.stopTestButton.setEnabled(false);
 
@@ -760,7 +760,7 @@ public final class OutputTestPanel extends JPanel {
      */
     static void injector1FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("513");
+            panel.connection.queueErase("513");
         }
     }
 
@@ -769,43 +769,43 @@ public final class OutputTestPanel extends JPanel {
      */
     static void injector1OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("514");
+            panel.connection.queueErase("514");
         }
     }
 
     static void injector2FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("516");
+            panel.connection.queueErase("516");
         }
     }
 
     static void injector2OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("517");
+            panel.connection.queueErase("517");
         }
     }
 
     static void injector3FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("519");
+            panel.connection.queueErase("519");
         }
     }
 
     static void injector3OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("520");
+            panel.connection.queueErase("520");
         }
     }
 
     static void injector4FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("522");
+            panel.connection.queueErase("522");
         }
     }
 
     static void injector4OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("523");
+            panel.connection.queueErase("523");
         }
     }
 
@@ -815,25 +815,25 @@ public final class OutputTestPanel extends JPanel {
      */
     static void injector1HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("515");
+            panel.connection.queueErase("515");
         }
     }
 
     static void injector2HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("518");
+            panel.connection.queueErase("518");
         }
     }
 
     static void injector3HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("521");
+            panel.connection.queueErase("521");
         }
     }
 
     static void injector4HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("524");
+            panel.connection.queueErase("524");
         }
     }
 
@@ -843,13 +843,13 @@ public final class OutputTestPanel extends JPanel {
      */
     static void ignition1OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("770");
+            panel.connection.queueErase("770");
         }
     }
 
     static void ignition1HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("771");
+            panel.connection.queueErase("771");
         }
     }
 
@@ -859,55 +859,55 @@ public final class OutputTestPanel extends JPanel {
      */
     static void ignition1FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("769");
+            panel.connection.queueErase("769");
         }
     }
 
     static void ignition2OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("773");
+            panel.connection.queueErase("773");
         }
     }
 
     static void ignition2HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("774");
+            panel.connection.queueErase("774");
         }
     }
 
     static void ignition2FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("772");
+            panel.connection.queueErase("772");
         }
     }
 
     static void ignition3OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("776");
+            panel.connection.queueErase("776");
         }
     }
 
     static void ignition3HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("777");
+            panel.connection.queueErase("777");
         }
     }
 
     static void ignition3FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("775");
+            panel.connection.queueErase("775");
         }
     }
 
     static void ignition4OffActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("779");
+            panel.connection.queueErase("779");
         }
     }
 
     static void ignition4HalfActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("780");
+            panel.connection.queueErase("780");
         }
     }
 
@@ -916,7 +916,7 @@ public final class OutputTestPanel extends JPanel {
      */
     static void ignition4FullActionPerformed(OutputTestPanel panel, ActionEvent event) {
         if (panel.connection.isReady()) {
-            panel.connection.sendCommand("778");
+            panel.connection.queueErase("778");
         }
     }
 

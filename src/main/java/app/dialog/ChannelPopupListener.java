@@ -46,7 +46,7 @@ final class ChannelPopupListener implements ActionListener{
        System.out.println(list.size());
        // Drop entries whose index is outside the recorded channels
        for(int i = 0; i<list.size(); )
-           if(Integer.valueOf(list.get(i)[5])>((int[]) owner.data.channels.get(0)).length-1)
+           if(Integer.valueOf(list.get(i)[5])>((int[]) owner.logChart.dataRows.get(0)).length-1)
            {
                // i is not advanced after a removal, because the next entry has moved into slot i.
                list.remove(i);
@@ -56,7 +56,7 @@ final class ChannelPopupListener implements ActionListener{
             i++;
        String[] names = new String[list.size()];
        for(int i = 0; i<list.size(); i++)
-           if(Integer.valueOf(list.get(i)[5])<=(((int[]) owner.data.channels.get(0)).length-1)&&(((int[]) owner.data.channels.get(0))[Integer.valueOf(list.get(i)[5])])!=(-1000))
+           if(Integer.valueOf(list.get(i)[5])<=(((int[]) owner.logChart.dataRows.get(0)).length-1)&&(((int[]) owner.logChart.dataRows.get(0))[Integer.valueOf(list.get(i)[5])])!=(-1000))
            {
                // Entries whose recorded slot holds -1000 keep a null name in the array given to
                // the dialog.

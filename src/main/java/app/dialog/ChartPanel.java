@@ -733,7 +733,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
         // The selection is compared with entry [2], and the channel name is entry [0]. The worker
         // is interrupted before values and workers are removed. The search stops at the first
         // matching entry even when that channel is not shown.
-        List channelList = PropertiesM.getChannelList();
+        List channelList = PropertiesM.getRealtimeEntries();
         String[] names = new String[channelList.size()];
         for (int n = 0; n < channelList.size(); n++) {
             if (((String[]) channelList.get(n))[2].equals((String) selection)) {
@@ -761,7 +761,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
      * unless it is already shown.
      */
     void addChannel(Object selection) {
-        List channelList = PropertiesM.getChannelList();
+        List channelList = PropertiesM.getRealtimeEntries();
         String[] names = new String[channelList.size()];
         boolean alreadyShown = false;
         for (int n = 0; n < channelList.size(); n++) {

@@ -43,7 +43,7 @@ public final class SelectionDialog
         // search filter share this sorted order.
         Arrays.sort(items);
         this.list = new JList(items);
-        this.list.setCellRenderer(new IdleController());
+        this.list.setCellRenderer(new javax.swing.DefaultListCellRenderer());
         // The toggle model records picked strings in selected, which lets a selection survive the
         // model swaps done by the search.
         this.list.setSelectionModel(new SelectionTracker(this));

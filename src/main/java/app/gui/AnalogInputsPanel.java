@@ -69,7 +69,7 @@ public final class AnalogInputsPanel extends JPanel {
 				String pos = ValueConverter.getDisplayValue(ecu, field[0], field[1]);
 				String field2[] = ((String[]) entities.get(i))[2].split("\\."); //$NON-NLS-1$
 				String valueFirm = ValueConverter.getDisplayValue(ecu, field2[0], field2[1]);
-				int index = ValueConverter.findItemIndex(valueFirm, field2[0], field2[1]);
+				int index = ValueConverter.getComboIndex(valueFirm, field2[0], field2[1]);
 				// An entry counts as active only when its enable combo is at index 2 for group
 				// "entradasusuario", or at index 1 for any other group. An inactive entry never
 				// shows, whatever its position.

@@ -27,7 +27,7 @@ final class OpenValueReadListener implements ActionListener
 		// click does nothing.
 		if ("Executando".equals(this.owner.monitor.status))
 		{
-			String[] realtimeValue = PropertiesM.getRealtimeValue("tpsADC");
+			String[] realtimeValue = PropertiesM.getRealtimeValues("tpsADC");
 			String outValue = ValueConverter.formatScalarValue(owner.monitor.burnSizes, realtimeValue);
 			// Integer.valueOf throws if the formatted text is not an integer. The new value then
 			// passes through the change listener.

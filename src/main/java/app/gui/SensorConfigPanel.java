@@ -94,7 +94,7 @@ public final class SensorConfigPanel extends JPanel {
                inputName = ValueConverter.getDisplayValue(configuration, inputRef[0], inputRef[1]);
                String[] enableRef = ((String[])inputMappings.get(row))[2].split("\\.");
                String currentState = ValueConverter.getDisplayValue(configuration, enableRef[0], enableRef[1]);
-               if (ValueConverter.findItemIndex(currentState, enableRef[0], enableRef[1]) > 0) {
+               if (ValueConverter.getComboIndex(currentState, enableRef[0], enableRef[1]) > 0) {
                   if (!"A14".equals(inputName) && !"A15".equals(inputName)) {
                      if ("Pressão de óleo".equals(((String[])inputMappings.get(row))[1])) {
                         this.oilModelLabel.setEnabled(false);

@@ -23,11 +23,11 @@ final class GenerateIgnitionMapListener implements ActionListener {
                 // Cylinder diameter and compression ratio are read only here, alongside the boost
                 // and RPM inputs.
                 MapGenerator.generateIgnitionMap(GenerateIgnitionMapListener.this.panel.config, GenerateIgnitionMapListener.this.panel.settings, GenerateIgnitionMapListener.this.panel.data,
-                        dialog.turboPressureInput.getValue(),
-                        dialog.maxRpmInput.getValue(),
-                        dialog.idleRpmInput.getValue(),
-                        dialog.cylinderDiameterInput.getValue(),
-                        dialog.compressionRatioInput.getValue());
+                        dialog.turboPressureSpinner.getValue(),
+                        dialog.maxRpmSpinner.getValue(),
+                        dialog.idleRpmSpinner.getValue(),
+                        dialog.cylinderDiameterSpinner.getValue(),
+                        dialog.compressionRatioSpinner.getValue());
             }
         });
 		dialog.show();

@@ -23,8 +23,8 @@ final class GenerateTargetMapListener implements ActionListener {
             public void actionPerformed(ActionEvent event) {
                 // Inputs are read at confirm time and written into the panel's own data object.
                 MapGenerator.generateTargetMap(GenerateTargetMapListener.this.panel.config, GenerateTargetMapListener.this.panel.settings,
-                        GenerateTargetMapListener.this.panel.data, dialog.turboPressureInput.getValue(),
-                        dialog.maxRpmInput.getValue(), dialog.idleRpmInput.getValue());
+                        GenerateTargetMapListener.this.panel.data, dialog.turboPressureSpinner.getValue(),
+                        dialog.maxRpmSpinner.getValue(), dialog.idleRpmSpinner.getValue());
             }
         });
 		dialog.show();

@@ -189,9 +189,9 @@ public class SerialEcu {
                     
                     System.out.println("atualizando..");
                     
-                    window.updatingFirmware = true;
+                    window.firmwareUpdateNeeded = true;
                     
-                    window.firmwarePort = port.getSystemPortName();
+                    window.firmwareMessage = port.getSystemPortName();
                     
                     break;
                     
@@ -397,6 +397,18 @@ public class SerialEcu {
         list.add(key);
         
         list.add(value);
+
+        pending.add(list);
+        
+    }
+    
+    /**
+     * Queues RESET once the parameter update is written and burned, so the ECU restarts with the
+     * new parameters. No reply is awaited.
+     */
+    public final void finishUpdate(){
+
+        StringList list = new StringList(PacketType.RESET);
 
         pending.add(list);
         

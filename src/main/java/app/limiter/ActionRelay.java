@@ -18,6 +18,6 @@ final class ActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent evt)
 	{
-		LimiterConfigPanel.access$800(dialog, evt);
+		LimiterConfigPanel.onBoostCutChanged(dialog, evt);
 	}
 }

@@ -18,6 +18,6 @@ final class SecondStateChangeRelay implements ChangeListener
 	@Override
 	public final void stateChanged(ChangeEvent evt)
 	{
-		LimiterConfigPanel.access$700(dialog, evt);
+		LimiterConfigPanel.onLimitRpmChanged(dialog, evt);
 	}
 }

@@ -18,6 +18,6 @@ final class StateChangeRelay implements ChangeListener
 	@Override
 	public final void stateChanged(ChangeEvent evt)
 	{
-		LimiterConfigPanel.access$600(dialog, evt);
+		LimiterConfigPanel.onMaxControlTimeChanged(dialog, evt);
 	}
 }

@@ -15,7 +15,7 @@ final class ActionRelay1 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.btnInserir_ActionPerformed(e);
+        GearSpeedPanel.onCalibrateGear3(controller, e);
     }
         
 }

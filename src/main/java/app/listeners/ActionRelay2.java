@@ -15,7 +15,7 @@ final class ActionRelay2 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.btnRemove_ActionPerformed(e);
+        GearSpeedPanel.onCalibrateGear4(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class ActionRelay3 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.btnInseri_ActionPerformed(e);
+        GearSpeedPanel.onCalibrateGear5(controller, e);
     }
         
 }

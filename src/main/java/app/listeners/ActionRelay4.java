@@ -15,7 +15,7 @@ final class ActionRelay4 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.btnInsertSpeed_ActionPerformed(e);
+        GearSpeedPanel.onCalibrateGear6(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class ActionRelay5 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.btnReset_ActionPerformed(e);
+        GearSpeedPanel.onAutoCalibrate(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class ActionRelay6 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.cbReceberTrama_ActionPerformed(e);
+        GearSpeedPanel.onInputModeChanged(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class ActionRelay7 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.btnDemandNeutral_ActionPerformed(e);
+        GearSpeedPanel.onCalibrateGear1(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class ActionRelay8 implements ActionListener {
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        controller.btnZerarMarcha_ActionPerformed(e);
+        GearSpeedPanel.onCalibrateGear2(controller, e);
     }
         
 }

@@ -461,12 +461,12 @@ public final class GearSpeedPanel extends JPanel {
       this.scrollPane.setViewportView(this.contentPanel);
       this.add(this.scrollPane, "Center");
       this.inputModeCombo
-         .setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("velocidademarcha", "modoEntrada")));
+         .setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("velocidademarcha", "modoEntrada")));
       // This runs while loading is still true, so the handler skips storing and sending but still
       // sets which controls are enabled. JComboBox fires its action listener only when the
       // selection actually changes. If the stored option is the first item, or is not in the list,
       // the selection stays at index 0 and every control keeps the disabled state set above.
-      this.inputModeCombo.setSelectedItem(ValueConverter.readOption(memory, "velocidademarcha", "modoEntrada"));
+      this.inputModeCombo.setSelectedItem(ValueConverter.getDisplayValue(memory, "velocidademarcha", "modoEntrada"));
       // Each spinner model is built from memory for its own key. Range, step and starting value
       // therefore come from ValueConverter, not from this panel.
       SpinnerNumberModel model = ValueConverter.createSpinnerModel(memory, "velocidademarcha", "calibracaoSensor");
@@ -503,9 +503,9 @@ public final class GearSpeedPanel extends JPanel {
    static void onAutoCalibrate(GearSpeedPanel panel, ActionEvent event) {
       // When the ECU is disconnected nothing is sent and calibrationPending is left unchanged. The
       // click gives no other feedback here.
-      if (panel.ecu.isConnected()) {
-         panel.ecu.selectAddress("39168");
-         panel.ecu.writeValue("1", 128);
+      if (panel.ecu.isReady()) {
+         panel.ecu.queueErase("39168");
+         panel.ecu.queueSetValue("1", 128);
          panel.context.calibrationPending = true;
       }
    }
@@ -518,11 +518,11 @@ public final class GearSpeedPanel extends JPanel {
       if (!panel.loading) {
          // Memory is updated whether or not the ECU is connected, so an edit made offline is kept
          // locally. Only the send and the context refresh need a connection.
-         ValueConverter.storeOption(panel.memory, panel.inputModeCombo.getSelectedItem(), "velocidademarcha", "modoEntrada");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendOption(panel.ecu, panel.memory, "velocidademarcha", "modoEntrada");
+         ValueConverter.writeComboValue(panel.memory, panel.inputModeCombo.getSelectedItem(), "velocidademarcha", "modoEntrada");
+         if (panel.ecu.isReady()) {
+            ValueConverter.readValueBlock(panel.ecu, panel.memory, "velocidademarcha", "modoEntrada");
             // Refresh is called only on the connected path, right after the option is sent.
-            panel.context.refresh();
+            panel.context.showRestartNotice();
          }
       }
       // Index 0 of the option list turns off every sensor and gear control, and any other index
@@ -594,10 +594,10 @@ public final class GearSpeedPanel extends JPanel {
          // normalizing an already normalized value returns it unchanged. The store and send below
          // read getValue after this line, so memory and the ECU receive the normalized value
          // rather than the raw entry.
-         panel.sensorCalibrationSpinner.setValue(ValueConverter.normalizeValue(panel.sensorCalibrationSpinner.getValue(), "velocidademarcha", "calibracaoSensor"));
-         ValueConverter.storeValue(panel.memory, panel.sensorCalibrationSpinner.getValue(), "velocidademarcha", "calibracaoSensor");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.sensorCalibrationSpinner.getValue(), "velocidademarcha", "calibracaoSensor");
+         panel.sensorCalibrationSpinner.setValue(ValueConverter.validateValue(panel.sensorCalibrationSpinner.getValue(), "velocidademarcha", "calibracaoSensor"));
+         ValueConverter.writeValue(panel.memory, panel.sensorCalibrationSpinner.getValue(), "velocidademarcha", "calibracaoSensor");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.sensorCalibrationSpinner.getValue(), "velocidademarcha", "calibracaoSensor");
          }
       }
    }
@@ -606,10 +606,10 @@ public final class GearSpeedPanel extends JPanel {
       if (!panel.loading) {
          // Same order as the sensor calibration handler: normalize first, then store, then send if
          // connected. The same re-entry through setValue applies here.
-         panel.smoothingSpinner.setValue(ValueConverter.normalizeValue(panel.smoothingSpinner.getValue(), "velocidademarcha", "suavSinal"));
-         ValueConverter.storeValue(panel.memory, panel.smoothingSpinner.getValue(), "velocidademarcha", "suavSinal");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.smoothingSpinner.getValue(), "velocidademarcha", "suavSinal");
+         panel.smoothingSpinner.setValue(ValueConverter.validateValue(panel.smoothingSpinner.getValue(), "velocidademarcha", "suavSinal"));
+         ValueConverter.writeValue(panel.memory, panel.smoothingSpinner.getValue(), "velocidademarcha", "suavSinal");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.smoothingSpinner.getValue(), "velocidademarcha", "suavSinal");
          }
       }
    }
@@ -619,10 +619,10 @@ public final class GearSpeedPanel extends JPanel {
          // Gear handlers 1 to 6 repeat this pattern, each with its own relacaoMarchaN key. Adding
          // a gear means keeping its key, spinner model, change listener and calibration address in
          // step.
-         panel.gear1RatioSpinner.setValue(ValueConverter.normalizeValue(panel.gear1RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha1"));
-         ValueConverter.storeValue(panel.memory, panel.gear1RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha1");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.gear1RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha1");
+         panel.gear1RatioSpinner.setValue(ValueConverter.validateValue(panel.gear1RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha1"));
+         ValueConverter.writeValue(panel.memory, panel.gear1RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha1");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.gear1RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha1");
          }
       }
    }
@@ -630,11 +630,11 @@ public final class GearSpeedPanel extends JPanel {
    static void onCalibrateGear1(GearSpeedPanel panel, ActionEvent event) {
       // The routine addresses are consecutive: 39168 for automatic calibration, then 39169 to
       // 39174 for gears 1 to 6. Gear N therefore uses 39168 + N; for example, gear 3 uses 39171.
-      if (panel.ecu.isConnected()) {
+      if (panel.ecu.isReady()) {
          // The address is selected before the write. Every calibration routine writes the same "1"
          // and 128, and only the address differs.
-         panel.ecu.selectAddress("39169");
-         panel.ecu.writeValue("1", 128);
+         panel.ecu.queueErase("39169");
+         panel.ecu.queueSetValue("1", 128);
          // Set only after the write call, and only when connected. No handler in this panel clears
          // it.
          panel.context.calibrationPending = true;
@@ -643,10 +643,10 @@ public final class GearSpeedPanel extends JPanel {
 
    static void onGear2RatioChanged(GearSpeedPanel panel, ChangeEvent event) {
       if (!panel.loading) {
-         panel.gear2RatioSpinner.setValue(ValueConverter.normalizeValue(panel.gear2RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha2"));
-         ValueConverter.storeValue(panel.memory, panel.gear2RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha2");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.gear2RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha2");
+         panel.gear2RatioSpinner.setValue(ValueConverter.validateValue(panel.gear2RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha2"));
+         ValueConverter.writeValue(panel.memory, panel.gear2RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha2");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.gear2RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha2");
          }
       }
    }
@@ -655,73 +655,73 @@ public final class GearSpeedPanel extends JPanel {
     * Same as gear 1, with the next consecutive routine address.
     */
    static void onCalibrateGear2(GearSpeedPanel panel, ActionEvent event) {
-      if (panel.ecu.isConnected()) {
-         panel.ecu.selectAddress("39170");
-         panel.ecu.writeValue("1", 128);
+      if (panel.ecu.isReady()) {
+         panel.ecu.queueErase("39170");
+         panel.ecu.queueSetValue("1", 128);
          panel.context.calibrationPending = true;
       }
    }
 
    static void onGear3RatioChanged(GearSpeedPanel panel, ChangeEvent event) {
       if (!panel.loading) {
-         panel.gear3RatioSpinner.setValue(ValueConverter.normalizeValue(panel.gear3RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha3"));
-         ValueConverter.storeValue(panel.memory, panel.gear3RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha3");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.gear3RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha3");
+         panel.gear3RatioSpinner.setValue(ValueConverter.validateValue(panel.gear3RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha3"));
+         ValueConverter.writeValue(panel.memory, panel.gear3RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha3");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.gear3RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha3");
          }
       }
    }
 
    static void onCalibrateGear3(GearSpeedPanel panel, ActionEvent event) {
-      if (panel.ecu.isConnected()) {
-         panel.ecu.selectAddress("39171");
-         panel.ecu.writeValue("1", 128);
+      if (panel.ecu.isReady()) {
+         panel.ecu.queueErase("39171");
+         panel.ecu.queueSetValue("1", 128);
          panel.context.calibrationPending = true;
       }
    }
 
    static void onGear4RatioChanged(GearSpeedPanel panel, ChangeEvent event) {
       if (!panel.loading) {
-         panel.gear4RatioSpinner.setValue(ValueConverter.normalizeValue(panel.gear4RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha4"));
-         ValueConverter.storeValue(panel.memory, panel.gear4RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha4");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.gear4RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha4");
+         panel.gear4RatioSpinner.setValue(ValueConverter.validateValue(panel.gear4RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha4"));
+         ValueConverter.writeValue(panel.memory, panel.gear4RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha4");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.gear4RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha4");
          }
       }
    }
 
    static void onCalibrateGear4(GearSpeedPanel panel, ActionEvent event) {
-      if (panel.ecu.isConnected()) {
-         panel.ecu.selectAddress("39172");
-         panel.ecu.writeValue("1", 128);
+      if (panel.ecu.isReady()) {
+         panel.ecu.queueErase("39172");
+         panel.ecu.queueSetValue("1", 128);
          panel.context.calibrationPending = true;
       }
    }
 
    static void onGear5RatioChanged(GearSpeedPanel panel, ChangeEvent event) {
       if (!panel.loading) {
-         panel.gear5RatioSpinner.setValue(ValueConverter.normalizeValue(panel.gear5RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha5"));
-         ValueConverter.storeValue(panel.memory, panel.gear5RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha5");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.gear5RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha5");
+         panel.gear5RatioSpinner.setValue(ValueConverter.validateValue(panel.gear5RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha5"));
+         ValueConverter.writeValue(panel.memory, panel.gear5RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha5");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.gear5RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha5");
          }
       }
    }
 
    static void onCalibrateGear5(GearSpeedPanel panel, ActionEvent event) {
-      if (panel.ecu.isConnected()) {
-         panel.ecu.selectAddress("39173");
-         panel.ecu.writeValue("1", 128);
+      if (panel.ecu.isReady()) {
+         panel.ecu.queueErase("39173");
+         panel.ecu.queueSetValue("1", 128);
          panel.context.calibrationPending = true;
       }
    }
 
    static void onGear6RatioChanged(GearSpeedPanel panel, ChangeEvent event) {
       if (!panel.loading) {
-         panel.gear6RatioSpinner.setValue(ValueConverter.normalizeValue(panel.gear6RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha6"));
-         ValueConverter.storeValue(panel.memory, panel.gear6RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha6");
-         if (panel.ecu.isConnected()) {
-            ValueConverter.sendValue(panel.ecu, panel.memory, panel.gear6RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha6");
+         panel.gear6RatioSpinner.setValue(ValueConverter.validateValue(panel.gear6RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha6"));
+         ValueConverter.writeValue(panel.memory, panel.gear6RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha6");
+         if (panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(panel.ecu, panel.memory, panel.gear6RatioSpinner.getValue(), "velocidademarcha", "relacaoMarcha6");
          }
       }
    }
@@ -730,9 +730,9 @@ public final class GearSpeedPanel extends JPanel {
     * Last address in the consecutive run, 39174.
     */
    static void onCalibrateGear6(GearSpeedPanel panel, ActionEvent event) {
-      if (panel.ecu.isConnected()) {
-         panel.ecu.selectAddress("39174");
-         panel.ecu.writeValue("1", 128);
+      if (panel.ecu.isReady()) {
+         panel.ecu.queueErase("39174");
+         panel.ecu.queueSetValue("1", 128);
          panel.context.calibrationPending = true;
       }
    }

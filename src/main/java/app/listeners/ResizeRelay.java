@@ -15,7 +15,7 @@ final class ResizeRelay extends ComponentAdapter {
     }
     
     public final void componentResized(final java.awt.event.ComponentEvent e) {
-        controller.panelResizeEvent(e);
+        GearSpeedPanel.onPanelResized(controller, e);
     }  
         
 }

@@ -15,7 +15,7 @@ final class StateChangeRelay1 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbMotor_StateChanged(e);
+        GearSpeedPanel.onGear3RatioChanged(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class StateChangeRelay2 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbDemand_StateChanged(e);
+        GearSpeedPanel.onGear4RatioChanged(controller, e);
     }
         
 }

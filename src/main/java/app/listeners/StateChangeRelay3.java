@@ -15,7 +15,7 @@ final class StateChangeRelay3 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbGear_StateChanged(e);
+        GearSpeedPanel.onGear5RatioChanged(controller, e);
     }
         
 }

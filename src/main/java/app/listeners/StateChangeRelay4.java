@@ -15,7 +15,7 @@ final class StateChangeRelay4 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbSpeed_StateChanged(e);
+        GearSpeedPanel.onGear6RatioChanged(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class StateChangeRelay5 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbEnableMotor_StateChanged(e);
+        GearSpeedPanel.onSensorCalibrationChanged(controller, e);
     }
         
 }

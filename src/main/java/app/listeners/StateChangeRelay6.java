@@ -15,7 +15,7 @@ final class StateChangeRelay6 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbDemandMotor_StateChanged(e);
+        GearSpeedPanel.onSmoothingChanged(controller, e);
     }
         
 }

@@ -15,7 +15,7 @@ final class StateChangeRelay7 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbEnableDemand_StateChanged(e);
+        GearSpeedPanel.onGear1RatioChanged(controller, e);
     }
         
 }

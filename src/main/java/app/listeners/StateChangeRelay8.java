@@ -15,7 +15,7 @@ final class StateChangeRelay8 implements ChangeListener {
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        controller.gbEnableGS_StateChanged(e);
+        GearSpeedPanel.onGear2RatioChanged(controller, e);
     }
         
 }

@@ -1189,7 +1189,7 @@ public final class ValueConverter {
         // Same arithmetic as formatWithExpression; only the row source, getRealtimeEntries,
         // differs. Changes to one should be mirrored in the other.
         String tempString;
-        String[] item2Values = PropertiesM.getRealtimeEntries(row);
+        String[] item2Values = PropertiesM.getToothLogValues(row);
 
         if ("0".equals(item2Values[6])) { //isInt
 

@@ -23,7 +23,7 @@ final class EcuSendFailureWorkerH extends SwingWorker<Void, Void> {
 	
 	@Override
 	protected final void done() {
-		this.frame.connection.getSelectedValue();
+		this.frame.connection.reset();
 	}
 	
 	/**

@@ -67,7 +67,7 @@ private Integer flash()
             // write the decrypted image to the board
             String str2 = currentDirectory +"\\dist\\tools\\bt\\bt";
             String param = saida + "\\rt_vo.bin";
-            String str1 = " "+ window.portName + " atmega2560 -z -w \""+ param +"\" -s -r";
+            String str1 = " "+ window.firmwareMessage + " atmega2560 -z -w \""+ param +"\" -s -r";
             Process proc1 = Runtime.getRuntime().exec("\"" + str2 + "\""+ str1);
             exitCode = proc1.waitFor();
             System.out.println(exitCode);

@@ -86,7 +86,7 @@ import app.gui.LambdaSensorPanel;
 import app.gui.SensorConfigPanel;
 import app.gui.TankLevelPanel;
 import app.gui.TempSensorPanel;
-import app.gui.TriggerConfigPanel;
+import app.gui.RpmPhaseSignalPanel;
 import app.briderel.BrideRelPanel;
 import app.briderel.IdleRpmPanel;
 import app.injection.IgnitionMapPanel;
@@ -237,6 +237,16 @@ public final class MainFrame extends JFrame {
      */
     public boolean refreshPending = false;
     public long lastUpdate = 0;
+    /**
+     * Set when the ECU confirms the logger handshake; the logger poll thread and the log view
+     * refresh run while it is true. The logger's stop button clears it.
+     */
+    public boolean polling = false;
+    /**
+     * A menu requested while pages were being read; PacketProcessor shows currentMenu after the
+     * next good read and clears it.
+     */
+    public boolean menuPending = false;
     /**
      * loggedValues and loggedTimes are parallel. Entry i of loggedValues is an int[] sample and
      * entry i of loggedTimes is its Long timestamp. Both are emptied only after a successful
@@ -1826,22 +1836,22 @@ public final class MainFrame extends JFrame {
             int[] iArray;
             switch (n) {
                 case 0:
-                    iArray = this.pages.getPageN("1");
+                    iArray = this.pages.getSegment("1");
                     break;
                 case 1:
-                    iArray = this.pages.getPageN("4");
+                    iArray = this.pages.getSegment("4");
                     break;
                 case 2:
-                    iArray = this.pages.getPageN("6");
+                    iArray = this.pages.getSegment("6");
                     break;
                 case 3:
-                    iArray = this.pages.getPageN("9");
+                    iArray = this.pages.getSegment("9");
                     break;
                 case 4:
-                    iArray = this.pages.getPageN("10");
+                    iArray = this.pages.getSegment("10");
                     break;
                 default:
-                    iArray = this.pages.getPageN("13");
+                    iArray = this.pages.getSegment("13");
                     break;
             }
             char[] outChars = new char[iArray.length];
@@ -2054,7 +2064,7 @@ public final class MainFrame extends JFrame {
             this.connection.queueSetValue("11", 288);
             this.connection.queueSetValue("13", 128);
             
-            WaitForGWorker3 seriaGPS = new WaitForGWorker3(this, dlg);
+            WaitForLockAWorker4 seriaGPS = new WaitForLockAWorker4(this, dlg);
             seriaGPS.execute();
             dlg.setVisible(true);
             // status, as left by the previous wait, decides whether a third wait runs and which
@@ -2065,7 +2075,7 @@ public final class MainFrame extends JFrame {
                 } else {
                     label.setText("Atualizando par\u00e2metros...");
                 }
-                WaitForIWorker update = new WaitForIWorker(this, dlg);
+                WaitForLockCWorker update = new WaitForLockCWorker(this, dlg);
                 update.execute();
                 dlg.setVisible(true);
             }
@@ -2122,12 +2132,12 @@ public final class MainFrame extends JFrame {
     final void checkUnsavedChanges() {
         this.readProjectFile();
         int r;
-        if (Arrays.equals(this.backupPages.getPageN("1"), this.pages.getPageN("1")) && 
-            Arrays.equals(this.backupPages.getPageN("4"), this.pages.getPageN("4")) && 
-            Arrays.equals(this.backupPages.getPageN("6"), this.pages.getPageN("6")) && 
-            Arrays.equals(this.backupPages.getPageN("9"), this.pages.getPageN("9")) &&
-            Arrays.equals(this.backupPages.getPageN("10"), this.pages.getPageN("10")) &&
-            Arrays.equals(this.backupPages.getPageN("13"), this.pages.getPageN("13")) &&
+        if (Arrays.equals(this.backupPages.getSegment("1"), this.pages.getSegment("1")) && 
+            Arrays.equals(this.backupPages.getSegment("4"), this.pages.getSegment("4")) && 
+            Arrays.equals(this.backupPages.getSegment("6"), this.pages.getSegment("6")) && 
+            Arrays.equals(this.backupPages.getSegment("9"), this.pages.getSegment("9")) &&
+            Arrays.equals(this.backupPages.getSegment("10"), this.pages.getSegment("10")) &&
+            Arrays.equals(this.backupPages.getSegment("13"), this.pages.getSegment("13")) &&
             Arrays.equals(this.page1.getAllValues(), this.page2.getAllValues()) &&
             Arrays.equals(this.page4.getAllValues(), this.page5.getAllValues()) &&
             Arrays.equals(this.page0.getAllValues(), this.page3.getAllValues()) &&
@@ -2311,7 +2321,7 @@ public final class MainFrame extends JFrame {
             case "menuEntradas1":
                 this.mainContent.removeAll();
                 this.mainContent.revalidate();
-                this.mainContent.add(new TriggerConfigPanel(this.pages, this.connection, this));
+                this.mainContent.add(new RpmPhaseSignalPanel(this.pages, this.connection, this));
                 this.mainContent.repaint();
                 this.mainContent.revalidate();
                 break;
@@ -2646,24 +2656,24 @@ public final class MainFrame extends JFrame {
                 } else if ("11".equals(this.connection.getBurnedPages().get(i))) {
                     pageValues = this.page20.getAllValues();
                 } else {
-                    pageValues = this.pages.getPageN((String) this.connection.getBurnedPages().get(i));
+                    pageValues = this.pages.getSegment((String) this.connection.getBurnedPages().get(i));
                 }
                 // Each page is sent with the checksum Crc32Util appends.
-                int[] framedValues = Crc32Util.appendChecksum(pageValues);
-                this.connection.sendPage((String) this.connection.getBurnedPages().get(i), framedValues);
+                int[] framedValues = Crc32Util.computeCrcBytes(pageValues);
+                this.connection.queueBurn((String) this.connection.getBurnedPages().get(i), framedValues);
                 System.out.println("burnpage= " + (String) this.connection.getBurnedPages().get(i));
             }
             // i equals the number of pages sent, so the burn wait runs only if at least one went
             // out.
             if (i > 0) {
                 label.setText("Gravando dados...");
-                BurnOnDisconnectWorker burnWorker = new BurnOnDisconnectWorker(this, dlg);
+                WaitForLockAWorker2 burnWorker = new WaitForLockAWorker2(this, dlg);
                 burnWorker.execute();
                 dlg.setVisible(true);
             }
             // Emptying the list lets the status loop disable the burn button.
             this.connection.getBurnedPages().clear();
-            this.connection.disconnect();
+            this.connection.reset();
             if (!this.connection.isReady()) {
                 ImageIcon icon = new ImageIcon(getClass().getResource("/header/disconnected.png"));
                 this.statusLabel.setIcon(icon);
@@ -2753,20 +2763,20 @@ public final class MainFrame extends JFrame {
                     } else if ("11".equals(this.connection.getBurnedPages().get(i))) {
                         pageValues = this.page20.getAllValues();
                     } else {
-                        pageValues = this.pages.getPageN((String) this.connection.getBurnedPages().get(i));
+                        pageValues = this.pages.getSegment((String) this.connection.getBurnedPages().get(i));
                     }
-                    int[] framedValues = Crc32Util.appendChecksum(pageValues);
-                    this.connection.sendPage((String) this.connection.getBurnedPages().get(i), framedValues);
+                    int[] framedValues = Crc32Util.computeCrcBytes(pageValues);
+                    this.connection.queueBurn((String) this.connection.getBurnedPages().get(i), framedValues);
                     System.out.println("burnpage= " + (String) this.connection.getBurnedPages().get(i));
                 }
                 if (i > 0) {
                     label.setText("Gravando dados...");
-                    BurnBeforeOpenWorker burnWorker = new BurnBeforeOpenWorker(this, dlg);
+                    WaitForLockAWorker3 burnWorker = new WaitForLockAWorker3(this, dlg);
                     burnWorker.execute();
                     dlg.setVisible(true);
                 }
                 this.connection.getBurnedPages().clear();
-                this.connection.disconnect();
+                this.connection.reset();
                 if (!this.connection.isReady()) {
                     ImageIcon icon = new ImageIcon(getClass().getResource("/header/disconnected.png"));
                     this.statusLabel.setIcon(icon);
@@ -2777,7 +2787,7 @@ public final class MainFrame extends JFrame {
             // Runs before the load, while pages and tables still hold the current project.
             checkUnsavedChanges();
             label.setText("Carregando projeto...");
-            ProjectLoadWorker loadWorker = new ProjectLoadWorker(this, chooser, dlg);
+            SaveFileWorker loadWorker = new SaveFileWorker(this, chooser, dlg);
             loadWorker.execute();
             dlg.setVisible(true);
             // Runs once the modal dialog has closed, after the load.
@@ -2933,21 +2943,21 @@ public final class MainFrame extends JFrame {
                 } else if ("11".equals(this.connection.getBurnedPages().get(i))) {
                     pageValues = this.page20.getAllValues();
                 } else {
-                    pageValues = this.pages.getPageN((String) this.connection.getBurnedPages().get(i));
+                    pageValues = this.pages.getSegment((String) this.connection.getBurnedPages().get(i));
                 }
                 // The first four framed values are printed, so every framed page must hold at
                 // least four.
-                int[] framedValues = Crc32Util.appendChecksum(pageValues);
+                int[] framedValues = Crc32Util.computeCrcBytes(pageValues);
                 System.out.println(framedValues[0]);
                 System.out.println(framedValues[1]);
                 System.out.println(framedValues[2]);
                 System.out.println(framedValues[3]);
-                this.connection.sendPage((String) this.connection.getBurnedPages().get(i), framedValues);
+                this.connection.queueBurn((String) this.connection.getBurnedPages().get(i), framedValues);
                 System.out.println("burnpage= " + (String) this.connection.getBurnedPages().get(i));
             }
             if (i > 0) {
                 label.setText("Gravando dados...");
-                BurnWorker burnWorker = new BurnWorker(this, dlg);
+                WaitForLockAWorker burnWorker = new WaitForLockAWorker(this, dlg);
                 burnWorker.execute();
                 dlg.setVisible(true);
             }
@@ -3090,7 +3100,7 @@ public final class MainFrame extends JFrame {
             // strip itself, which matches neither branch.
             if ("footer.DataPanel".equals(this.gaugePanel.getComponentAt(new Point(evt.getX(), 37)).getClass().getName())) {
                 JPopupMenu menu = new JPopupMenu();
-                GaugeMenuListener menuListener = new GaugeMenuListener(this, evt);
+                PopupMenuListener menuListener = new PopupMenuListener(this, evt);
                 JMenuItem removeItem = new JMenuItem("Remover item");
                 removeItem.addActionListener(menuListener);
                 menu.add(removeItem);
@@ -3119,7 +3129,7 @@ public final class MainFrame extends JFrame {
      * unless it is already shown.
      */
     void addGauge(Object item, int position) {
-        List gaugeList = PropertiesM.getGaugeList();
+        List gaugeList = PropertiesM.getRealtimeEntries();
         String[] gaugeLabels = new String[gaugeList.size()];
         boolean alreadyAdded = false;
         for (int i = 0; i < gaugeList.size(); i++) {

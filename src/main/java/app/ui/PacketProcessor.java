@@ -26,12 +26,12 @@ public final class PacketProcessor {
      * run on the calling thread, so a single call can block for a while.
      */
     public static void handlePacket(MainFrame context) {
-        if (!context.connection.isConnected()) {
+        if (!context.connection.isReady()) {
             return;
         }
-        context.connection.poll();
+        context.connection.processQueue();
         // An absent response becomes {-1}, so one test covers both no data and an empty array.
-        int[] responseBytes = context.connection.hasResponse() ? context.connection.getResponse() : new int[]{-1};
+        int[] responseBytes = context.connection.isAwaitingReply() ? context.connection.readReply() : new int[]{-1};
         if (responseBytes.length <= 0 || responseBytes[0] == -1) {
             // Realtime polling also runs while selectedIndex is 1, which is the window after a
             // load before status becomes "Executando".
@@ -41,13 +41,13 @@ public final class PacketProcessor {
                 // other packets.
                 if (System.nanoTime() - context.lastTime > 60000000L
                         && context.connection.getPendingCount() == 0
-                        && !context.connection.hasResponse()) {
-                    context.connection.requestRealtimeData();
+                        && !context.connection.isAwaitingReply()) {
+                    context.connection.queueStop();
                     context.lastTime = System.nanoTime();
                 }
             } else if ("Desconectando".equals(context.status)
                     && context.connection.getPendingCount() == 0
-                    && !context.connection.hasResponse()) {
+                    && !context.connection.isAwaitingReply()) {
                 // During "Desconectando", no polling happens. Threads waiting on lockA and lockB
                 // are woken only once the queue has drained.
                 synchronized (context.lockA) {
@@ -61,7 +61,7 @@ public final class PacketProcessor {
         }
         // Precondition: the response holds at least four values. The last four are the trailer and
         // the rest is data, so a 292-value response yields 288 data values.
-        if (context.connection.getPacketType() == PacketType.READ_PAGE) {
+        if (context.connection.getCurrentType() == PacketType.READ_PAGE) {
             // The last four bytes of the packet carry its CRC
             int[] packetCrc = new int[4];
             packetCrc[0] = responseBytes[responseBytes.length - 4];
@@ -70,14 +70,14 @@ public final class PacketProcessor {
             packetCrc[3] = responseBytes[responseBytes.length - 1];
             int[] packetData = new int[responseBytes.length - 4];
             System.out.println("packetDatalength= " + packetData.length);
-            System.out.println(context.connection.getCurrentPage());
+            System.out.println(context.connection.getCurrentArg());
             for (int idx = 0; idx < packetData.length; idx++) {
                 packetData[idx] = responseBytes[idx];
                 System.out.print(responseBytes[idx] + ";");
             }
             // Diagnostic output only. The CRC of the project's page 6 is printed but never
             // compared.
-            if ("6".equals(context.connection.getCurrentPage())) {
+            if ("6".equals(context.connection.getCurrentArg())) {
                 System.out.println("");
                 int[] row6 = context.pages.getSegment("6");
                 for (int idx = 0; idx < row6.length; idx++) {
@@ -148,7 +148,7 @@ public final class PacketProcessor {
                     // While "Carregando dados", each map goes into the load copy that the
                     // comparison later reads; for page 2 that copy is page1. Otherwise the map
                     // replaces the working one. Both are built on context.pages at offset 0.
-                    if ("2".equals(context.connection.getCurrentPage())) {
+                    if ("2".equals(context.connection.getCurrentArg())) {
                         if ("Carregando dados".equals(context.status)) {
                             context.page1 = new CalibrationMap(
                                     rpmMapa,
@@ -169,9 +169,9 @@ public final class PacketProcessor {
                                     context.pages
                             );
                         }
-                    } else if ("3".equals(context.connection.getCurrentPage())) {
+                    } else if ("3".equals(context.connection.getCurrentArg())) {
                         if ("Carregando dados".equals(context.status)) {
-                            context.loadPage3 = new CalibrationMap(
+                            context.page0 = new CalibrationMap(
                                     rpmMapa,
                                     pedalMapa,
                                     grade,
@@ -190,9 +190,9 @@ public final class PacketProcessor {
                                     context.pages
                             );
                         }
-                    } else if ("5".equals(context.connection.getCurrentPage())) {
+                    } else if ("5".equals(context.connection.getCurrentArg())) {
                         if ("Carregando dados".equals(context.status)) {
-                            context.loadPage5 = new CalibrationMap(
+                            context.page4 = new CalibrationMap(
                                     rpmMapa,
                                     pedalMapa,
                                     grade,
@@ -212,9 +212,9 @@ public final class PacketProcessor {
                             );
                         }
                     }
-                    if ("11".equals(context.connection.getCurrentPage())) {
+                    if ("11".equals(context.connection.getCurrentArg())) {
                         if ("Carregando dados".equals(context.status)) {
-                            context.loadPage11 = new CalibrationMap(
+                            context.page21 = new CalibrationMap(
                                     rpmMapa,
                                     pedalMapa,
                                     grade,
@@ -224,7 +224,7 @@ public final class PacketProcessor {
                             );
                             System.out.println("temp");
                         } else {
-                            context.page11 = new CalibrationMap(
+                            context.page20 = new CalibrationMap(
                                     rpmMapa,
                                     pedalMapa,
                                     grade,
@@ -237,7 +237,7 @@ public final class PacketProcessor {
                 } else if (packetData.length == 128 || packetData.length == 192 || packetData.length == 240) {
                     // Pages 7 and 8 are split into maps. Any other page of these lengths is stored
                     // as a raw segment below.
-                    if ("7".equals(context.connection.getCurrentPage())) {
+                    if ("7".equals(context.connection.getCurrentArg())) {
                         System.out.println("page7 tamanho = " + packetData.length);
                         // Page 7 holds consecutive 80-value blocks: 64 grid values plus 8 per axis
                         int dataIndex = 0;
@@ -281,7 +281,7 @@ public final class PacketProcessor {
                                 System.out.println("<=80");
                                 System.out.println(context.status);
                                 if ("Carregando dados".equals(context.status)) {
-                                    context.loadPage7Low = new CalibrationMap(
+                                    context.page9 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -291,7 +291,7 @@ public final class PacketProcessor {
                                     );
                                     System.out.println("BoostControl");
                                 } else {
-                                    context.page7Low = new CalibrationMap(
+                                    context.page6 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -302,7 +302,7 @@ public final class PacketProcessor {
                                 }
                             } else if (dataIndex <= 160) {
                                 if ("Carregando dados".equals(context.status)) {
-                                    context.loadPage7Mid = new CalibrationMap(
+                                    context.page10 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -311,7 +311,7 @@ public final class PacketProcessor {
                                             context.pages
                                     );
                                 } else {
-                                    context.page7Mid = new CalibrationMap(
+                                    context.page7 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -322,7 +322,7 @@ public final class PacketProcessor {
                                 }
                             } else {
                                 if ("Carregando dados".equals(context.status)) {
-                                    context.loadPage7High = new CalibrationMap(
+                                    context.page11 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -331,7 +331,7 @@ public final class PacketProcessor {
                                             context.pages
                                     );
                                 } else {
-                                    context.page7High = new CalibrationMap(
+                                    context.page8 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -352,10 +352,10 @@ public final class PacketProcessor {
                         // These are read whatever the status, so loadPage7Low, loadPage7Mid and
                         // loadPage7High must already be set when page 7 arrives outside a load.
                         // The rest of this block only prints.
-                        System.out.println("tamanhotempboost = " + context.loadPage7Low.getPage());
-                        int[] boostLow = context.loadPage7Low.getValues();
-                        int[] boostMid = context.loadPage7Mid.getValues();
-                        int[] boostHigh = context.loadPage7High.getValues();
+                        System.out.println("tamanhotempboost = " + context.page9.getTypeCode());
+                        int[] boostLow = context.page9.getAllValues();
+                        int[] boostMid = context.page10.getAllValues();
+                        int[] boostHigh = context.page11.getAllValues();
                         System.out.println("");
                         for (int idx = 0; idx < boostLow.length; idx++) {
                             System.out.print(boostLow[idx]);
@@ -369,7 +369,7 @@ public final class PacketProcessor {
                             System.out.print(boostHigh[idx]);
                         }
                         System.out.println("");
-                    } else if ("8".equals(context.connection.getCurrentPage())) {
+                    } else if ("8".equals(context.connection.getCurrentArg())) {
                         // Page 8 holds consecutive 48-value blocks: 36 grid values plus 6 per axis
                         int dataIndex = 0;
                         // Same scheme with 48-value blocks: dataIndex ends at 48, 96, 144 or 192
@@ -404,7 +404,7 @@ public final class PacketProcessor {
                             }
                             if (dataIndex <= 48) {
                                 if ("Carregando dados".equals(context.status)) {
-                                    context.loadPage8Low = new CalibrationMap(
+                                    context.page16 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -414,7 +414,7 @@ public final class PacketProcessor {
                                     );
                                     System.out.println("temp");
                                 } else {
-                                    context.page8Low = new CalibrationMap(
+                                    context.page12 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -425,7 +425,7 @@ public final class PacketProcessor {
                                 }
                             } else if (dataIndex <= 96) {
                                 if ("Carregando dados".equals(context.status)) {
-                                    context.loadPage8Mid = new CalibrationMap(
+                                    context.page17 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -435,7 +435,7 @@ public final class PacketProcessor {
                                     );
                                     System.out.println("temp");
                                 } else {
-                                    context.page8Mid = new CalibrationMap(
+                                    context.page13 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -446,7 +446,7 @@ public final class PacketProcessor {
                                 }
                             } else if (dataIndex <= 144) {
                                 if ("Carregando dados".equals(context.status)) {
-                                    context.loadPage8High = new CalibrationMap(
+                                    context.page18 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -456,7 +456,7 @@ public final class PacketProcessor {
                                     );
                                     System.out.println("temp");
                                 } else {
-                                    context.page8High = new CalibrationMap(
+                                    context.page14 = new CalibrationMap(
                                             rpmMapa,
                                             pedalMapa,
                                             grade,
@@ -466,7 +466,7 @@ public final class PacketProcessor {
                                     );
                                 }
                             } else if ("Carregando dados".equals(context.status)) {
-                                context.loadPage8Top = new CalibrationMap(
+                                context.page19 = new CalibrationMap(
                                         rpmMapa,
                                         pedalMapa,
                                         grade,
@@ -476,7 +476,7 @@ public final class PacketProcessor {
                                 );
                                 System.out.println("temp");
                             } else {
-                                context.page8Top = new CalibrationMap(
+                                context.page15 = new CalibrationMap(
                                         rpmMapa,
                                         pedalMapa,
                                         grade,
@@ -489,10 +489,10 @@ public final class PacketProcessor {
                     } else if ("Carregando dados".equals(context.status)) {
                         // While loading, ECU data goes to backupPages so that pages keeps the
                         // project data for the comparison.
-                        context.backupPages.setSegment(context.connection.getCurrentPage(), packetData);
+                        context.backupPages.setSegment(context.connection.getCurrentArg(), packetData);
                         System.out.println("temp");
                     } else {
-                        context.pages.setSegment(context.connection.getCurrentPage(), packetData);
+                        context.pages.setSegment(context.connection.getCurrentArg(), packetData);
                         System.out.println("actual");
                     }
                 }
@@ -502,7 +502,7 @@ public final class PacketProcessor {
                 // load has been read. Every map field it reads must have been filled by then.
                 if ("Carregando dados".equals(context.status)
                         && context.connection.getPendingCount() == 0
-                        && !context.connection.hasResponse()) {
+                        && !context.connection.isAwaitingReply()) {
                     // The comparison and the prompt run only when updateParameters returns false.
                     if (!ConfigDefaults.updateParameters(context)) {
                         // Compare the data read from the ECU with the project data
@@ -530,17 +530,17 @@ public final class PacketProcessor {
                                         context.backupPages.getSegment("13"),
                                         context.pages.getSegment("13")
                                 )
-                                && Arrays.equals(context.page1.getValues(), context.page2.getValues())
-                                && Arrays.equals(context.loadPage5.getValues(), context.page5.getValues())
-                                && Arrays.equals(context.loadPage3.getValues(), context.page3.getValues())
-                                && Arrays.equals(context.loadPage7High.getValues(), context.page7High.getValues())
-                                && Arrays.equals(context.loadPage8Low.getValues(), context.page8Low.getValues())
-                                && Arrays.equals(context.loadPage8Mid.getValues(), context.page8Mid.getValues())
-                                && Arrays.equals(context.loadPage8High.getValues(), context.page8High.getValues())
-                                && Arrays.equals(context.loadPage8Top.getValues(), context.page8Top.getValues())
-                                && Arrays.equals(context.loadPage7Low.getValues(), context.page7Low.getValues())
-                                && Arrays.equals(context.loadPage7Mid.getValues(), context.page7Mid.getValues())
-                                && Arrays.equals(context.loadPage11.getValues(), context.page11.getValues())) {
+                                && Arrays.equals(context.page1.getAllValues(), context.page2.getAllValues())
+                                && Arrays.equals(context.page4.getAllValues(), context.page5.getAllValues())
+                                && Arrays.equals(context.page0.getAllValues(), context.page3.getAllValues())
+                                && Arrays.equals(context.page11.getAllValues(), context.page8.getAllValues())
+                                && Arrays.equals(context.page16.getAllValues(), context.page12.getAllValues())
+                                && Arrays.equals(context.page17.getAllValues(), context.page13.getAllValues())
+                                && Arrays.equals(context.page18.getAllValues(), context.page14.getAllValues())
+                                && Arrays.equals(context.page19.getAllValues(), context.page15.getAllValues())
+                                && Arrays.equals(context.page9.getAllValues(), context.page6.getAllValues())
+                                && Arrays.equals(context.page10.getAllValues(), context.page7.getAllValues())
+                                && Arrays.equals(context.page21.getAllValues(), context.page20.getAllValues())) {
                             System.out.println("pontoFixo" + context.backupPages.getValue("4", 2));
                             System.out.println(context.pages.getValue("4", 2));
                         } else {
@@ -565,7 +565,7 @@ public final class PacketProcessor {
                                         context.pages.getSegment("1")
                                 )) {
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(context.pages.getSegment("1"));
-                                    context.connection.sendPage(
+                                    context.connection.queueWrite(
                                             "1",
                                             0,
                                             context.pages.getSegment("1").length,
@@ -578,7 +578,7 @@ public final class PacketProcessor {
                                         context.pages.getSegment("4")
                                 )) {
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(context.pages.getSegment("4"));
-                                    context.connection.sendPage(
+                                    context.connection.queueWrite(
                                             "4",
                                             0,
                                             context.pages.getSegment("4").length,
@@ -591,7 +591,7 @@ public final class PacketProcessor {
                                         context.pages.getSegment("6")
                                 )) {
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(context.pages.getSegment("6"));
-                                    context.connection.sendPage(
+                                    context.connection.queueWrite(
                                             "6",
                                             0,
                                             context.pages.getSegment("6").length,
@@ -604,7 +604,7 @@ public final class PacketProcessor {
                                         context.pages.getSegment("9")
                                 )) {
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(context.pages.getSegment("9"));
-                                    context.connection.sendPage(
+                                    context.connection.queueWrite(
                                             "9",
                                             0,
                                             context.pages.getSegment("9").length,
@@ -620,7 +620,7 @@ public final class PacketProcessor {
                                         context.pages.getSegment("10")
                                 )) {
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(context.pages.getSegment("10"));
-                                    context.connection.sendPage(
+                                    context.connection.queueWrite(
                                             "10",
                                             0,
                                             context.pages.getSegment("10").length,
@@ -633,7 +633,7 @@ public final class PacketProcessor {
                                         context.pages.getSegment("13")
                                 )) {
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(context.pages.getSegment("13"));
-                                    context.connection.sendPage(
+                                    context.connection.queueWrite(
                                             "13",
                                             0,
                                             context.pages.getSegment("13").length,
@@ -643,41 +643,41 @@ public final class PacketProcessor {
                                 }
                                 // Page 2 is the one map whose ECU copy is in page1 instead of a
                                 // loadPage field. The project copy in page2 is what gets sent.
-                                if (!Arrays.equals(context.page1.getValues(), context.page2.getValues())) {
-                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page2.getValues());
-                                    context.connection.sendPage(
+                                if (!Arrays.equals(context.page1.getAllValues(), context.page2.getAllValues())) {
+                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page2.getAllValues());
+                                    context.connection.queueWrite(
                                             "2",
                                             0,
-                                            context.page2.getValues().length,
-                                            context.page2.getValues(),
+                                            context.page2.getAllValues().length,
+                                            context.page2.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage5.getValues(), context.page5.getValues())) {
-                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page5.getValues());
-                                    context.connection.sendPage(
+                                if (!Arrays.equals(context.page4.getAllValues(), context.page5.getAllValues())) {
+                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page5.getAllValues());
+                                    context.connection.queueWrite(
                                             "5",
                                             0,
-                                            context.page5.getValues().length,
-                                            context.page5.getValues(),
+                                            context.page5.getAllValues().length,
+                                            context.page5.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage3.getValues(), context.page3.getValues())) {
-                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page3.getValues());
-                                    context.connection.sendPage(
+                                if (!Arrays.equals(context.page0.getAllValues(), context.page3.getAllValues())) {
+                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page3.getAllValues());
+                                    context.connection.queueWrite(
                                             "3",
                                             0,
-                                            context.page3.getValues().length,
-                                            context.page3.getValues(),
+                                            context.page3.getAllValues().length,
+                                            context.page3.getAllValues(),
                                             segmentBytes
                                     );
                                 }
                                 // Page 7 blocks are sent with the CRC of the whole page
-                                if (!Arrays.equals(context.loadPage7Low.getValues(), context.page7Low.getValues())) {
-                                    int[] part1 = context.page7Low.getValues();
-                                    int[] part2 = context.page7Mid.getValues();
-                                    int[] part3 = context.page7High.getValues();
+                                if (!Arrays.equals(context.page9.getAllValues(), context.page6.getAllValues())) {
+                                    int[] part1 = context.page6.getAllValues();
+                                    int[] part2 = context.page7.getAllValues();
+                                    int[] part3 = context.page8.getAllValues();
                                     // The concatenation order Low, Mid, High must match the block
                                     // offsets 0, 80 and 160, giving the 240-value page. Unchanged
                                     // blocks are included with their current values, so every page
@@ -687,54 +687,54 @@ public final class PacketProcessor {
                                     System.arraycopy(part2, 0, combined, part1.length, part2.length);
                                     System.arraycopy(part3, 0, combined, part1.length + part2.length, part3.length);
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(combined);
-                                    context.connection.sendPage(
-                                            context.page7Low.getPage(),
-                                            context.page7Low.getOffset(),
-                                            context.page7Low.getValues().length,
-                                            context.page7Low.getValues(),
+                                    context.connection.queueWrite(
+                                            context.page6.getTypeCode(),
+                                            context.page6.getBaseIndex(),
+                                            context.page6.getAllValues().length,
+                                            context.page6.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage7Mid.getValues(), context.page7Mid.getValues())) {
-                                    int[] part1 = context.page7Low.getValues();
-                                    int[] part2 = context.page7Mid.getValues();
-                                    int[] part3 = context.page7High.getValues();
+                                if (!Arrays.equals(context.page10.getAllValues(), context.page7.getAllValues())) {
+                                    int[] part1 = context.page6.getAllValues();
+                                    int[] part2 = context.page7.getAllValues();
+                                    int[] part3 = context.page8.getAllValues();
                                     int[] combined = new int[part1.length + part2.length + part3.length];
                                     System.arraycopy(part1, 0, combined, 0, part1.length);
                                     System.arraycopy(part2, 0, combined, part1.length, part2.length);
                                     System.arraycopy(part3, 0, combined, part1.length + part2.length, part3.length);
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(combined);
-                                    context.connection.sendPage(
-                                            context.page7Mid.getPage(),
-                                            context.page7Mid.getOffset(),
-                                            context.page7Mid.getValues().length,
-                                            context.page7Mid.getValues(),
+                                    context.connection.queueWrite(
+                                            context.page7.getTypeCode(),
+                                            context.page7.getBaseIndex(),
+                                            context.page7.getAllValues().length,
+                                            context.page7.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage7High.getValues(), context.page7High.getValues())) {
-                                    int[] part1 = context.page7Low.getValues();
-                                    int[] part2 = context.page7Mid.getValues();
-                                    int[] part3 = context.page7High.getValues();
+                                if (!Arrays.equals(context.page11.getAllValues(), context.page8.getAllValues())) {
+                                    int[] part1 = context.page6.getAllValues();
+                                    int[] part2 = context.page7.getAllValues();
+                                    int[] part3 = context.page8.getAllValues();
                                     int[] combined = new int[part1.length + part2.length + part3.length];
                                     System.arraycopy(part1, 0, combined, 0, part1.length);
                                     System.arraycopy(part2, 0, combined, part1.length, part2.length);
                                     System.arraycopy(part3, 0, combined, part1.length + part2.length, part3.length);
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(combined);
-                                    context.connection.sendPage(
-                                            context.page7High.getPage(),
-                                            context.page7High.getOffset(),
-                                            context.page7High.getValues().length,
-                                            context.page7High.getValues(),
+                                    context.connection.queueWrite(
+                                            context.page8.getTypeCode(),
+                                            context.page8.getBaseIndex(),
+                                            context.page8.getAllValues().length,
+                                            context.page8.getAllValues(),
                                             segmentBytes
                                     );
                                 }
                                 // Page 8 blocks are sent with the CRC of the whole page
-                                if (!Arrays.equals(context.loadPage8Low.getValues(), context.page8Low.getValues())) {
-                                    int[] part1 = context.page8Low.getValues();
-                                    int[] part2 = context.page8Mid.getValues();
-                                    int[] part3 = context.page8High.getValues();
-                                    int[] part4 = context.page8Top.getValues();
+                                if (!Arrays.equals(context.page16.getAllValues(), context.page12.getAllValues())) {
+                                    int[] part1 = context.page12.getAllValues();
+                                    int[] part2 = context.page13.getAllValues();
+                                    int[] part3 = context.page14.getAllValues();
+                                    int[] part4 = context.page15.getAllValues();
                                     // The order Low, Mid, High, Top matches the offsets 0, 48, 96
                                     // and 144. The CRC covers all 4 × 48 = 192 values, even when
                                     // only this block changed.
@@ -744,78 +744,78 @@ public final class PacketProcessor {
                                     System.arraycopy(part3, 0, combined, part1.length + part2.length, part3.length);
                                     System.arraycopy(part4, 0, combined, part1.length + part2.length + part3.length, part4.length);
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(combined);
-                                    context.connection.sendPage(
-                                            context.page8Low.getPage(),
-                                            context.page8Low.getOffset(),
-                                            context.page8Low.getValues().length,
-                                            context.page8Low.getValues(),
+                                    context.connection.queueWrite(
+                                            context.page12.getTypeCode(),
+                                            context.page12.getBaseIndex(),
+                                            context.page12.getAllValues().length,
+                                            context.page12.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage8Mid.getValues(), context.page8Mid.getValues())) {
-                                    int[] part1 = context.page8Low.getValues();
-                                    int[] part2 = context.page8Mid.getValues();
-                                    int[] part3 = context.page8High.getValues();
-                                    int[] part4 = context.page8Top.getValues();
+                                if (!Arrays.equals(context.page17.getAllValues(), context.page13.getAllValues())) {
+                                    int[] part1 = context.page12.getAllValues();
+                                    int[] part2 = context.page13.getAllValues();
+                                    int[] part3 = context.page14.getAllValues();
+                                    int[] part4 = context.page15.getAllValues();
                                     int[] combined = new int[part1.length + part2.length + part3.length + part4.length];
                                     System.arraycopy(part1, 0, combined, 0, part1.length);
                                     System.arraycopy(part2, 0, combined, part1.length, part2.length);
                                     System.arraycopy(part3, 0, combined, part1.length + part2.length, part3.length);
                                     System.arraycopy(part4, 0, combined, part1.length + part2.length + part3.length, part4.length);
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(combined);
-                                    context.connection.sendPage(
-                                            context.page8Mid.getPage(),
-                                            context.page8Mid.getOffset(),
-                                            context.page8Mid.getValues().length,
-                                            context.page8Mid.getValues(),
+                                    context.connection.queueWrite(
+                                            context.page13.getTypeCode(),
+                                            context.page13.getBaseIndex(),
+                                            context.page13.getAllValues().length,
+                                            context.page13.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage8High.getValues(), context.page8High.getValues())) {
-                                    int[] part1 = context.page8Low.getValues();
-                                    int[] part2 = context.page8Mid.getValues();
-                                    int[] part3 = context.page8High.getValues();
-                                    int[] part4 = context.page8Top.getValues();
+                                if (!Arrays.equals(context.page18.getAllValues(), context.page14.getAllValues())) {
+                                    int[] part1 = context.page12.getAllValues();
+                                    int[] part2 = context.page13.getAllValues();
+                                    int[] part3 = context.page14.getAllValues();
+                                    int[] part4 = context.page15.getAllValues();
                                     int[] combined = new int[part1.length + part2.length + part3.length + part4.length];
                                     System.arraycopy(part1, 0, combined, 0, part1.length);
                                     System.arraycopy(part2, 0, combined, part1.length, part2.length);
                                     System.arraycopy(part3, 0, combined, part1.length + part2.length, part3.length);
                                     System.arraycopy(part4, 0, combined, part1.length + part2.length + part3.length, part4.length);
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(combined);
-                                    context.connection.sendPage(
-                                            context.page8High.getPage(),
-                                            context.page8High.getOffset(),
-                                            context.page8High.getValues().length,
-                                            context.page8High.getValues(),
+                                    context.connection.queueWrite(
+                                            context.page14.getTypeCode(),
+                                            context.page14.getBaseIndex(),
+                                            context.page14.getAllValues().length,
+                                            context.page14.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage8Top.getValues(), context.page8Top.getValues())) {
-                                    int[] part1 = context.page8Low.getValues();
-                                    int[] part2 = context.page8Mid.getValues();
-                                    int[] part3 = context.page8High.getValues();
-                                    int[] part4 = context.page8Top.getValues();
+                                if (!Arrays.equals(context.page19.getAllValues(), context.page15.getAllValues())) {
+                                    int[] part1 = context.page12.getAllValues();
+                                    int[] part2 = context.page13.getAllValues();
+                                    int[] part3 = context.page14.getAllValues();
+                                    int[] part4 = context.page15.getAllValues();
                                     int[] combined = new int[part1.length + part2.length + part3.length + part4.length];
                                     System.arraycopy(part1, 0, combined, 0, part1.length);
                                     System.arraycopy(part2, 0, combined, part1.length, part2.length);
                                     System.arraycopy(part3, 0, combined, part1.length + part2.length, part3.length);
                                     System.arraycopy(part4, 0, combined, part1.length + part2.length + part3.length, part4.length);
                                     int[] segmentBytes = Crc32Util.computeCrcBytes(combined);
-                                    context.connection.sendPage(
-                                            context.page8Top.getPage(),
-                                            context.page8Top.getOffset(),
-                                            context.page8Top.getValues().length,
-                                            context.page8Top.getValues(),
+                                    context.connection.queueWrite(
+                                            context.page15.getTypeCode(),
+                                            context.page15.getBaseIndex(),
+                                            context.page15.getAllValues().length,
+                                            context.page15.getAllValues(),
                                             segmentBytes
                                     );
                                 }
-                                if (!Arrays.equals(context.loadPage11.getValues(), context.page11.getValues())) {
-                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page11.getValues());
-                                    context.connection.sendPage(
+                                if (!Arrays.equals(context.page21.getAllValues(), context.page20.getAllValues())) {
+                                    int[] segmentBytes = Crc32Util.computeCrcBytes(context.page20.getAllValues());
+                                    context.connection.queueWrite(
                                             "11",
                                             0,
-                                            context.page11.getValues().length,
-                                            context.page11.getValues(),
+                                            context.page20.getAllValues().length,
+                                            context.page20.getAllValues(),
                                             segmentBytes
                                     );
                                 }
@@ -834,90 +834,90 @@ public final class PacketProcessor {
                                 // repeat the block starts used when reading: 80 and 160 for page
                                 // 7, 48, 96 and 144 for page 8.
                                 context.page2 = new CalibrationMap(
-                                        context.page1.getXAxis(),
-                                        context.page1.getYAxis(),
-                                        context.page1.getGrid(),
-                                        context.page1.getPage(),
+                                        context.page1.getColumnValues(),
+                                        context.page1.getRowValues(),
+                                        context.page1.getGridValues(),
+                                        context.page1.getTypeCode(),
                                         0,
                                         context.pages
                                 );
                                 context.page5 = new CalibrationMap(
-                                        context.loadPage5.getXAxis(),
-                                        context.loadPage5.getYAxis(),
-                                        context.loadPage5.getGrid(),
-                                        context.loadPage5.getPage(),
+                                        context.page4.getColumnValues(),
+                                        context.page4.getRowValues(),
+                                        context.page4.getGridValues(),
+                                        context.page4.getTypeCode(),
                                         0,
                                         context.pages
                                 );
                                 context.page3 = new CalibrationMap(
-                                        context.loadPage3.getXAxis(),
-                                        context.loadPage3.getYAxis(),
-                                        context.loadPage3.getGrid(),
-                                        context.loadPage3.getPage(),
+                                        context.page0.getColumnValues(),
+                                        context.page0.getRowValues(),
+                                        context.page0.getGridValues(),
+                                        context.page0.getTypeCode(),
                                         0,
                                         context.pages
                                 );
-                                context.page7Low = new CalibrationMap(
-                                        context.loadPage7Low.getXAxis(),
-                                        context.loadPage7Low.getYAxis(),
-                                        context.loadPage7Low.getGrid(),
-                                        context.loadPage7Low.getPage(),
+                                context.page6 = new CalibrationMap(
+                                        context.page9.getColumnValues(),
+                                        context.page9.getRowValues(),
+                                        context.page9.getGridValues(),
+                                        context.page9.getTypeCode(),
                                         0,
                                         context.pages
                                 );
-                                context.page7Mid = new CalibrationMap(
-                                        context.loadPage7Mid.getXAxis(),
-                                        context.loadPage7Mid.getYAxis(),
-                                        context.loadPage7Mid.getGrid(),
-                                        context.loadPage7Mid.getPage(),
+                                context.page7 = new CalibrationMap(
+                                        context.page10.getColumnValues(),
+                                        context.page10.getRowValues(),
+                                        context.page10.getGridValues(),
+                                        context.page10.getTypeCode(),
                                         80,
                                         context.pages
                                 );
-                                context.page7High = new CalibrationMap(
-                                        context.loadPage7High.getXAxis(),
-                                        context.loadPage7High.getYAxis(),
-                                        context.loadPage7High.getGrid(),
-                                        context.loadPage7High.getPage(),
+                                context.page8 = new CalibrationMap(
+                                        context.page11.getColumnValues(),
+                                        context.page11.getRowValues(),
+                                        context.page11.getGridValues(),
+                                        context.page11.getTypeCode(),
                                         160,
                                         context.pages
                                 );
-                                context.page8Low = new CalibrationMap(
-                                        context.loadPage8Low.getXAxis(),
-                                        context.loadPage8Low.getYAxis(),
-                                        context.loadPage8Low.getGrid(),
-                                        context.loadPage8Low.getPage(),
+                                context.page12 = new CalibrationMap(
+                                        context.page16.getColumnValues(),
+                                        context.page16.getRowValues(),
+                                        context.page16.getGridValues(),
+                                        context.page16.getTypeCode(),
                                         0,
                                         context.pages
                                 );
-                                context.page8Mid = new CalibrationMap(
-                                        context.loadPage8Mid.getXAxis(),
-                                        context.loadPage8Mid.getYAxis(),
-                                        context.loadPage8Mid.getGrid(),
-                                        context.loadPage8Mid.getPage(),
+                                context.page13 = new CalibrationMap(
+                                        context.page17.getColumnValues(),
+                                        context.page17.getRowValues(),
+                                        context.page17.getGridValues(),
+                                        context.page17.getTypeCode(),
                                         48,
                                         context.pages
                                 );
-                                context.page8High = new CalibrationMap(
-                                        context.loadPage8High.getXAxis(),
-                                        context.loadPage8High.getYAxis(),
-                                        context.loadPage8High.getGrid(),
-                                        context.loadPage8High.getPage(),
+                                context.page14 = new CalibrationMap(
+                                        context.page18.getColumnValues(),
+                                        context.page18.getRowValues(),
+                                        context.page18.getGridValues(),
+                                        context.page18.getTypeCode(),
                                         96,
                                         context.pages
                                 );
-                                context.page8Top = new CalibrationMap(
-                                        context.loadPage8Top.getXAxis(),
-                                        context.loadPage8Top.getYAxis(),
-                                        context.loadPage8Top.getGrid(),
-                                        context.loadPage8Top.getPage(),
+                                context.page15 = new CalibrationMap(
+                                        context.page19.getColumnValues(),
+                                        context.page19.getRowValues(),
+                                        context.page19.getGridValues(),
+                                        context.page19.getTypeCode(),
                                         144,
                                         context.pages
                                 );
-                                context.page11 = new CalibrationMap(
-                                        context.loadPage11.getXAxis(),
-                                        context.loadPage11.getYAxis(),
-                                        context.loadPage11.getGrid(),
-                                        context.loadPage11.getPage(),
+                                context.page20 = new CalibrationMap(
+                                        context.page21.getColumnValues(),
+                                        context.page21.getRowValues(),
+                                        context.page21.getGridValues(),
+                                        context.page21.getTypeCode(),
                                         0,
                                         context.pages
                                 );
@@ -963,11 +963,11 @@ public final class PacketProcessor {
                     failureWorker.execute();
                 }
             }
-        } else if (context.connection.getPacketType() == PacketType.BURN_PAGE) {
+        } else if (context.connection.getCurrentType() == PacketType.BURN_PAGE) {
             // The expected CRC is walked in full and compared index by index with the response.
             // Success needs exactly four matches, so the response must hold at least as many
             // values as the expected CRC.
-            int[] ackBytes = context.connection.getExpectedCrc();
+            int[] ackBytes = context.connection.readChecksum();
             System.out.println(ackBytes[0]);
             System.out.println(ackBytes[1]);
             System.out.println(ackBytes[2]);
@@ -984,7 +984,7 @@ public final class PacketProcessor {
             }
             if (matches == 4) {
                 // Wait in proportion to the size of the last packet
-                int waitMs = (int) (context.connection.getLastPacketLength() / 30.0f * 250.0f);
+                int waitMs = (int) (context.connection.countUnwritten() / 30.0f * 250.0f);
                 try {
                     Thread.sleep(waitMs);
                 } catch (InterruptedException ex) {
@@ -992,21 +992,21 @@ public final class PacketProcessor {
                 }
                 // The acknowledged packet is taken to be the head of the send queue. It is removed
                 // only after a matching acknowledgement, so on a mismatch it stays queued.
-                context.connection.onPacketConfirmed();
-                context.connection.getSendQueue().remove(0);
+                context.connection.removePageData();
+                context.connection.getBurnedPages().remove(0);
                 System.out.println("sucesso");
                 // The waiters for the current status are woken only once the queue is empty and no
                 // response is waiting, so a multi-packet write wakes them once, at the end.
                 if ("Atualizando parametros".equals(context.status)
                         && context.connection.getPendingCount() == 0
-                        && !context.connection.hasResponse()) {
+                        && !context.connection.isAwaitingReply()) {
                     synchronized (context.lockC) {
                         context.lockC.notifyAll();
                     }
                     context.connection.finishUpdate();
                 } else if ("Gravando dados".equals(context.status)
                         && context.connection.getPendingCount() == 0
-                        && !context.connection.hasResponse()) {
+                        && !context.connection.isAwaitingReply()) {
                     synchronized (context.lockA) {
                         context.lockA.notifyAll();
                     }
@@ -1021,21 +1021,21 @@ public final class PacketProcessor {
             System.out.println(responseBytes[1]);
             System.out.println(responseBytes[2]);
             System.out.println(responseBytes[3]);
-        } else if (context.connection.getPacketType() == PacketType.WRITE_PAGE) {
+        } else if (context.connection.getCurrentType() == PacketType.WRITE_PAGE) {
             int[] timeBytes = new int[1];
-            System.out.println("currentPage= " + context.connection.getCurrentPage());
-            if ("2".equals(context.connection.getCurrentPage())) {
-                timeBytes = context.page2.getValues();
-            } else if ("3".equals(context.connection.getCurrentPage())) {
-                timeBytes = context.page3.getValues();
-            } else if ("5".equals(context.connection.getCurrentPage())) {
-                timeBytes = context.page5.getValues();
+            System.out.println("currentPage= " + context.connection.getCurrentArg());
+            if ("2".equals(context.connection.getCurrentArg())) {
+                timeBytes = context.page2.getAllValues();
+            } else if ("3".equals(context.connection.getCurrentArg())) {
+                timeBytes = context.page3.getAllValues();
+            } else if ("5".equals(context.connection.getCurrentArg())) {
+                timeBytes = context.page5.getAllValues();
             } else {
-                timeBytes = context.pages.getSegment(context.connection.getCurrentPage());
+                timeBytes = context.pages.getSegment(context.connection.getCurrentArg());
             }
             // WRITE_PAGE uses the same check. A match only prints; unlike BURN_PAGE, nothing is
             // removed from the send queue here.
-            int[] ackBytes = context.connection.getExpectedCrc();
+            int[] ackBytes = context.connection.readChecksum();
             int matches = 0;
             for (int idx = 0; idx < ackBytes.length; idx++) {
                 if (ackBytes[idx] == responseBytes[idx]) {
@@ -1048,24 +1048,24 @@ public final class PacketProcessor {
                 return;
             }
             System.out.println("sucesso");
-        } else if (context.connection.getPacketType() == PacketType.BLUETOOTH_DATA) {
+        } else if (context.connection.getCurrentType() == PacketType.BLUETOOTH_DATA) {
             BluetoothSendWorker btWorker = new BluetoothSendWorker(responseBytes, context);
             btWorker.execute();
-        } else if (context.connection.getPacketType() == PacketType.CONFIRM) {
+        } else if (context.connection.getCurrentType() == PacketType.CONFIRM) {
             System.out.println("aqui" + responseBytes[0]);
             // Only a first value of 1 counts as confirmation. Any other value goes to failure
             // worker H.
             if (responseBytes[0] == 1) {
-                context.ackReceived = true;
+                context.polling = true;
                 System.out.println("sucesso");
                 return;
             }
             EcuSendFailureWorkerH failureWorker = new EcuSendFailureWorkerH(context);
             failureWorker.execute();
-        } else if (context.connection.getPacketType() == PacketType.NAME_LIST) {
+        } else if (context.connection.getCurrentType() == PacketType.NAME_LIST) {
             // Each NAME_LIST response is appended whole, as one entry.
             context.loggedNames.add(responseBytes);
-        } else if (context.connection.getPacketType() == PacketType.REALTIME_DATA) {
+        } else if (context.connection.getCurrentType() == PacketType.REALTIME_DATA) {
             // The frame is copied into an array one slot longer so the derived pulse value can sit
             // at the end. A 40-value response becomes 41 entries, with the pulse at index 40.
             int[] combined = new int[responseBytes.length + 1];
@@ -1075,9 +1075,9 @@ public final class PacketProcessor {
             int sparkCut = context.pages.getValue("1", 25);
             String cylinders = ValueConverter.getDisplayValue(context.pages, "caractmotor", "numeroCilindros");
             // Scale factor for the channel 1 injection pulse, derived from rpm and cylinder count
-            double timeCanal1 = 0.1 / (60000.0 / Double.valueOf(ValueConverter.formatScalar(responseBytes, PropertiesM.getEntry("rpm"))) * 2.0
+            double timeCanal1 = 0.1 / (60000.0 / Double.valueOf(ValueConverter.formatScalar(responseBytes, "rpm")) * 2.0
                     / (Double.valueOf(cylinders) / sparkCut));
-            String[] pulsoData = PropertiesM.getEntry("pulsoInjCanal1");
+            String[] pulsoData = PropertiesM.getRealtimeValues("pulsoInjCanal1");
             // The raw pulse is a little-endian 16-bit value starting at the index held in
             // pulsoData[4]. The bytes 0x10 then 0x02 give 0x0210 = 528. It is scaled by timeCanal1
             // and shifted by pulsoData[9]. With the factor 0.005 and an offset of 0 that is 2.64,
@@ -1096,10 +1096,10 @@ public final class PacketProcessor {
                 context.loggedValues.add(responseBytes);
                 context.loggedTimes.add(currentTime);
                 // A backward time step is only reported; the entry stays in the log.
-                if (currentTime - context.lastLoggedTime < 0) {
+                if (currentTime - context.lastUpdate < 0) {
                     System.out.println("erroLogger");
                 }
-                context.lastLoggedTime = currentTime;
+                context.lastUpdate = currentTime;
             }
             // This runs once after a load finishes, because the load sets selectedIndex to 1 and
             // this block sets it back to 0. The "Enviando dados" check reads the status before it
@@ -1116,7 +1116,7 @@ public final class PacketProcessor {
                 context.selectedIndex = 0;
             }
             // Only a REALTIME_DATA response sets packetHandled.
-            context.packetHandled = true;
+            context.refreshPending = true;
         }
     }
 }

@@ -72,7 +72,7 @@ final class PopupMenuListener implements ActionListener {
                         // A final copy is needed because the lambda cannot capture the loop
                         // variable i.
                         final int index = i;
-                        d.setOkListener(evt -> frame.replaceGauge(d.getSelectedValue(), index));
+                        d.setOkListener(evt -> frame.addGauge(d.getSelectedValue(), index));
 
                         break;
                     }

@@ -22,7 +22,7 @@ final class ProgressWorker extends SwingWorker {
 
     @Override
     protected final Object doInBackground() {
-        frame.connection.execute();
+        frame.connection.detectFirmware();
 
         return null;
     }

@@ -28,9 +28,9 @@ public class TuningMenus {
   public static void buildMenu(MainFrame ctx) {
     // Clearing first keeps repeated calls from stacking duplicate items. The repaint and
     // revalidate drop the old items from the screen before the new ones are added.
-    ctx.sideContent.removeAll();
-    ctx.sideContent.repaint();
-    ctx.sideContent.revalidate();
+    ctx.menuPanel.removeAll();
+    ctx.menuPanel.repaint();
+    ctx.menuPanel.revalidate();
 
     MenuItem configs = new MenuItem(null, "Configurações", null,
         new MenuItem(null, "Características do motor", new MenuConfigs1Listener(ctx)),
@@ -75,17 +75,17 @@ public class TuningMenus {
 
     MenuItem oilFuelPressure = new MenuItem(null, "Pressão de Óleo/Combustível", new MenuEntradas4Listener(ctx));
     oilFuelPressure.setName("menuEntradas4");
-    MenuItem tankLevel = new MenuItem(null, "Nível do Tanque", new FuelPressure0VListener(ctx));
+    MenuItem tankLevel = new MenuItem(null, "Nível do Tanque", new MenuEntradas7Action(ctx));
     tankLevel.setName("menuEntradas7");
-    MenuItem baroSensor = new MenuItem(null, "Sensor Barométrico", new FuelPressure5VListener(ctx));
+    MenuItem baroSensor = new MenuItem(null, "Sensor Barométrico", new MenuEntradas8Action(ctx));
     baroSensor.setName("menuEntradas8");
     MenuItem inputs = new MenuItem(null, "Entradas", null,
         new MenuItem(null, "Sinal de RPM/Fase", new MenuEntradas1Listener(ctx)),
         new MenuItem(null, "Sensores de Temperatura/TPS", new MenuEntradas2Listener(ctx)),
         new MenuItem(null, "Sensor Lambda", new MenuEntradas3Listener(ctx)),
         oilFuelPressure,
-        new MenuItem(null, "Entradas analógicas", new OilPressure5VListener(ctx)),
-        new MenuItem(null, "Tensão da bateria", new FuelModelListener(ctx)),
+        new MenuItem(null, "Entradas analógicas", new MenuEntradas5Action(ctx)),
+        new MenuItem(null, "Tensão da bateria", new MenuEntradas6Action(ctx)),
         tankLevel,
         baroSensor);
     MenuItem tachometer = new MenuItem(null, "Tacômetro", new MenuSaidas2Action(ctx));
@@ -146,17 +146,17 @@ public class TuningMenus {
       // Caps the separator's height at 2 px while allowing full width, so layouts that honor
       // maximum size do not stretch it vertically.
       sep.setMaximumSize(new Dimension(Integer.MAX_VALUE, 2));
-      ctx.sideContent.add(sep);
-      ctx.sideContent.add(group);
+      ctx.menuPanel.add(sep);
+      ctx.menuPanel.add(group);
       ArrayList<MenuItem> subs = group.getSubItems();
       for (MenuItem sub : subs) {
-        ctx.sideContent.add(sub);
+        ctx.menuPanel.add(sub);
         // Width is the label's preferred width plus 25 + 6 px, and height is fixed at 30; for
         // example, an 80 px label gives 111 x 30.
         sub.setPreferredSize(new Dimension(sub.textLabel.getPreferredSize().width + 25 + 6, 30));
       }
     }
-    ctx.sideContent.revalidate();
+    ctx.menuPanel.revalidate();
   }
 
   /**
@@ -168,7 +168,7 @@ public class TuningMenus {
   public static void refreshMenuStates(MainFrame ctx) {
     // PropertiesM entries: [1] function name, [2] "page.field" of a selection that must be > 0 (or " "),
     // [3] "page.field" of the assigned input/output location (or " ")
-    Component[] items = ctx.sideContent.getComponents();
+    Component[] items = ctx.menuPanel.getComponents();
     // Only direct children of sideContent are scanned, which relies on the flat layout built by
     // buildMenu.
     for (int i = 0; i < items.length; i++) {
@@ -209,7 +209,7 @@ public class TuningMenus {
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
               // findItemIndex maps the display value back to its option index. Any index not above
               // 0 counts as unselected and disables the item, whatever the input location.
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 // Only the input locations A12, A14 and A15 qualify.
                 if ("A14".equals(inputLoc) || "A15".equals(inputLoc) || "A12".equals(inputLoc)) {
@@ -229,7 +229,7 @@ public class TuningMenus {
               String inputLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               if ("A14".equals(inputLoc) || "A15".equals(inputLoc) || "A12".equals(inputLoc)) {
                 txt.setEnabled(true);
-                item.setListener(new MenuArrancada2RepeatActionB(ctx));
+                item.setListener(new MenuArrancada2Action(ctx));
                 break;
               } else {
                 txt.setEnabled(false);
@@ -252,7 +252,7 @@ public class TuningMenus {
               String fanLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 // Qualifying output locations are the exact strings "4", "5", "6", "7", "40" and
                 // "41". They are compared as text, so "05" or " 5" does not match.
@@ -292,7 +292,7 @@ public class TuningMenus {
               String fanLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 if ("5".equals(fanLoc) || "7".equals(fanLoc) || "4".equals(fanLoc) || "6".equals(fanLoc) || "40".equals(fanLoc) || "41".equals(fanLoc)) {
                   txt.setEnabled(true);
@@ -330,7 +330,7 @@ public class TuningMenus {
               String fanLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 if ("5".equals(fanLoc) || "7".equals(fanLoc) || "4".equals(fanLoc) || "6".equals(fanLoc) || "40".equals(fanLoc) || "41".equals(fanLoc)) {
                   txt.setEnabled(true);
@@ -368,7 +368,7 @@ public class TuningMenus {
               String fanLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 if ("5".equals(fanLoc) || "7".equals(fanLoc) || "4".equals(fanLoc) || "6".equals(fanLoc) || "40".equals(fanLoc) || "41".equals(fanLoc)) {
                   txt.setEnabled(true);
@@ -472,7 +472,7 @@ public class TuningMenus {
               String inputLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 if ("A14".equals(inputLoc) || "A15".equals(inputLoc) || "A12".equals(inputLoc)) {
                   txt.setEnabled(true);
@@ -513,7 +513,7 @@ public class TuningMenus {
               String inputLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 if ("A14".equals(inputLoc) || "A15".equals(inputLoc) || "A12".equals(inputLoc)) {
                   txt.setEnabled(true);
@@ -554,7 +554,7 @@ public class TuningMenus {
               String inputLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              int location = ValueConverter.findItemIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
+              int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {
                 if ("A14".equals(inputLoc) || "A15".equals(inputLoc) || "A12".equals(inputLoc)) {
                   txt.setEnabled(true);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.ui.TransparentPanel;
+import app.ui.ShadedPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -52,7 +52,7 @@ final class HeaderMouseRelay extends MouseAdapter {
             waitDialog.setBackground(new Color(0, 0, 0, 0));
             // The user cannot dismiss the dialog; only the worker's done() closes it.
             waitDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);                            
-            waitDialog.setContentPane(new TransparentPanel());
+            waitDialog.setContentPane(new ShadedPanel());
             
             JPanel panel = new JPanel(new BorderLayout());
             panel.add(BorderLayout.CENTER, dialogLabel);

@@ -29,8 +29,8 @@ import javax.swing.JSlider;
 public final class LogChartPanel extends JPanel{
 
     ChartPanel chart;
-    public ArrayList dataRows = new ArrayList();
-    public ArrayList timestamps = new ArrayList();
+    public ArrayList<int[]> dataRows = new ArrayList<>();
+    public ArrayList<Long> timestamps = new ArrayList<>();
     public MainFrame session;
     private Path file;
     public JPanel canvas;

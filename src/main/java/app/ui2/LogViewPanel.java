@@ -158,5 +158,18 @@ public final class LogViewPanel extends JPanel {
         if (this.refreshThread.isAlive())
             this.refreshThread.interrupt();
     }
+
+    /**
+     * Like LogChartPanel's ChartShownListener, ContainerAddedListener and AncestorAddedListener,
+     * these start no work.
+     */
+    final void panelShown(java.awt.event.ComponentEvent evt) {
+    }
+
+    final void notebook_ComponentAdded(java.awt.event.ContainerEvent evt) {
+    }
+
+    final void panelAncestorAdded(javax.swing.event.AncestorEvent evt) {
+    }
     
 }

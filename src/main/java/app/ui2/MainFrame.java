@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -30,11 +29,11 @@ import resources.PropertiesM;
  */
 public final class MainFrame extends JFrame {
     
-    private MainFrame source;
+    private app.ui.MainFrame source;
     
     private String pendingTitle = "";
     
-    public MainFrame(MainFrame source) {  
+    public MainFrame(app.ui.MainFrame source) {  
         
         this.source = source;
         

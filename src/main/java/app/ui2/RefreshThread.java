@@ -21,7 +21,7 @@ import app.ui.MainFrame;
         public final void run() {
             try {
                 while (true) {
-                    if (this.session.active) {
+                    if (this.session.polling) {
                         view.pageIndex = view.dataFrames.size() - 1;
                         view.refresh();
                     }

@@ -17,6 +17,6 @@ final class ActionForwarder1 implements ActionListener
    @Override
    public final void actionPerformed(java.awt.event.ActionEvent evt)
    {
-      owner.showGraphsComboItemChanged( evt );
+      owner.accelSourceChanged( evt );
    }
 }

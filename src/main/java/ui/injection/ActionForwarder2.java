@@ -17,6 +17,6 @@ final class ActionForwarder2 implements ActionListener
    @Override
    public final void actionPerformed(java.awt.event.ActionEvent evt)
    {
-      owner.LambdaComboItemChanged( evt );
+      owner.methodChanged( evt );
    }
 }

@@ -17,6 +17,6 @@ final class ControlAlgorithmActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // No filtering here: every action event, whatever its source, reaches the handler.
-        InjectionConfigPanel.handleAlgorithmAction(panel, event);
+        panel.controlAlgorithmBoxActionPerformed(event);
     }
 }

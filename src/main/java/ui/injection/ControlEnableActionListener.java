@@ -19,6 +19,6 @@ final class ControlEnableActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        InjectionConfigPanel.handleEnableAction(panel, event);
+        panel.loadSourceBoxActionPerformed(event);
     }
 }

@@ -18,6 +18,6 @@ final class ControlModeActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		// Hands the panel and the untouched event to the static handler, which decides what it
 		// means.
-		InjectionConfigPanel.handleModeAction(panel, event);
+		panel.functionBoxActionPerformed(event);
 	}
 }

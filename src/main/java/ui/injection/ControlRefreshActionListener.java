@@ -20,6 +20,6 @@ final class ControlRefreshActionListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		InjectionConfigPanel.handleRefreshAction(panel, event);
+		panel.lambdaBoxActionPerformed(event);
 	}
 }

@@ -17,6 +17,6 @@ final class ControlResetActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// There is no guard here, so every action event, repeated or not, reaches the handler.
-		InjectionConfigPanel.handleResetAction(panel, event);
+		panel.injectionTypeBoxActionPerformed(event);
 	}
 }

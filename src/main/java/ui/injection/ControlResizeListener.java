@@ -19,6 +19,6 @@ final class ControlResizeListener extends ComponentAdapter {
 	 */
 	@Override
 	public final void componentResized(ComponentEvent event) {
-		InjectionConfigPanel.handleResize(panel, event);
+		panel.contentPanelComponentResized(event);
 	}
 }

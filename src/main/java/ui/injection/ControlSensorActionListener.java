@@ -19,6 +19,6 @@ final class ControlSensorActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        InjectionConfigPanel.handleSensorAction(panel, event);
+        panel.injectionMethodBoxActionPerformed(event);
     }
 }

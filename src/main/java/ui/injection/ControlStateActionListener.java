@@ -19,6 +19,6 @@ final class ControlStateActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		InjectionConfigPanel.handleStateAction(panel, event);
+		panel.fuelRatioBoxActionPerformed(event);
 	}
 }

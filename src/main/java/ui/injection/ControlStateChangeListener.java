@@ -19,6 +19,6 @@ final class ControlStateChangeListener implements ChangeListener {
 	 */
 	@Override
 	public final void stateChanged(ChangeEvent event) {
-		InjectionConfigPanel.handleStateChange(panel, event);
+		panel.flowSpinnerStateChanged(event);
 	}
 }

@@ -17,6 +17,6 @@ final class ControlValueActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Forwards the event unchanged, with the panel as the handler's first argument.
-		InjectionConfigPanel.handleValueAction(panel, event);
+		panel.injectorCountBoxActionPerformed(event);
 	}
 }

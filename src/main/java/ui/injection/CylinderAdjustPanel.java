@@ -452,10 +452,10 @@ public final class CylinderAdjustPanel extends javax.swing.JPanel
     */
    void panelAncestorChanged( AncestorEvent evt )
    {
-      cylinder1Table.refresh();
-      cylinder2Table.refresh();
-      cylinder3Table.refresh();
-      cylinder4Table.refresh();
+      cylinder1Table.stopWorker();
+      cylinder2Table.stopWorker();
+      cylinder3Table.stopWorker();
+      cylinder4Table.stopWorker();
    }
    
    void scrollContentResized( ComponentEvent evt )
@@ -473,10 +473,10 @@ public final class CylinderAdjustPanel extends javax.swing.JPanel
       // The selection made while the panel is being built is not stored or sent
       if( !initializing )
       {
-         ValueConverter.setDisplayValue( config, cylinderEnableCombo.getSelectedItem(), "ajustescilindro", "habilitarAjustesCilindro" );
-         if( source.isConnected() )
+         ValueConverter.writeComboValue( config, cylinderEnableCombo.getSelectedItem(), "ajustescilindro", "habilitarAjustesCilindro" );
+         if( source.isReady() )
          {
-            ValueConverter.sendValue( source, config, "ajustescilindro", "habilitarAjustesCilindro" );
+            ValueConverter.readValueBlock( source, config, "ajustescilindro", "habilitarAjustesCilindro" );
             updater.update();
          }
       }

@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		CylinderAdjustPanel.onAction(panel, evt);
+		panel.cylinderEnableComboActionPerformed(evt);
 
 	}
 

@@ -27,7 +27,7 @@ import javax.swing.event.AncestorListener;
 
 	@Override
 	public final void ancestorRemoved(AncestorEvent evt) {
-		CylinderAdjustPanel.onAncestorRemoved(panel, evt);
+		panel.panelAncestorChanged(evt);
 
 	}
 

@@ -17,7 +17,7 @@ import java.awt.event.ComponentEvent;
 
 	@Override
 	public final void componentResized(ComponentEvent evt) {
-		CylinderAdjustPanel.onContentResized(panel, evt);
+		panel.scrollContentResized(evt);
 	}
 
 }

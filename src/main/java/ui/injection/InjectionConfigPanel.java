@@ -1,11 +1,11 @@
 package ui.injection;
 
 import app.ecu.EcuMemory;
-import app.io.DataFormat;
+import app.io.Crc32Util;
 import app.io.SerialEcu;
 import app.table.ValueConverter;
 import app.ui.MainFrame;
-import app.ui.MenuUpdater;
+import app.ui.TuningMenus;
 import resources.PropertiesM;
 import widgets.CalibrationMap;
 import widgets.TableGridPanel;
@@ -515,32 +515,32 @@ public final class InjectionConfigPanel extends JPanel {
         // is not editable, so a stored value that is missing from the list leaves the selection
         // unchanged.
         injectionTypeBox.setModel(
-                new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "tipoInjecao")));
+                new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "tipoInjecao")));
         injectionTypeBox
                 .setSelectedItem(ValueConverter.getDisplayValue(memory, "configsinjecao", "tipoInjecao"));
 
         injectionMethodBox.setModel(
-                new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "metodoInjecao")));
+                new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "metodoInjecao")));
         injectionMethodBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "metodoInjecao"));
 
         lambdaBox.setModel(
-                new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "incorporarLambda")));
+                new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "incorporarLambda")));
         lambdaBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "incorporarLambda"));
 
         fuelRatioBox.setModel(new DefaultComboBoxModel(
-                PropertiesM.getOptions("configsinjecao", "propCombustivelReqFuel")));
+                PropertiesM.getOptionValues("configsinjecao", "propCombustivelReqFuel")));
         fuelRatioBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "propCombustivelReqFuel"));
 
         controlAlgorithmBox.setModel(
-                new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "algoritmoControle")));
+                new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "algoritmoControle")));
         controlAlgorithmBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "algoritmoControle"));
 
         injectorCountBox.setModel(
-                new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "numeroInjetores")));
+                new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "numeroInjetores")));
         injectorCountBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "numeroInjetores"));
 
@@ -556,7 +556,7 @@ public final class InjectionConfigPanel extends JPanel {
                 ValueConverter.createSpinnerModel(memory, "configsinjecao", "deadtimeInjetor"));
 
         correctionModeBox
-                .setModel(new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "modoCorrecao")));
+                .setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "modoCorrecao")));
         correctionModeBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "modoCorrecao"));
 
@@ -608,12 +608,12 @@ public final class InjectionConfigPanel extends JPanel {
         // even while initializing, so loadSourceBox starts enabled or disabled to match the stored
         // function.
         this.functionBox
-                .setModel(new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "funcao")));
+                .setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "funcao")));
         this.functionBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "funcao"));
 
         this.loadSourceBox
-                .setModel(new DefaultComboBoxModel(PropertiesM.getOptions("configsinjecao", "fonteCarga")));
+                .setModel(new DefaultComboBoxModel(PropertiesM.getOptionValues("configsinjecao", "fonteCarga")));
         this.loadSourceBox.setSelectedItem(
                 ValueConverter.getDisplayValue(memory, "configsinjecao", "fonteCarga"));
 
@@ -628,8 +628,8 @@ public final class InjectionConfigPanel extends JPanel {
      * both tables from their current data.
      */
     void formAncestorAdded(AncestorEvent evt) {
-        this.batteryTable.refreshValues();
-        this.angleTable.refreshValues();
+        this.batteryTable.stopAnimation();
+        this.angleTable.stopAnimation();
     }
 
     void contentPanelComponentResized(ComponentEvent evt) {
@@ -642,10 +642,10 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void injectionMethodBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.injectionMethodBox.getSelectedItem(),
+            ValueConverter.writeComboValue(this.projectConfig, this.injectionMethodBox.getSelectedItem(),
                     "configsinjecao", "metodoInjecao");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao", "metodoInjecao");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "metodoInjecao");
             }
             // This code is also reached when injectionTypeBoxActionPerformed selects the method
             // programmatically, so forcing the injection type re-runs these dependent writes.
@@ -654,23 +654,23 @@ public final class InjectionConfigPanel extends JPanel {
                 if (this.injectionMethodBox.getSelectedIndex() == 1 || this.injectionMethodBox.getSelectedIndex() == 2) {
                     // The dependent flag is written to its own group, "segundabanca", and is sent
                     // only if the link is connected at this moment.
-                    ValueConverter.setDisplayValue(this.projectConfig, "Não", "segundabanca", "habilitarSegBanca");
-                    if (this.ecuLink.isConnected()) {
-                        ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "segundabanca",
+                    ValueConverter.writeComboValue(this.projectConfig, "Não", "segundabanca", "habilitarSegBanca");
+                    if (this.ecuLink.isReady()) {
+                        ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "segundabanca",
                                 "habilitarSegBanca");
                     }
                 }
                 if (this.injectionMethodBox.getSelectedIndex() == 0 || this.injectionMethodBox.getSelectedIndex() == 1) {
-                    ValueConverter.setDisplayValue(this.projectConfig, "Não", "ajustescilindro",
+                    ValueConverter.writeComboValue(this.projectConfig, "Não", "ajustescilindro",
                             "habilitarAjustesCilindro");
-                    if (this.ecuLink.isConnected()) {
-                        ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "ajustescilindro",
+                    if (this.ecuLink.isReady()) {
+                        ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "ajustescilindro",
                                 "habilitarAjustesCilindro");
                     }
                 }
                 // The menu update runs after the dependent flags are stored, so the rebuild sees
                 // their new values.
-                MenuUpdater.update(this.engineTables);
+                TuningMenus.refreshMenuStates(this.engineTables);
             }
         }
     }
@@ -681,19 +681,19 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void controlAlgorithmBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.controlAlgorithmBox.getSelectedItem(),
+            ValueConverter.writeComboValue(this.projectConfig, this.controlAlgorithmBox.getSelectedItem(),
                     "configsinjecao", "algoritmoControle");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao",
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                         "algoritmoControle");
             }
-            this.primaryTable.updateLoadAxis();
-            this.secondaryTable.updateLoadAxis();
-            this.engineTables.loadAxisTable8.updateLoadAxis();
-            this.engineTables.firstLoadAxisTable6.updateLoadAxis();
-            this.engineTables.secondLoadAxisTable6.updateLoadAxis();
-            this.engineTables.thirdLoadAxisTable6.updateLoadAxis();
-            this.engineTables.fourthLoadAxisTable6.updateLoadAxis();
+            this.primaryTable.configure();
+            this.secondaryTable.configure();
+            this.engineTables.page8.configure();
+            this.engineTables.page12.configure();
+            this.engineTables.page13.configure();
+            this.engineTables.page14.configure();
+            this.engineTables.page15.configure();
             // With TPS as load the axis values are doubled and those above the maximum are set to half of it
             if ("TPS".equals((String) this.controlAlgorithmBox.getSelectedItem())) {
                 // This one-element buffer is reused by every loop below. writeValues is given
@@ -702,103 +702,103 @@ public final class InjectionConfigPanel extends JPanel {
                 // the ECU, and only those past it become max / 2. With max 250, an entry of 100
                 // (doubled 200) stays 100, and an entry of 130 (doubled 260) becomes 125.
                 int[] value = new int[1];
-                for (int i = 0; i < this.primaryTable.getLoadAxis().length; i++) {
-                    value[0] = this.primaryTable.getLoadAxis()[i] << 1;
-                    int max = this.primaryTable.getAxisMax();
+                for (int i = 0; i < this.primaryTable.getRowValues().length; i++) {
+                    value[0] = this.primaryTable.getRowValues()[i] << 1;
+                    int max = this.primaryTable.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.primaryTable.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.primaryTable.getDataType());
+                        this.primaryTable.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.primaryTable.getAllValues());
                             // The primary and secondary maps are written at a fixed address of 272
                             // plus the index on their page, not relative to getOffset().
-                            this.ecuLink.writeValues(this.primaryTable.getPage(), i + 272, value.length, value,
+                            this.ecuLink.writeValues(this.primaryTable.getTypeCode(), i + 272, value.length, value,
                                     format);
                         }
                     }
                 }
-                for (int i = 0; i < this.secondaryTable.getLoadAxis().length; i++) {
-                    value[0] = this.secondaryTable.getLoadAxis()[i] << 1;
-                    int max = this.secondaryTable.getAxisMax();
+                for (int i = 0; i < this.secondaryTable.getRowValues().length; i++) {
+                    value[0] = this.secondaryTable.getRowValues()[i] << 1;
+                    int max = this.secondaryTable.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.secondaryTable.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.secondaryTable.getDataType());
-                            this.ecuLink.writeValues(this.secondaryTable.getPage(), i + 272, value.length, value,
+                        this.secondaryTable.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.secondaryTable.getAllValues());
+                            this.ecuLink.writeValues(this.secondaryTable.getTypeCode(), i + 272, value.length, value,
                                     format);
                         }
                     }
                 }
-                for (int i = 0; i < this.engineTables.loadAxisTable8.getLoadAxis().length; i++) {
-                    value[0] = this.engineTables.loadAxisTable8.getLoadAxis()[i] << 1;
-                    int max = this.engineTables.loadAxisTable8.getAxisMax();
+                for (int i = 0; i < this.engineTables.page8.getRowValues().length; i++) {
+                    value[0] = this.engineTables.page8.getRowValues()[i] << 1;
+                    int max = this.engineTables.page8.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.engineTables.loadAxisTable8.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.engineTables.loadAxisTable8.getDataType());
+                        this.engineTables.page8.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.engineTables.page8.getAllValues());
                             // This table and the four below are addressed from getOffset(). Here
                             // the fixed part added is 64 + 8, and for the four tables below it is
                             // 36 + 6.
-                            this.ecuLink.writeValues(this.engineTables.loadAxisTable8.getPage(),
-                                    this.engineTables.loadAxisTable8.getOffset() + 64 + 8 + i, value.length, value,
+                            this.ecuLink.writeValues(this.engineTables.page8.getTypeCode(),
+                                    this.engineTables.page8.getBaseIndex() + 64 + 8 + i, value.length, value,
                                     format);
                         }
                     }
                 }
-                for (int i = 0; i < this.engineTables.firstLoadAxisTable6.getLoadAxis().length; i++) {
-                    value[0] = this.engineTables.firstLoadAxisTable6.getLoadAxis()[i] << 1;
-                    int max = this.engineTables.firstLoadAxisTable6.getAxisMax();
+                for (int i = 0; i < this.engineTables.page12.getRowValues().length; i++) {
+                    value[0] = this.engineTables.page12.getRowValues()[i] << 1;
+                    int max = this.engineTables.page12.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.engineTables.firstLoadAxisTable6.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.engineTables.firstLoadAxisTable6.getDataType());
-                            this.ecuLink.writeValues(this.engineTables.firstLoadAxisTable6.getPage(),
-                                    this.engineTables.firstLoadAxisTable6.getOffset() + 36 + 6 + i, value.length,
+                        this.engineTables.page12.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.engineTables.page12.getAllValues());
+                            this.ecuLink.writeValues(this.engineTables.page12.getTypeCode(),
+                                    this.engineTables.page12.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
                     }
                 }
-                for (int i = 0; i < this.engineTables.secondLoadAxisTable6.getLoadAxis().length; i++) {
-                    value[0] = this.engineTables.secondLoadAxisTable6.getLoadAxis()[i] << 1;
-                    int max = this.engineTables.secondLoadAxisTable6.getAxisMax();
+                for (int i = 0; i < this.engineTables.page13.getRowValues().length; i++) {
+                    value[0] = this.engineTables.page13.getRowValues()[i] << 1;
+                    int max = this.engineTables.page13.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.engineTables.secondLoadAxisTable6.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.engineTables.secondLoadAxisTable6.getDataType());
-                            this.ecuLink.writeValues(this.engineTables.secondLoadAxisTable6.getPage(),
-                                    this.engineTables.secondLoadAxisTable6.getOffset() + 36 + 6 + i, value.length,
+                        this.engineTables.page13.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.engineTables.page13.getAllValues());
+                            this.ecuLink.writeValues(this.engineTables.page13.getTypeCode(),
+                                    this.engineTables.page13.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
                     }
                 }
-                for (int i = 0; i < this.engineTables.thirdLoadAxisTable6.getLoadAxis().length; i++) {
-                    value[0] = this.engineTables.thirdLoadAxisTable6.getLoadAxis()[i] << 1;
-                    int max = this.engineTables.thirdLoadAxisTable6.getAxisMax();
+                for (int i = 0; i < this.engineTables.page14.getRowValues().length; i++) {
+                    value[0] = this.engineTables.page14.getRowValues()[i] << 1;
+                    int max = this.engineTables.page14.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.engineTables.thirdLoadAxisTable6.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.engineTables.thirdLoadAxisTable6.getDataType());
-                            this.ecuLink.writeValues(this.engineTables.thirdLoadAxisTable6.getPage(),
-                                    this.engineTables.thirdLoadAxisTable6.getOffset() + 36 + 6 + i, value.length,
+                        this.engineTables.page14.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.engineTables.page14.getAllValues());
+                            this.ecuLink.writeValues(this.engineTables.page14.getTypeCode(),
+                                    this.engineTables.page14.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
                     }
                 }
-                for (int i = 0; i < this.engineTables.fourthLoadAxisTable6.getLoadAxis().length; i++) {
-                    value[0] = this.engineTables.fourthLoadAxisTable6.getLoadAxis()[i] << 1;
-                    int max = this.engineTables.fourthLoadAxisTable6.getAxisMax();
+                for (int i = 0; i < this.engineTables.page15.getRowValues().length; i++) {
+                    value[0] = this.engineTables.page15.getRowValues()[i] << 1;
+                    int max = this.engineTables.page15.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.engineTables.fourthLoadAxisTable6.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.engineTables.fourthLoadAxisTable6.getDataType());
-                            this.ecuLink.writeValues(this.engineTables.fourthLoadAxisTable6.getPage(),
-                                    this.engineTables.fourthLoadAxisTable6.getOffset() + 36 + 6 + i, value.length,
+                        this.engineTables.page15.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.engineTables.page15.getAllValues());
+                            this.ecuLink.writeValues(this.engineTables.page15.getTypeCode(),
+                                    this.engineTables.page15.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
                     }
@@ -814,21 +814,21 @@ public final class InjectionConfigPanel extends JPanel {
     void fuelRatioBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
             System.out.println(this.fuelRatioBox.getSelectedItem());
-            ValueConverter.setDisplayValue(this.projectConfig, this.fuelRatioBox.getSelectedItem(), "configsinjecao",
+            ValueConverter.writeComboValue(this.projectConfig, this.fuelRatioBox.getSelectedItem(), "configsinjecao",
                     "propCombustivelReqFuel");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao",
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                         "propCombustivelReqFuel");
             }
             System.out.println(ValueConverter.getDisplayValue(this.projectConfig, "configsinjecao",
                     "propCombustivelReqFuel"));
             // reqFuel is recomputed only after the new ratio is stored in projectConfig, which is
             // the only argument the calculation receives.
-            double reqFuel = ValueConverter.calculateReqFuel(this.projectConfig);
+            double reqFuel = ValueConverter.calcReqFuel(this.projectConfig);
             System.out.println("rF=" + reqFuel);
-            ValueConverter.setValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendValue(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
+            ValueConverter.writeValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
                         "reqFuel");
             }
         }
@@ -840,31 +840,31 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void injectorCountBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.injectorCountBox.getSelectedItem(),
+            ValueConverter.writeComboValue(this.projectConfig, this.injectorCountBox.getSelectedItem(),
                     "configsinjecao", "numeroInjetores");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao", "numeroInjetores");
-                this.engineTables.refresh();
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "numeroInjetores");
+                this.engineTables.showRestartNotice();
             }
             // reqFuel is recomputed on every count change, connected or not, so memory stays in
             // step even when the link is offline.
-            double reqFuel = ValueConverter.calculateReqFuel(this.projectConfig);
+            double reqFuel = ValueConverter.calcReqFuel(this.projectConfig);
             System.out.println("reqFuel=" + reqFuel);
-            ValueConverter.setValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendValue(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
+            ValueConverter.writeValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
                         "reqFuel");
-                this.engineTables.refresh();
+                this.engineTables.showRestartNotice();
             }
         }
     }
 
     void lambdaBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.lambdaBox.getSelectedItem(), "configsinjecao",
+            ValueConverter.writeComboValue(this.projectConfig, this.lambdaBox.getSelectedItem(), "configsinjecao",
                     "incorporarLambda");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao", "incorporarLambda");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "incorporarLambda");
             }
         }
     }
@@ -875,18 +875,18 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void injectionTypeBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.injectionTypeBox.getSelectedItem(),
+            ValueConverter.writeComboValue(this.projectConfig, this.injectionTypeBox.getSelectedItem(),
                     "configsinjecao", "tipoInjecao");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao", "tipoInjecao");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "tipoInjecao");
             }
             // Index 1 forces three related settings: injector mode "Simultaneo", the divider, and
             // method "Semi-sequencial(Pares)". The method box is disabled below, so the forced
             // method cannot be changed while this type is selected.
             if (this.injectionTypeBox.getSelectedIndex() == 1) {
-                ValueConverter.setDisplayValue(this.projectConfig, "Simultaneo", "configsinjecao", "modoInjetores");
-                if (this.ecuLink.isConnected()) {
-                    ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao",
+                ValueConverter.writeComboValue(this.projectConfig, "Simultaneo", "configsinjecao", "modoInjetores");
+                if (this.ecuLink.isReady()) {
+                    ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                             "modoInjetores");
                 }
                 // numeroCilindros must be stored as an integer string. Otherwise Integer.valueOf
@@ -895,15 +895,15 @@ public final class InjectionConfigPanel extends JPanel {
                 int cylinders = Integer.valueOf(
                         ValueConverter.getDisplayValue(this.projectConfig, "caractmotor", "numeroCilindros"));
                 int divider = cylinders / cylinders;
-                ValueConverter.setValue(this.projectConfig, Integer.valueOf(divider), "configsinjecao", "divider");
-                if (this.ecuLink.isConnected()) {
-                    ValueConverter.sendValue(this.ecuLink, this.projectConfig, Integer.valueOf(divider),
+                ValueConverter.writeValue(this.projectConfig, Integer.valueOf(divider), "configsinjecao", "divider");
+                if (this.ecuLink.isReady()) {
+                    ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, Integer.valueOf(divider),
                             "configsinjecao", "divider");
                 }
-                ValueConverter.setDisplayValue(this.projectConfig, "Semi-sequencial(Pares)", "configsinjecao",
+                ValueConverter.writeComboValue(this.projectConfig, "Semi-sequencial(Pares)", "configsinjecao",
                         "metodoInjecao");
-                if (this.ecuLink.isConnected()) {
-                    ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao",
+                if (this.ecuLink.isReady()) {
+                    ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                             "metodoInjecao");
                 }
                 // This moves the box to the forced method. Because initializing is false here, it
@@ -913,30 +913,30 @@ public final class InjectionConfigPanel extends JPanel {
                 this.injectionMethodBox.setSelectedItem(
                         ValueConverter.getDisplayValue(this.projectConfig, "configsinjecao", "metodoInjecao"));
             } else {
-                ValueConverter.setDisplayValue(this.projectConfig, "Alternado", "configsinjecao", "modoInjetores");
-                if (this.ecuLink.isConnected()) {
-                    ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao",
+                ValueConverter.writeComboValue(this.projectConfig, "Alternado", "configsinjecao", "modoInjetores");
+                if (this.ecuLink.isReady()) {
+                    ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                             "modoInjetores");
                 }
                 int cylinders = Integer.valueOf(
                         ValueConverter.getDisplayValue(this.projectConfig, "caractmotor", "numeroCilindros"));
                 // This is integer division: 4 cylinders give 2, 6 give 3, and 5 give 2.
                 int divider = cylinders / 2;
-                ValueConverter.setValue(this.projectConfig, Integer.valueOf(divider), "configsinjecao", "divider");
-                if (this.ecuLink.isConnected()) {
-                    ValueConverter.sendValue(this.ecuLink, this.projectConfig, Integer.valueOf(divider),
+                ValueConverter.writeValue(this.projectConfig, Integer.valueOf(divider), "configsinjecao", "divider");
+                if (this.ecuLink.isReady()) {
+                    ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, Integer.valueOf(divider),
                             "configsinjecao", "divider");
                 }
             }
             // This runs after mode, divider and (for index 1) method are stored, so reqFuel is
             // computed from the updated configuration.
-            double reqFuel = ValueConverter.calculateReqFuel(this.projectConfig);
+            double reqFuel = ValueConverter.calcReqFuel(this.projectConfig);
             System.out.println("reqFuel=" + reqFuel);
-            ValueConverter.setValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendValue(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
+            ValueConverter.writeValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
                         "reqFuel");
-                this.engineTables.refresh();
+                this.engineTables.showRestartNotice();
             }
         }
         // This sits outside the initializing check, so the method box's enabled state also follows
@@ -962,20 +962,20 @@ public final class InjectionConfigPanel extends JPanel {
             // only if normalizeValue returns its own output unchanged and the model fires no event
             // when the value is unchanged.
             this.flowSpinner.setValue(
-                    ValueConverter.normalizeValue(this.flowSpinner.getValue(), "configsinjecao", "fluxoInjetorPri"));
-            ValueConverter.setValue(this.projectConfig, this.flowSpinner.getValue(), "configsinjecao",
+                    ValueConverter.validateValue(this.flowSpinner.getValue(), "configsinjecao", "fluxoInjetorPri"));
+            ValueConverter.writeValue(this.projectConfig, this.flowSpinner.getValue(), "configsinjecao",
                     "fluxoInjetorPri");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendValue(this.ecuLink, this.projectConfig, this.flowSpinner.getValue(),
+            if (this.ecuLink.isReady()) {
+                ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, this.flowSpinner.getValue(),
                         "configsinjecao", "fluxoInjetorPri");
             }
-            double reqFuel = ValueConverter.calculateReqFuel(this.projectConfig);
+            double reqFuel = ValueConverter.calcReqFuel(this.projectConfig);
             System.out.println("reqFuel=" + reqFuel);
-            ValueConverter.setValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendValue(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
+            ValueConverter.writeValue(this.projectConfig, Double.valueOf(reqFuel), "configsinjecao", "reqFuel");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, Double.valueOf(reqFuel), "configsinjecao",
                         "reqFuel");
-                this.engineTables.refresh();
+                this.engineTables.showRestartNotice();
             }
         }
     }
@@ -986,12 +986,12 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void dutyCycleSpinnerStateChanged(ChangeEvent evt) {
         if (!this.initializing) {
-            this.dutyCycleSpinner.setValue(ValueConverter.normalizeValue(this.dutyCycleSpinner.getValue(),
+            this.dutyCycleSpinner.setValue(ValueConverter.validateValue(this.dutyCycleSpinner.getValue(),
                     "configsinjecao", "limiteDutyCycle"));
-            ValueConverter.setValue(this.projectConfig, this.dutyCycleSpinner.getValue(), "configsinjecao",
+            ValueConverter.writeValue(this.projectConfig, this.dutyCycleSpinner.getValue(), "configsinjecao",
                     "limiteDutyCycle");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendValue(this.ecuLink, this.projectConfig, this.dutyCycleSpinner.getValue(),
+            if (this.ecuLink.isReady()) {
+                ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, this.dutyCycleSpinner.getValue(),
                         "configsinjecao", "limiteDutyCycle");
             }
         }
@@ -1002,14 +1002,14 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void deadTimeSpinnerStateChanged(ChangeEvent evt) {
         if (!this.initializing) {
-            this.deadTimeSpinner.setValue(ValueConverter.normalizeValue(this.deadTimeSpinner.getValue(),
+            this.deadTimeSpinner.setValue(ValueConverter.validateValue(this.deadTimeSpinner.getValue(),
                     "configsinjecao", "deadtimeInjetor"));
-            ValueConverter.setValue(this.projectConfig, this.deadTimeSpinner.getValue(), "configsinjecao",
+            ValueConverter.writeValue(this.projectConfig, this.deadTimeSpinner.getValue(), "configsinjecao",
                     "deadtimeInjetor");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendValue(this.ecuLink, this.projectConfig, this.deadTimeSpinner.getValue(),
+            if (this.ecuLink.isReady()) {
+                ValueConverter.writeValueBlock(this.ecuLink, this.projectConfig, this.deadTimeSpinner.getValue(),
                         "configsinjecao", "deadtimeInjetor");
-                this.engineTables.refresh();
+                this.engineTables.showRestartNotice();
             }
         }
     }
@@ -1021,10 +1021,10 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void correctionModeBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.correctionModeBox.getSelectedItem(),
+            ValueConverter.writeComboValue(this.projectConfig, this.correctionModeBox.getSelectedItem(),
                     "configsinjecao", "modoCorrecao");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao", "modoCorrecao");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "modoCorrecao");
             }
             if (this.correctionModeBox.getSelectedIndex() == 0) {
                 this.correctionLabel.setText("Compensação(%)");
@@ -1040,27 +1040,27 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void loadSourceBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.loadSourceBox.getSelectedItem(),
+            ValueConverter.writeComboValue(this.projectConfig, this.loadSourceBox.getSelectedItem(),
                     "configsinjecao", "fonteCarga");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao", "fonteCarga");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "fonteCarga");
             }
             // The axis is rebuilt before the TPS check so the loop reads the new values.
-            this.engineTables.secondaryInjectionMap.updateLoadAxis();
+            this.engineTables.page20.configure();
             // With TPS as load the axis values are doubled and those above the maximum are set to half of it
             if ("TPS".equals((String) this.loadSourceBox.getSelectedItem())) {
                 int[] value = new int[1];
                 // The same rule applies: only entries whose doubled value exceeds getAxisMax are
                 // replaced by max / 2, and each is sent as a one-element write.
-                for (int i = 0; i < this.engineTables.secondaryInjectionMap.getLoadAxis().length; i++) {
-                    value[0] = this.engineTables.secondaryInjectionMap.getLoadAxis()[i] << 1;
-                    int max = this.engineTables.secondaryInjectionMap.getAxisMax();
+                for (int i = 0; i < this.engineTables.page20.getRowValues().length; i++) {
+                    value[0] = this.engineTables.page20.getRowValues()[i] << 1;
+                    int max = this.engineTables.page20.getPrimaryLimit();
                     if (value[0] > max) {
                         value[0] = max / 2;
-                        this.engineTables.secondaryInjectionMap.setLoadAxisValue(value[0], i);
-                        if (this.ecuLink.isConnected()) {
-                            int[] format = DataFormat.forType(this.engineTables.secondaryInjectionMap.getDataType());
-                            this.ecuLink.writeValues(this.engineTables.secondaryInjectionMap.getPage(), i + 272,
+                        this.engineTables.page20.setRowValueAt(value[0], i);
+                        if (this.ecuLink.isReady()) {
+                            int[] format = Crc32Util.computeCrcBytes(this.engineTables.page20.getAllValues());
+                            this.ecuLink.writeValues(this.engineTables.page20.getTypeCode(), i + 272,
                                     value.length, value, format);
                         }
                     }
@@ -1075,12 +1075,12 @@ public final class InjectionConfigPanel extends JPanel {
      */
     void functionBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
-            ValueConverter.setDisplayValue(this.projectConfig, this.functionBox.getSelectedItem(), "configsinjecao",
+            ValueConverter.writeComboValue(this.projectConfig, this.functionBox.getSelectedItem(), "configsinjecao",
                     "funcao");
-            if (this.ecuLink.isConnected()) {
-                ValueConverter.sendStoredValue(this.ecuLink, this.projectConfig, "configsinjecao", "funcao");
+            if (this.ecuLink.isReady()) {
+                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "funcao");
             }
-            MenuUpdater.update(this.engineTables);
+            TuningMenus.refreshMenuStates(this.engineTables);
         }
         // This sits outside the initializing check, so the selection made in the constructor also
         // sets loadSourceBox's state. Index 0 disables the load source, and any other index

@@ -16,6 +16,6 @@ final class InjectorActionListener implements ActionListener
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        InjectionConfigPanel.onAction(panel, evt);
+        panel.correctionModeBoxActionPerformed(evt);
     }       
 }

@@ -28,6 +28,6 @@ import javax.swing.event.AncestorListener;
 
     @Override
     public final void ancestorRemoved(AncestorEvent evt) {
-        InjectionConfigPanel.onAncestorRemoved(panel, evt);
+        panel.formAncestorAdded(evt);
     }
 }

@@ -18,6 +18,6 @@ import javax.swing.event.ChangeListener;
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        InjectionConfigPanel.onFirstSpinnerChanged(panel, evt);
+        panel.dutyCycleSpinnerStateChanged(evt);
     }
 }

@@ -18,6 +18,6 @@ import javax.swing.event.ChangeListener;
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        InjectionConfigPanel.onSecondSpinnerChanged(panel, evt);
+        panel.deadTimeSpinnerStateChanged(evt);
     }
 }

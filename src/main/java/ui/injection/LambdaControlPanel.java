@@ -135,7 +135,7 @@ public final class LambdaControlPanel extends JPanel {
 		scrollPane.setToolTipText("");
 
 		contentPanel.setPreferredSize(new Dimension(760, 410));
-		contentPanel.addComponentListener(new LambdaResizeListener(this));
+		contentPanel.addComponentListener(new ZResizeListener(this));
 
 		controlPanel.setBorder(BorderFactory.createTitledBorder("Controle por lambda"));
 		controlPanel.setMinimumSize(new Dimension(100, 142));
@@ -146,7 +146,7 @@ public final class LambdaControlPanel extends JPanel {
 		// Index 0 is "Não" and index 1 is "Sim". handleEnableAction tests the index, so reordering
 		// this array changes what it enables.
 		enableCombo.setModel(new DefaultComboBoxModel<String>(new String[] { "Não", "Sim" }));
-		enableCombo.addActionListener(new LambdaEnableActionListener(this));
+		enableCombo.addActionListener(new ZActionForwarder100(this));
 
 		GroupLayout ignitionAdvancePanelLayout = new GroupLayout(controlPanel);
 		controlPanel.setLayout(ignitionAdvancePanelLayout);
@@ -180,13 +180,13 @@ public final class LambdaControlPanel extends JPanel {
 		ignitionPulsesSpinner.setEnabled(false);
 		// This listener is attached before the constructor installs the config-backed model. The
 		// loading flag keeps that install from being stored or sent.
-		ignitionPulsesSpinner.addChangeListener(new IgnitionPulsesChangeListener(this));
+		ignitionPulsesSpinner.addChangeListener(new ZStateForwarder200(this));
 
 		maxCorrectionLabel.setText("Correção máxima (Positiva/Negativa)");
 		maxCorrectionLabel.setEnabled(false);
 
 		maxCorrectionSpinner.setEnabled(false);
-		maxCorrectionSpinner.addChangeListener(new MaxCorrectionChangeListener(this));
+		maxCorrectionSpinner.addChangeListener(new ZStateForwarder300(this));
 
 		motorTempMinLabel.setText("Temperatura do motor mínima");
 		motorTempMinLabel.setEnabled(false);
@@ -201,16 +201,16 @@ public final class LambdaControlPanel extends JPanel {
 		minRunTimeLabel.setEnabled(false);
 
 		motorTempMinSpinner.setEnabled(false);
-		motorTempMinSpinner.addChangeListener(new MotorTempMinChangeListener(this));
+		motorTempMinSpinner.addChangeListener(new ZStateForwarder400(this));
 
 		rpmMinSpinner.setEnabled(false);
-		rpmMinSpinner.addChangeListener(new RpmMinChangeListener(this));
+		rpmMinSpinner.addChangeListener(new ZStateForwarder500(this));
 
 		tpsMaxSpinner.setEnabled(false);
-		tpsMaxSpinner.addChangeListener(new TpsMaxChangeListener(this));
+		tpsMaxSpinner.addChangeListener(new ZStateForwarder600(this));
 
 		minRunTimeSpinner.setEnabled(false);
-		minRunTimeSpinner.addChangeListener(new MinRunTimeChangeListener(this));
+		minRunTimeSpinner.addChangeListener(new ZStateForwarder700(this));
 
 		proportionalGainLabel.setText("Ganho proporcional");
 		proportionalGainLabel.setEnabled(false);
@@ -222,13 +222,13 @@ public final class LambdaControlPanel extends JPanel {
 		derivativeGainLabel.setEnabled(false);
 
 		proportionalGainSpinner.setEnabled(false);
-		proportionalGainSpinner.addChangeListener(new ProportionalGainChangeListener(this));
+		proportionalGainSpinner.addChangeListener(new ZStateForwarder800(this));
 
 		integralGainSpinner.setEnabled(false);
-		integralGainSpinner.addChangeListener(new IntegralGainChangeListener(this));
+		integralGainSpinner.addChangeListener(new ZStateForwarder900(this));
 
 		derivativeGainSpinner.setEnabled(false);
-		derivativeGainSpinner.addChangeListener(new DerivativeGainChangeListener(this));
+		derivativeGainSpinner.addChangeListener(new ZStateForwarder1000(this));
 
 		unitCelsiusLabel.setText("\u00baC");
 		unitCelsiusLabel.setEnabled(false);
@@ -382,10 +382,10 @@ public final class LambdaControlPanel extends JPanel {
 			// it was just read from. Config is updated even when offline; the send and the frame
 			// refresh happen only while connected.
 			if (!panel.loading) {
-				ValueConverter.setDisplayValue(panel.config, "Simples", "controlelambda", "algoritmo");
-				if (panel.session.isConnected()) {
-					ValueConverter.sendSetting(panel.session, panel.config, "controlelambda", "algoritmo");
-					panel.updater.refresh();
+				ValueConverter.writeComboValue(panel.config, "Simples", "controlelambda", "algoritmo");
+				if (panel.session.isReady()) {
+					ValueConverter.readValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
+					panel.updater.showRestartNotice();
 					return;
 				}
 			}
@@ -414,10 +414,10 @@ public final class LambdaControlPanel extends JPanel {
 			panel.derivativeGainSpinner.setEnabled(true);
 			panel.derivativeGainLabel.setEnabled(true);
 			if (!panel.loading) {
-				ValueConverter.setDisplayValue(panel.config, "PID", "controlelambda", "algoritmo");
-				if (panel.session.isConnected()) {
-					ValueConverter.sendSetting(panel.session, panel.config, "controlelambda", "algoritmo");
-					panel.updater.refresh();
+				ValueConverter.writeComboValue(panel.config, "PID", "controlelambda", "algoritmo");
+				if (panel.session.isReady()) {
+					ValueConverter.readValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
+					panel.updater.showRestartNotice();
 					return;
 				}
 			}
@@ -447,12 +447,12 @@ public final class LambdaControlPanel extends JPanel {
 			panel.derivativeGainSpinner.setEnabled(false);
 			panel.derivativeGainLabel.setEnabled(false);
 			if (!panel.loading) {
-				ValueConverter.setDisplayValue(panel.config, "Sem correção", "controlelambda", "algoritmo");
+				ValueConverter.writeComboValue(panel.config, "Sem correção", "controlelambda", "algoritmo");
 				// As in the other branches, an offline change stays in config only and is not sent
 				// later by this method.
-				if (panel.session.isConnected()) {
-					ValueConverter.sendSetting(panel.session, panel.config, "controlelambda", "algoritmo");
-					panel.updater.refresh();
+				if (panel.session.isReady()) {
+					ValueConverter.readValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
+					panel.updater.showRestartNotice();
 				}
 			}
 		}
@@ -467,10 +467,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleIgnitionPulsesChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.ignitionPulsesSpinner.setValue(ValueConverter.adjustValue(panel.ignitionPulsesSpinner.getValue(), "controlelambda", "pulsosIgnicao"));
-			ValueConverter.storeValue(panel.config, panel.ignitionPulsesSpinner.getValue(), "controlelambda", "pulsosIgnicao");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.ignitionPulsesSpinner.getValue(), "controlelambda", "pulsosIgnicao");
+			panel.ignitionPulsesSpinner.setValue(ValueConverter.validateValue(panel.ignitionPulsesSpinner.getValue(), "controlelambda", "pulsosIgnicao"));
+			ValueConverter.writeValue(panel.config, panel.ignitionPulsesSpinner.getValue(), "controlelambda", "pulsosIgnicao");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.ignitionPulsesSpinner.getValue(), "controlelambda", "pulsosIgnicao");
 			}
 		}
 	}
@@ -480,10 +480,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleMaxCorrectionChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.maxCorrectionSpinner.setValue(ValueConverter.adjustValue(panel.maxCorrectionSpinner.getValue(), "controlelambda", "correcaoMax"));
-			ValueConverter.storeValue(panel.config, panel.maxCorrectionSpinner.getValue(), "controlelambda", "correcaoMax");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.maxCorrectionSpinner.getValue(), "controlelambda", "correcaoMax");
+			panel.maxCorrectionSpinner.setValue(ValueConverter.validateValue(panel.maxCorrectionSpinner.getValue(), "controlelambda", "correcaoMax"));
+			ValueConverter.writeValue(panel.config, panel.maxCorrectionSpinner.getValue(), "controlelambda", "correcaoMax");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.maxCorrectionSpinner.getValue(), "controlelambda", "correcaoMax");
 			}
 		}
 	}
@@ -494,10 +494,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleMotorTempMinChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.motorTempMinSpinner.setValue(ValueConverter.adjustValue(panel.motorTempMinSpinner.getValue(), "controlelambda", "tempMotorMin"));
-			ValueConverter.storeValue(panel.config, panel.motorTempMinSpinner.getValue(), "controlelambda", "tempMotorMin");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.motorTempMinSpinner.getValue(), "controlelambda", "tempMotorMin");
+			panel.motorTempMinSpinner.setValue(ValueConverter.validateValue(panel.motorTempMinSpinner.getValue(), "controlelambda", "tempMotorMin"));
+			ValueConverter.writeValue(panel.config, panel.motorTempMinSpinner.getValue(), "controlelambda", "tempMotorMin");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.motorTempMinSpinner.getValue(), "controlelambda", "tempMotorMin");
 			}
 		}
 	}
@@ -507,10 +507,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleRpmMinChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.rpmMinSpinner.setValue(ValueConverter.adjustValue(panel.rpmMinSpinner.getValue(), "controlelambda", "rpmMin"));
-			ValueConverter.storeValue(panel.config, panel.rpmMinSpinner.getValue(), "controlelambda", "rpmMin");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.rpmMinSpinner.getValue(), "controlelambda", "rpmMin");
+			panel.rpmMinSpinner.setValue(ValueConverter.validateValue(panel.rpmMinSpinner.getValue(), "controlelambda", "rpmMin"));
+			ValueConverter.writeValue(panel.config, panel.rpmMinSpinner.getValue(), "controlelambda", "rpmMin");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.rpmMinSpinner.getValue(), "controlelambda", "rpmMin");
 			}
 		}
 	}
@@ -520,10 +520,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleTpsMaxChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.tpsMaxSpinner.setValue(ValueConverter.adjustValue(panel.tpsMaxSpinner.getValue(), "controlelambda", "tpsMax"));
-			ValueConverter.storeValue(panel.config, panel.tpsMaxSpinner.getValue(), "controlelambda", "tpsMax");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.tpsMaxSpinner.getValue(), "controlelambda", "tpsMax");
+			panel.tpsMaxSpinner.setValue(ValueConverter.validateValue(panel.tpsMaxSpinner.getValue(), "controlelambda", "tpsMax"));
+			ValueConverter.writeValue(panel.config, panel.tpsMaxSpinner.getValue(), "controlelambda", "tpsMax");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.tpsMaxSpinner.getValue(), "controlelambda", "tpsMax");
 			}
 		}
 	}
@@ -533,10 +533,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleMinRunTimeChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.minRunTimeSpinner.setValue(ValueConverter.adjustValue(panel.minRunTimeSpinner.getValue(), "controlelambda", "tempoMinMotor"));
-			ValueConverter.storeValue(panel.config, panel.minRunTimeSpinner.getValue(), "controlelambda", "tempoMinMotor");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.minRunTimeSpinner.getValue(), "controlelambda", "tempoMinMotor");
+			panel.minRunTimeSpinner.setValue(ValueConverter.validateValue(panel.minRunTimeSpinner.getValue(), "controlelambda", "tempoMinMotor"));
+			ValueConverter.writeValue(panel.config, panel.minRunTimeSpinner.getValue(), "controlelambda", "tempoMinMotor");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.minRunTimeSpinner.getValue(), "controlelambda", "tempoMinMotor");
 			}
 		}
 	}
@@ -547,10 +547,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleProportionalGainChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.proportionalGainSpinner.setValue(ValueConverter.adjustValue(panel.proportionalGainSpinner.getValue(), "controlelambda", "ganhoProp"));
-			ValueConverter.storeValue(panel.config, panel.proportionalGainSpinner.getValue(), "controlelambda", "ganhoProp");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.proportionalGainSpinner.getValue(), "controlelambda", "ganhoProp");
+			panel.proportionalGainSpinner.setValue(ValueConverter.validateValue(panel.proportionalGainSpinner.getValue(), "controlelambda", "ganhoProp"));
+			ValueConverter.writeValue(panel.config, panel.proportionalGainSpinner.getValue(), "controlelambda", "ganhoProp");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.proportionalGainSpinner.getValue(), "controlelambda", "ganhoProp");
 			}
 		}
 	}
@@ -560,10 +560,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleIntegralGainChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.integralGainSpinner.setValue(ValueConverter.adjustValue(panel.integralGainSpinner.getValue(), "controlelambda", "ganhoInt"));
-			ValueConverter.storeValue(panel.config, panel.integralGainSpinner.getValue(), "controlelambda", "ganhoInt");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.integralGainSpinner.getValue(), "controlelambda", "ganhoInt");
+			panel.integralGainSpinner.setValue(ValueConverter.validateValue(panel.integralGainSpinner.getValue(), "controlelambda", "ganhoInt"));
+			ValueConverter.writeValue(panel.config, panel.integralGainSpinner.getValue(), "controlelambda", "ganhoInt");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.integralGainSpinner.getValue(), "controlelambda", "ganhoInt");
 			}
 		}
 	}
@@ -573,10 +573,10 @@ public final class LambdaControlPanel extends JPanel {
 	 */
 	static void handleDerivativeGainChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {
-			panel.derivativeGainSpinner.setValue(ValueConverter.adjustValue(panel.derivativeGainSpinner.getValue(), "controlelambda", "ganhoDeriv"));
-			ValueConverter.storeValue(panel.config, panel.derivativeGainSpinner.getValue(), "controlelambda", "ganhoDeriv");
-			if (panel.session.isConnected()) {
-				ValueConverter.sendValue(panel.session, panel.config, panel.derivativeGainSpinner.getValue(), "controlelambda", "ganhoDeriv");
+			panel.derivativeGainSpinner.setValue(ValueConverter.validateValue(panel.derivativeGainSpinner.getValue(), "controlelambda", "ganhoDeriv"));
+			ValueConverter.writeValue(panel.config, panel.derivativeGainSpinner.getValue(), "controlelambda", "ganhoDeriv");
+			if (panel.session.isReady()) {
+				ValueConverter.writeValueBlock(panel.session, panel.config, panel.derivativeGainSpinner.getValue(), "controlelambda", "ganhoDeriv");
 			}
 		}
 	}

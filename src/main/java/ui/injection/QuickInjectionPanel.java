@@ -152,23 +152,23 @@ public final class QuickInjectionPanel extends JPanel {
 		self.quickInjectionPanel.setMinimumSize(new Dimension(100, 142));
 		self.quickInjectionPanel.setName("");
 		self.accelSourceLabel.setText("Fonte de aceleração");
-		self.accelSourceCombo.addActionListener(new AccelSourceListener(self));
+		self.accelSourceCombo.addActionListener(new ActionForwarder1(self));
 		self.methodLabel.setText("Método de enriquecimento");
 		self.minTpsRateLabel.setText("Taxa de variação mínima do TPS");
-		self.minTpsRateSpinner.addChangeListener(new MinTpsRateListener(self));
+		self.minTpsRateSpinner.addChangeListener(new StateChangeForwarder2(self));
 		self.minMapRateLabel.setText("Taxa de variação mínima do MAP");
 		// The MAP controls start disabled so the screen matches index 0 (TPS). accelSourceChanged
 		// then resets every enabled flag from the stored selection.
 		self.minMapRateLabel.setEnabled(false);
 		self.minMapRateSpinner.setEnabled(false);
-		self.minMapRateSpinner.addChangeListener(new MinMapRateListener(self));
+		self.minMapRateSpinner.addChangeListener(new StateChangeForwarder1(self));
 		self.durationLabel.setText("Duração do enriquecimento");
-		self.durationSpinner.addChangeListener(new DurationListener(self));
+		self.durationSpinner.addChangeListener(new StateChangeForwarder3(self));
 		self.startRpmLabel.setText("RPM de início");
-		self.startRpmSpinner.addChangeListener(new StartRpmListener(self));
+		self.startRpmSpinner.addChangeListener(new StateChangeForwarder4(self));
 		self.endRpmLabel.setText("RPM de fim");
-		self.endRpmSpinner.addChangeListener(new EndRpmListener(self));
-		self.methodCombo.addActionListener(new MethodListener(self));
+		self.endRpmSpinner.addChangeListener(new StateChangeForwarder5(self));
+		self.methodCombo.addActionListener(new ActionForwarder2(self));
 		self.durationUnitLabel.setText("ms");
 		self.tpsRateUnitLabel.setText("%/s");
 		self.mapRateUnitLabel.setText("kPa/s");
@@ -239,9 +239,9 @@ public final class QuickInjectionPanel extends JPanel {
 		self.enrichAdjustLabel.setText("Ajuste do enriquecimento");
 		self.startTempLabel.setText("Temperatura de início");
 		self.enrichAdjustSpinner.addChangeListener(new EnrichmentAdjustListener(self));
-		self.startTempSpinner.addChangeListener(new StartTempListener(self));
+		self.startTempSpinner.addChangeListener(new StateChangeForwarder6(self));
 		self.endTempLabel.setText("Temperatura de fim");
-		self.endTempSpinner.addChangeListener(new EndTempListener(self));
+		self.endTempSpinner.addChangeListener(new StateChangeForwarder7(self));
 		self.enrichUnitLabel.setText("%");
 		self.startTempUnitLabel.setText("ºC");
 		self.endTempUnitLabel.setText("ºC");
@@ -284,7 +284,7 @@ public final class QuickInjectionPanel extends JPanel {
 		self.add(self.scrollPane, "Center");
 		// The combo is filled with the option list first; the stored value can only be selected if
 		// it matches one of those display strings.
-		methodCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("injecaorapida", "metodoInjecao")));
+		methodCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("injecaorapida", "metodoInjecao")));
 		methodCombo.setSelectedItem(ValueConverter.getDisplayValue(config, "injecaorapida", "metodoInjecao"));
 		SpinnerNumberModel durationModel = ValueConverter.createSpinnerModel(config, "injecaorapida", "duracaoInjecao");
 		durationSpinner.setModel(durationModel);
@@ -318,7 +318,7 @@ public final class QuickInjectionPanel extends JPanel {
 		mapRateLabel.setBounds(30 + mapTable.getWidth() + 5, 36 + mapTable.getHeight() / 4 * 3, 180, 16);
 		// Must come after both tables are created. setSelectedItem fires accelSourceChanged, which
 		// sets the tables' enabled state even while initializing is true.
-		accelSourceCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptions("injecaorapida", "fonteAceleracao")));
+		accelSourceCombo.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("injecaorapida", "fonteAceleracao")));
 		accelSourceCombo.setSelectedItem(ValueConverter.getDisplayValue(config, "injecaorapida", "fonteAceleracao"));
 		SpinnerNumberModel enrichAdjustModel = ValueConverter.createSpinnerModel(config, "injecaorapida", "ajusteInjecao");
 		enrichAdjustSpinner.setModel(enrichAdjustModel);
@@ -342,14 +342,14 @@ public final class QuickInjectionPanel extends JPanel {
 			minTpsRateSpinner.setEnabled(true);
 			tpsRateUnitLabel.setEnabled(true);
 			tpsPanel.setEnabled(true);
-			tpsTable.setTableEnabled(true);
+			tpsTable.setInteractive(true);
 			tpsEnrichmentLabel.setEnabled(true);
 			tpsRateLabel.setEnabled(true);
 			minMapRateLabel.setEnabled(false);
 			minMapRateSpinner.setEnabled(false);
 			mapRateUnitLabel.setEnabled(false);
 			mapPanel.setEnabled(false);
-			mapTable.setTableEnabled(false);
+			mapTable.setInteractive(false);
 			mapEnrichmentLabel.setEnabled(false);
 			mapRateLabel.setEnabled(false);
 		} else {
@@ -357,24 +357,24 @@ public final class QuickInjectionPanel extends JPanel {
 			minTpsRateSpinner.setEnabled(false);
 			tpsRateUnitLabel.setEnabled(false);
 			tpsPanel.setEnabled(false);
-			tpsTable.setTableEnabled(false);
+			tpsTable.setInteractive(false);
 			tpsEnrichmentLabel.setEnabled(false);
 			tpsRateLabel.setEnabled(false);
 			minMapRateLabel.setEnabled(true);
 			minMapRateSpinner.setEnabled(true);
 			mapRateUnitLabel.setEnabled(true);
 			mapPanel.setEnabled(true);
-			mapTable.setTableEnabled(true);
+			mapTable.setInteractive(true);
 			mapEnrichmentLabel.setEnabled(true);
 			mapRateLabel.setEnabled(true);
 		}
 		// Store first, then ECU. writeSelectedItemBlock takes no value and sends what is already
 		// in configStore, so reversing the order would transmit the old selection.
 		if (!initializing) {
-			ValueConverter.writeSelectedItem(configStore, accelSourceCombo.getSelectedItem(), "injecaorapida", "fonteAceleracao");
+			ValueConverter.writeComboValue(configStore, accelSourceCombo.getSelectedItem(), "injecaorapida", "fonteAceleracao");
 			// When the link is not ready the change is kept only in configStore.
 			if (ecuConnection.isReady()) {
-				ValueConverter.writeSelectedItemBlock(ecuConnection, configStore, "injecaorapida", "fonteAceleracao");
+				ValueConverter.readValueBlock(ecuConnection, configStore, "injecaorapida", "fonteAceleracao");
 			}
 		}
 	}
@@ -439,9 +439,9 @@ public final class QuickInjectionPanel extends JPanel {
 		if (!initializing) {
 			// Like accelSourceChanged, the selection is written to configStore before the block is
 			// sent, because the block send reads from the store.
-			ValueConverter.writeSelectedItem(configStore, methodCombo.getSelectedItem(), "injecaorapida", "metodoInjecao");
+			ValueConverter.writeComboValue(configStore, methodCombo.getSelectedItem(), "injecaorapida", "metodoInjecao");
 			if (ecuConnection.isReady()) {
-				ValueConverter.writeSelectedItemBlock(ecuConnection, configStore, "injecaorapida", "metodoInjecao");
+				ValueConverter.readValueBlock(ecuConnection, configStore, "injecaorapida", "metodoInjecao");
 			}
 		}
 	}

@@ -17,6 +17,6 @@ final class ResizeForwarder extends ComponentAdapter
    @Override
    public final void componentResized(java.awt.event.ComponentEvent evt)
    {
-      owner.updateScrollRect( evt );
+      owner.contentResized( evt );
    }
 }

@@ -17,6 +17,6 @@ final class StateChangeForwarder1 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.MapEnrichmentStateChanged( evt );
+      owner.minMapRateChanged( evt );
    }
 }

@@ -17,6 +17,6 @@ final class StateChangeForwarder2 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.TpsEnrichmentStateChanged( evt );
+      owner.minTpsRateChanged( evt );
    }
 }

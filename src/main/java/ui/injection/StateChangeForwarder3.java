@@ -17,6 +17,6 @@ final class StateChangeForwarder3 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.IdleAdjustStateChanged( evt );
+      owner.durationChanged( evt );
    }
 }

@@ -17,6 +17,6 @@ final class StateChangeForwarder4 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.AccelEnrichmentStateChanged( evt );
+      owner.startRpmChanged( evt );
    }
 }

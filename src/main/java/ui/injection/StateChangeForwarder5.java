@@ -17,6 +17,6 @@ final class StateChangeForwarder5 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.DecelCutStateChanged( evt );
+      owner.endRpmChanged( evt );
    }
 }

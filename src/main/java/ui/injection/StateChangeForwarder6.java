@@ -17,6 +17,6 @@ final class StateChangeForwarder6 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.LambdaAdjustStateChanged( evt );
+      owner.startTempChanged( evt );
    }
 }

@@ -17,6 +17,6 @@ final class StateChangeForwarder7 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.IdleEnrichmentStateChanged( evt );
+      owner.endTempChanged( evt );
    }
 }

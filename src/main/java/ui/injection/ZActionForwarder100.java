@@ -17,6 +17,6 @@ final class ZActionForwarder100 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        LambdaControlPanel.access$100(panel, evt);
+        LambdaControlPanel.handleEnableAction(panel, evt);
     }
 }

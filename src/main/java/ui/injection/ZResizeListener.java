@@ -17,6 +17,6 @@ final class ZResizeListener extends ComponentAdapter {
 
     @Override
     public final void componentResized(ComponentEvent evt) {
-        LambdaControlPanel.access$000(panel, evt);
+        LambdaControlPanel.handleResize(panel, evt);
     }
 }

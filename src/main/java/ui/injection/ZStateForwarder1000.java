@@ -17,6 +17,6 @@ final class ZStateForwarder1000 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$1000(panel, evt);
+        LambdaControlPanel.handleDerivativeGainChange(panel, evt);
     }
 }

@@ -17,6 +17,6 @@ final class ZStateForwarder200 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$200(panel, evt);
+        LambdaControlPanel.handleIgnitionPulsesChange(panel, evt);
     }
 }

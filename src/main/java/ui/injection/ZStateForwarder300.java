@@ -17,6 +17,6 @@ final class ZStateForwarder300 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$300(panel, evt);
+        LambdaControlPanel.handleMaxCorrectionChange(panel, evt);
     }
 }

@@ -17,6 +17,6 @@ final class ZStateForwarder400 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$400(panel, evt);
+        LambdaControlPanel.handleMotorTempMinChange(panel, evt);
     }
 }

@@ -17,6 +17,6 @@ final class ZStateForwarder500 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$500(panel, evt);
+        LambdaControlPanel.handleRpmMinChange(panel, evt);
     }
 }

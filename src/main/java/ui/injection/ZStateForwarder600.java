@@ -17,6 +17,6 @@ final class ZStateForwarder600 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$600(panel, evt);
+        LambdaControlPanel.handleTpsMaxChange(panel, evt);
     }
 }

@@ -17,6 +17,6 @@ final class ZStateForwarder700 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$700(panel, evt);
+        LambdaControlPanel.handleMinRunTimeChange(panel, evt);
     }
 }

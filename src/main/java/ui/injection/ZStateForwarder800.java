@@ -17,6 +17,6 @@ final class ZStateForwarder800 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$800(panel, evt);
+        LambdaControlPanel.handleProportionalGainChange(panel, evt);
     }
 }

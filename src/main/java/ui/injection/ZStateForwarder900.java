@@ -17,6 +17,6 @@ final class ZStateForwarder900 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        LambdaControlPanel.access$900(panel, evt);
+        LambdaControlPanel.handleIntegralGainChange(panel, evt);
     }
 }

@@ -1,0 +1,30 @@
+package app.gui;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import app.table.ValueConverter;
+
+final class OilPressure5VListener implements ChangeListener {
+   private SensorConfigPanel panel;
+
+   OilPressure5VListener(SensorConfigPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public final void stateChanged(ChangeEvent event) {
+      // Skipped during construction. The value is validated and set back before saving. It is
+      // always written to the configuration, and to the ECU only when the ECU is ready.
+      if (!this.panel.initializing) {
+         Object value = this.panel.oilPressure5V.getValue();
+         value = ValueConverter.validateValue(value, "pressaooleocombust", "pressaoOleo5V");
+         this.panel.oilPressure5V.setValue(value);
+         ValueConverter.writeValue(this.panel.configuration, this.panel.oilPressure5V.getValue(), "pressaooleocombust", "pressaoOleo5V");
+         if (this.panel.ecu.isReady()) {
+            ValueConverter.writeValueBlock(this.panel.ecu, this.panel.configuration, this.panel.oilPressure5V.getValue(), "pressaooleocombust", "pressaoOleo5V");
+         }
+
+      }
+   }
+}
