@@ -382,7 +382,7 @@ public final class IgnitionPanel2 extends JPanel {
                             int[] encoding = Crc32Util.computeCrcBytes(panel.engineMap.getAllValues());
                             // The element offset is the bin index plus 272. The map itself was
                             // already updated by setBin above, whether or not the link is up.
-                            panel.connection.writeBlock(panel.engineMap.getTypeCode(), i + 272, value.length, value, encoding);
+                            panel.connection.queueWrite(panel.engineMap.getTypeCode(), i + 272, value.length, value, encoding);
                         }
                     }
                 }

@@ -748,7 +748,7 @@ public final class BoostControlPanel extends JPanel {
                                 // Sends a single value (value.length is 1) at the model offset
                                 // plus the flat index of the cell. The data argument is built from
                                 // getValues() after setTable has run.
-                                ecuConnection.writeBlock(mapModel.getTypeCode(), mapModel.getBaseIndex() + index,
+                                ecuConnection.queueWrite(mapModel.getTypeCode(), mapModel.getBaseIndex() + index,
                                         value.length, value, data);
                             }
                         }

@@ -87,7 +87,7 @@ public final class TableGridPanel extends JPanel
     this.addKeyListener(this);
 
     // animate the value position in the grid
-    if("Executando".equals(appConfig.connectionState)) {
+    if("Executando".equals(appConfig.status)) {
       animating = true;
       animationThread = new PanelRepaintThread(this);
       animationThread.start();

@@ -194,7 +194,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
                     String[] ecuId = target.split("\\.");
 
                     SpinnerNumberModel model =
-                            ValueConverter.createSpinnerModel(logChart.session.connection, ecuId[0], ecuId[1]);
+                            ValueConverter.createSpinnerModel(logChart.session.pages, ecuId[0], ecuId[1]);
                     SpinnerNumberModel numberModel = (SpinnerNumberModel) model;
 
                     double value = numberModel.getNumber().doubleValue();
@@ -445,7 +445,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
                 String[] ecuId2 = target.split("\\.");
 
                 SpinnerNumberModel model =
-                        ValueConverter.createSpinnerModel(logChart.session.connection, ecuId2[0], ecuId2[1]);
+                        ValueConverter.createSpinnerModel(logChart.session.pages, ecuId2[0], ecuId2[1]);
                 SpinnerNumberModel numberModel = (SpinnerNumberModel) model;
 
                 double value = numberModel.getNumber().doubleValue();
@@ -531,7 +531,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
             String[] ecuId2 = target1.split("\\.");
 
             SpinnerNumberModel model =
-                    ValueConverter.createSpinnerModel(logChart.session.connection, ecuId2[0], ecuId2[1]);
+                    ValueConverter.createSpinnerModel(logChart.session.pages, ecuId2[0], ecuId2[1]);
             SpinnerNumberModel numberModel = (SpinnerNumberModel) model;
 
             double value = numberModel.getNumber().doubleValue();

@@ -190,7 +190,7 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
             // expression from field 5, evaluated once.
             if("scalarEquation".equals(parameters[0])){
                 signals  = parameters[10].split("\\.");
-                scalarModel = ValueConverter.createSpinnerModel(model.session.settings, signals[0], signals[1]);
+                scalarModel = ValueConverter.createSpinnerModel(model.session.pages, signals[0], signals[1]);
 
                 value = scalarModel.getNumber().doubleValue();
 
@@ -382,7 +382,7 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
             if ("scalarEquation".equals(parameters[0])) {
                     signals  = parameters[10].split("\\.");
 
-                    scalarModel = ValueConverter.createSpinnerModel(model.session.settings, signals[0], signals[1]);
+                    scalarModel = ValueConverter.createSpinnerModel(model.session.pages, signals[0], signals[1]);
 
                     value = scalarModel.getNumber().doubleValue();
 
@@ -443,7 +443,7 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
         double positiveValue;
         if ("scalarEquation".equals(parameters[0])) {
                 signals  = parameters[10].split("\\.");
-                scalarModel = ValueConverter.createSpinnerModel(model.session.settings, signals[0], signals[1]);
+                scalarModel = ValueConverter.createSpinnerModel(model.session.pages, signals[0], signals[1]);
 
                 value = scalarModel.getNumber().doubleValue();
 

@@ -506,7 +506,7 @@ public final class GearSpeedPanel extends JPanel {
       if (panel.ecu.isReady()) {
          panel.ecu.queueErase("39168");
          panel.ecu.queueSetValue("1", 128);
-         panel.context.calibrationPending = true;
+         panel.context.menuPending = true;
       }
    }
 
@@ -637,7 +637,7 @@ public final class GearSpeedPanel extends JPanel {
          panel.ecu.queueSetValue("1", 128);
          // Set only after the write call, and only when connected. No handler in this panel clears
          // it.
-         panel.context.calibrationPending = true;
+         panel.context.menuPending = true;
       }
    }
 
@@ -658,7 +658,7 @@ public final class GearSpeedPanel extends JPanel {
       if (panel.ecu.isReady()) {
          panel.ecu.queueErase("39170");
          panel.ecu.queueSetValue("1", 128);
-         panel.context.calibrationPending = true;
+         panel.context.menuPending = true;
       }
    }
 
@@ -676,7 +676,7 @@ public final class GearSpeedPanel extends JPanel {
       if (panel.ecu.isReady()) {
          panel.ecu.queueErase("39171");
          panel.ecu.queueSetValue("1", 128);
-         panel.context.calibrationPending = true;
+         panel.context.menuPending = true;
       }
    }
 
@@ -694,7 +694,7 @@ public final class GearSpeedPanel extends JPanel {
       if (panel.ecu.isReady()) {
          panel.ecu.queueErase("39172");
          panel.ecu.queueSetValue("1", 128);
-         panel.context.calibrationPending = true;
+         panel.context.menuPending = true;
       }
    }
 
@@ -712,7 +712,7 @@ public final class GearSpeedPanel extends JPanel {
       if (panel.ecu.isReady()) {
          panel.ecu.queueErase("39173");
          panel.ecu.queueSetValue("1", 128);
-         panel.context.calibrationPending = true;
+         panel.context.menuPending = true;
       }
    }
 
@@ -733,7 +733,7 @@ public final class GearSpeedPanel extends JPanel {
       if (panel.ecu.isReady()) {
          panel.ecu.queueErase("39174");
          panel.ecu.queueSetValue("1", 128);
-         panel.context.calibrationPending = true;
+         panel.context.menuPending = true;
       }
    }
 }

@@ -243,10 +243,14 @@ public final class MainFrame extends JFrame {
      */
     public boolean polling = false;
     /**
-     * A menu requested while pages were being read; PacketProcessor shows currentMenu after the
-     * next good read and clears it.
+     * Set by the gear calibration buttons when they ask the ECU to reread page 1; PacketProcessor
+     * shows currentMenu again after the next good read and clears it.
      */
     public boolean menuPending = false;
+    /**
+     * Set by the flat shift enable combo on every user edit. Nothing reads it.
+     */
+    public boolean flatShiftChanged = false;
     /**
      * loggedValues and loggedTimes are parallel. Entry i of loggedValues is an int[] sample and
      * entry i of loggedTimes is its Long timestamp. Both are emptied only after a successful

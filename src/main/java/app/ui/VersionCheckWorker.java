@@ -16,9 +16,9 @@ import loadScreen.LoadProjectFrame;
 
 import resources.PropertiesM;
 
-final class VersionCheckWorker extends SwingWorker {
+public final class VersionCheckWorker extends SwingWorker {
     private MainFrame frame;
-    VersionCheckWorker(MainFrame frame) {
+    public VersionCheckWorker(MainFrame frame) {
         this.frame = frame;
     }
 

@@ -52,7 +52,7 @@ final class LegendOverlay extends JPanel{
                 if ("scalarEquation".equals(dataSets[0])) {
                     String[] dataSets2 = dataSets[10].split("\\.");
     
-                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(session.ecu, dataSets2[0], dataSets2[1]);
+                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(session.pages, dataSets2[0], dataSets2[1]);
                     multiplier = modelo2.getNumber().doubleValue();
                     // selectedIndex must be a valid dataRows index; with no rows this throws.
                     parameter = ValueConverter.formatWithExpression((int[]) chart.dataRows.get(chart.chart.selectedIndex), (String) chart.chart.channels.get(i), multiplier);
@@ -91,7 +91,7 @@ final class LegendOverlay extends JPanel{
                 if ("scalarEquation".equals(dataSets[0])) {
                     String[] dataSets2 = dataSets[10].split("\\.");
     
-                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(session.ecu, dataSets2[0], dataSets2[1]);
+                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(session.pages, dataSets2[0], dataSets2[1]);
                     multiplier = modelo2.getNumber().doubleValue();
                     parameter = ValueConverter.formatWithExpression((int[]) chart.dataRows.get(chart.chart.selectedIndex), (String) chart.chart.channels.get(i), multiplier);
                 } else {

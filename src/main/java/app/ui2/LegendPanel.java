@@ -49,7 +49,7 @@ final class LegendPanel extends JPanel {
                 if ("scalarEquation".equals(dataSets[0])) {
                     String[] dataSets2 = dataSets[10].split("\\.");
     
-                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(view.session.ecu, dataSets2[0], dataSets2[1]);
+                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(view.session.pages, dataSets2[0], dataSets2[1]);
                     multiplier = modelo2.getNumber().doubleValue();
                     // selectedIndex must be a valid rows index; rows is never empty, since zero
                     // rows fill it when there are no frames.
@@ -88,7 +88,7 @@ final class LegendPanel extends JPanel {
                 if ("scalarEquation".equals(dataSets[0])) {
                     String[] dataSets2 = dataSets[10].split("\\.");
     
-                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(view.session.ecu, dataSets2[0], dataSets2[1]);
+                    SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(view.session.pages, dataSets2[0], dataSets2[1]);
                     multiplier = modelo2.getNumber().doubleValue();
                     parameter = ValueConverter.formatExpressionValue((int[]) view.rows.get(view.chart.selectedIndex), (String) view.chart.channelNames.get(i), multiplier);
                 } else {

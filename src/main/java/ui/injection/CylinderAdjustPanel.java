@@ -477,7 +477,7 @@ public final class CylinderAdjustPanel extends javax.swing.JPanel
          if( source.isReady() )
          {
             ValueConverter.readValueBlock( source, config, "ajustescilindro", "habilitarAjustesCilindro" );
-            updater.update();
+            updater.showRestartNotice();
          }
       }
       // This runs even during initialization, so the enabled state always follows the combo. An

@@ -712,7 +712,7 @@ public final class InjectionConfigPanel extends JPanel {
                             int[] format = Crc32Util.computeCrcBytes(this.primaryTable.getAllValues());
                             // The primary and secondary maps are written at a fixed address of 272
                             // plus the index on their page, not relative to getOffset().
-                            this.ecuLink.writeValues(this.primaryTable.getTypeCode(), i + 272, value.length, value,
+                            this.ecuLink.queueWrite(this.primaryTable.getTypeCode(), i + 272, value.length, value,
                                     format);
                         }
                     }
@@ -725,7 +725,7 @@ public final class InjectionConfigPanel extends JPanel {
                         this.secondaryTable.setRowValueAt(value[0], i);
                         if (this.ecuLink.isReady()) {
                             int[] format = Crc32Util.computeCrcBytes(this.secondaryTable.getAllValues());
-                            this.ecuLink.writeValues(this.secondaryTable.getTypeCode(), i + 272, value.length, value,
+                            this.ecuLink.queueWrite(this.secondaryTable.getTypeCode(), i + 272, value.length, value,
                                     format);
                         }
                     }
@@ -741,7 +741,7 @@ public final class InjectionConfigPanel extends JPanel {
                             // This table and the four below are addressed from getOffset(). Here
                             // the fixed part added is 64 + 8, and for the four tables below it is
                             // 36 + 6.
-                            this.ecuLink.writeValues(this.engineTables.page8.getTypeCode(),
+                            this.ecuLink.queueWrite(this.engineTables.page8.getTypeCode(),
                                     this.engineTables.page8.getBaseIndex() + 64 + 8 + i, value.length, value,
                                     format);
                         }
@@ -755,7 +755,7 @@ public final class InjectionConfigPanel extends JPanel {
                         this.engineTables.page12.setRowValueAt(value[0], i);
                         if (this.ecuLink.isReady()) {
                             int[] format = Crc32Util.computeCrcBytes(this.engineTables.page12.getAllValues());
-                            this.ecuLink.writeValues(this.engineTables.page12.getTypeCode(),
+                            this.ecuLink.queueWrite(this.engineTables.page12.getTypeCode(),
                                     this.engineTables.page12.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
@@ -769,7 +769,7 @@ public final class InjectionConfigPanel extends JPanel {
                         this.engineTables.page13.setRowValueAt(value[0], i);
                         if (this.ecuLink.isReady()) {
                             int[] format = Crc32Util.computeCrcBytes(this.engineTables.page13.getAllValues());
-                            this.ecuLink.writeValues(this.engineTables.page13.getTypeCode(),
+                            this.ecuLink.queueWrite(this.engineTables.page13.getTypeCode(),
                                     this.engineTables.page13.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
@@ -783,7 +783,7 @@ public final class InjectionConfigPanel extends JPanel {
                         this.engineTables.page14.setRowValueAt(value[0], i);
                         if (this.ecuLink.isReady()) {
                             int[] format = Crc32Util.computeCrcBytes(this.engineTables.page14.getAllValues());
-                            this.ecuLink.writeValues(this.engineTables.page14.getTypeCode(),
+                            this.ecuLink.queueWrite(this.engineTables.page14.getTypeCode(),
                                     this.engineTables.page14.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
@@ -797,7 +797,7 @@ public final class InjectionConfigPanel extends JPanel {
                         this.engineTables.page15.setRowValueAt(value[0], i);
                         if (this.ecuLink.isReady()) {
                             int[] format = Crc32Util.computeCrcBytes(this.engineTables.page15.getAllValues());
-                            this.ecuLink.writeValues(this.engineTables.page15.getTypeCode(),
+                            this.ecuLink.queueWrite(this.engineTables.page15.getTypeCode(),
                                     this.engineTables.page15.getBaseIndex() + 36 + 6 + i, value.length,
                                     value, format);
                         }
@@ -1060,7 +1060,7 @@ public final class InjectionConfigPanel extends JPanel {
                         this.engineTables.page20.setRowValueAt(value[0], i);
                         if (this.ecuLink.isReady()) {
                             int[] format = Crc32Util.computeCrcBytes(this.engineTables.page20.getAllValues());
-                            this.ecuLink.writeValues(this.engineTables.page20.getTypeCode(), i + 272,
+                            this.ecuLink.queueWrite(this.engineTables.page20.getTypeCode(), i + 272,
                                     value.length, value, format);
                         }
                     }
