@@ -14,6 +14,13 @@
  * reports (default: firmware.version of rtprogrammer.properties; lower than that takes the
  * program to its firmware-update path). --props names rtprogrammer.properties when it is not at
  * src/main/resources/resources/ nor on the class path.
+ *
+ * Lines typed on its standard input change its next answers, to try the program's error paths:
+ *   crc       the next page read or burn answers a wrong CRC
+ *   curta     the next reply goes out one byte short
+ *   er        the next bluetooth command answers ER (as with a device connected to the bluetooth)
+ *   parado    the engine stops (key on), or runs again: the output test starts only at rpm 0
+ *   versao V  the handshake reports version V from then on
  */
 
 import java.io.*;
@@ -35,9 +42,11 @@ public class EcuStandIn {
     static OutputStream out;
     static boolean testMode = false;
     static long tooth = 0;
+    static volatile String version, falha = "";
+    static volatile boolean parado = false;
 
     public static void main(String[] args) throws Exception {
-        String pty = null, project = null, version = null, propsPath = null;
+        String pty = null, project = null, propsPath = null;
         for (int i = 0; i < args.length; i++) {
             if ("--version".equals(args[i])) version = args[++i];
             else if ("--props".equals(args[i])) propsPath = args[++i];
@@ -59,6 +68,9 @@ public class EcuStandIn {
         in = new FileInputStream(pty);
         out = new FileOutputStream(pty);
         System.out.println("ECU stand-in on " + pty + ", firmware v" + version);
+        Thread commands = new Thread(EcuStandIn::commands);
+        commands.setDaemon(true);
+        commands.start();
         while (true) {
             int c = in.read();
             if (c < 0) break;
@@ -75,7 +87,7 @@ public class EcuStandIn {
                     for (int i = 0; i < len; i++) data[i] = off + i < p.length ? p[off + i] : 0;
                     byte[] reply = new byte[len + 4];
                     for (int i = 0; i < len; i++) reply[i] = (byte) data[i];
-                    System.arraycopy(crc(data), 0, reply, len, 4);
+                    System.arraycopy(spoil(crc(data)), 0, reply, len, 4);
                     send(reply);
                     log("p page " + page + " off " + off + " len " + len);
                     break;
@@ -91,7 +103,7 @@ public class EcuStandIn {
                 }
                 case 'b': { // burn: b 00 page d 00 page -> CRC of the page held
                     int[] h = readN(5);
-                    send(crc(pages.getOrDefault(h[1], new int[0])));
+                    send(spoil(crc(pages.getOrDefault(h[1], new int[0]))));
                     log("b page " + h[1]);
                     break;
                 }
@@ -129,6 +141,10 @@ public class EcuStandIn {
                     in.read();
                     boolean ok = key.startsWith("AT+NAME") ? key.length() > 7 && key.length() <= 19
                             : key.startsWith("AT+PIN") && key.substring(6).matches("[0-9]{6}");
+                    if ("er".equals(falha)) {
+                        ok = false;
+                        falha = "";
+                    }
                     send((ok ? "OK" : "ER").getBytes(StandardCharsets.US_ASCII));
                     log("g " + key + " -> " + (ok ? "OK" : "ER"));
                     break;
@@ -152,8 +168,36 @@ public class EcuStandIn {
     }
 
     static void send(byte[] b) throws IOException {
+        if ("curta".equals(falha)) {
+            b = Arrays.copyOf(b, b.length - 1);
+            falha = "";
+        }
         out.write(b); // one write, so the reply arrives whole
         out.flush();
+    }
+
+    /** The commands typed on standard input (see the header). */
+    static void commands() {
+        BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
+        try {
+            for (String l; (l = r.readLine()) != null; log("comando: " + l)) {
+                l = l.trim();
+                if (l.equals("parado")) parado = !parado;
+                else if (l.startsWith("versao ")) version = l.substring(7).trim();
+                else falha = l;
+            }
+        } catch (IOException e) {
+            // no console: no commands
+        }
+    }
+
+    /** A CRC as sent: spoiled once after the command crc. */
+    static byte[] spoil(byte[] crc) {
+        if ("crc".equals(falha)) {
+            crc[0] ^= (byte) 0xff;
+            falha = "";
+        }
+        return crc;
     }
 
     static int[] readN(int n) throws IOException {
@@ -261,7 +305,7 @@ public class EcuStandIn {
 
     static double rpm(double t) {
         double p = t % 60;
-        if (testMode || p < 8) return 0;
+        if (testMode || parado || p < 8) return 0;
         if (p < 9) return 220 + 30 * Math.sin(t * 40);
         return 900 + 25 * Math.sin(t * 3) + 80 * tps(t - 0.4);
     }

@@ -22,7 +22,7 @@ final class TabTitleLabel extends JLabel {
      */
     @Override
     public String getText() {        
-        int i = tabbedPane.indexOfTabComponent(owner);
+        int i = tabbedPane == null ? -1 : tabbedPane.indexOfTabComponent(owner);
         if(i != -1) {
             return tabbedPane.getTitleAt(i);
         }
