@@ -1466,7 +1466,7 @@ public final class MainFrame extends JFrame {
                     int k = 0;
                     for (int j = 0; j < gridValuesReshaped.length; j++) {
                         for (int i = 0; i < gridValuesReshaped[0].length; i++) {
-                            gridPart[k] = gridValuesReshaped[j][i];
+                            gridValuesReshaped[j][i] = gridPart[k];
                             k++;
                         }
                     }
@@ -2131,7 +2131,7 @@ public final class MainFrame extends JFrame {
     
     /**
      * Rereads the saved file into backupPages and the on-disk tables. It asks to save only if one
-     * of the six pages or ten table pairs compared here differs.
+     * of the six pages or eleven table pairs compared here differs.
      */
     final void checkUnsavedChanges() {
         this.readProjectFile();
@@ -2151,7 +2151,8 @@ public final class MainFrame extends JFrame {
             Arrays.equals(this.page18.getAllValues(), this.page14.getAllValues()) &&
             Arrays.equals(this.page19.getAllValues(), this.page15.getAllValues()) &&
             Arrays.equals(this.page9.getAllValues(), this.page6.getAllValues()) &&
-            Arrays.equals(this.page10.getAllValues(), this.page7.getAllValues())) {
+            Arrays.equals(this.page10.getAllValues(), this.page7.getAllValues()) &&
+            Arrays.equals(this.page21.getAllValues(), this.page20.getAllValues())) {
         } else {
             // "No" leaves the file as it is. The caller carries on either way.
             r = JOptionPane.showConfirmDialog(this, new JLabel("Deseja salvar as altera\u00e7\u00f5es realizadas no projeto?"), "Mensagem", JOptionPane.YES_NO_OPTION);
