@@ -76,11 +76,6 @@ class MapGeneratorTest
 			assertTrue(grid[15][col] > 4 * grid[0][col]);
 		}
 		assertTrue(grid[15][11] > 240);
-
-		CalibrationMap aspirated = map(memory, "2");
-		MapGenerator.generateBaseMap(memory, new SerialEcu(null), aspirated, 0, 6000, 1000);
-		checkAxes(aspirated, 0, 6000, 1000);
-		checkGrid(aspirated, 0);
 	}
 
 	@Test

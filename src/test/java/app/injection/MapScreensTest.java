@@ -1,5 +1,6 @@
 package app.injection;
 
+import static app.ui.ProjectWindowSupport.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -14,24 +15,14 @@ import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -40,16 +31,15 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import com.jogamp.opengl.awt.GLCanvas;
 
 import app.plot.SurfacePanel;
 import app.ui.MainFrame;
+import app.ui.ProjectWindowSupport;
 import widgets.AutoFillTextField;
 import widgets.CalibrationMap;
 import widgets.TableEditorPanel;
@@ -61,48 +51,16 @@ import widgets.TableEditorPanel;
  */
 class MapScreensTest
 {
+	@RegisterExtension
+	static final ProjectWindowSupport window = new ProjectWindowSupport(true, false);
 	private static MainFrame frame;
-	private static Path project;
-	private static byte[] original;
-	private static Thread.UncaughtExceptionHandler previousHandler;
-	private static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
 
 	@BeforeAll
 	static void startProgram() throws Exception
 	{
-		original = Files.readAllBytes(Paths.get("projetos/exemplo.rtp"));
-		project = Files.createTempFile("h13-", ".rtp");
-		Files.write(project, original);
-		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
-		EventQueue.invokeAndWait(() -> {
-			frame = new MainFrame(project);
-			frame.setVisible(true);
-		});
+		frame = window.frame;
 		// The map menus wait for this: GLProfile's start must end.
-		waitUntil(() -> !frame.starting, 20000, "GLProfile.initSingleton did not finish");
-	}
-
-	@AfterAll
-	static void closeProgram() throws Exception
-	{
-		EventQueue.invokeAndWait(frame::dispose);
-		Thread.setDefaultUncaughtExceptionHandler(previousHandler);
-		Files.deleteIfExists(project);
-	}
-
-	@BeforeEach
-	void freshProject() throws Exception
-	{
-		Files.write(project, original);
-		EventQueue.invokeAndWait(frame::loadProject);
-		uncaught.clear();
-	}
-
-	@AfterEach
-	void noExceptions()
-	{
-		assertTrue(uncaught.isEmpty(), () -> "exceptions: " + uncaught);
+		waitUntil("GLProfile.initSingleton to finish", () -> !frame.starting, 20000);
 	}
 
 	// ---------------------------------------------------------------- one test per map screen
@@ -119,7 +77,7 @@ class MapScreensTest
 		TableEditorPanel grid = screen.mapGrid;
 		int[][] before = copy(frame.page2.getGridValues());
 		drag(grid, 0, 0, 1, 1);
-		key(grid, KeyEvent.VK_EQUALS, '=');
+		pressKey(grid, KeyEvent.VK_EQUALS, '=');
 		for (int r = 0; r < 3; r++)
 			for (int c = 0; c < 3; c++)
 				assertEquals(before[r][c] + (r < 2 && c < 2 ? 1 : 0), frame.page2.getGridValues()[r][c]);
@@ -148,7 +106,7 @@ class MapScreensTest
 		assertSame(frame.page3, screen.data);
 		int old = frame.page3.getGridValues()[2][3];
 		press(screen.grid, 2, 3);
-		key(screen.grid, KeyEvent.VK_MINUS, '-');
+		pressKey(screen.grid, KeyEvent.VK_MINUS, '-');
 		assertEquals(old - 1, frame.page3.getGridValues()[2][3]);
 
 		generate(screen.generateButton, d -> {
@@ -175,7 +133,7 @@ class MapScreensTest
 		LambdaTargetMapPanel screen = open("menuMapas3", LambdaTargetMapPanel.class);
 		assertSame(frame.page5, screen.data);
 		press(screen.grid, 0, 0);
-		CountDownLatch done = later(() -> key(screen.grid, KeyEvent.VK_0, '0'));
+		CountDownLatch done = later(() -> pressKey(screen.grid, KeyEvent.VK_0, '0'));
 		enter("0,9");
 		finished(done);
 		assertEquals(132, frame.page5.getGridValues()[0][0]);
@@ -214,13 +172,13 @@ class MapScreensTest
 		assertEquals(6, frame.page20.getColumnValues()[0]);
 		surface(screen);
 		int[] edited = frame.page20.getAllValues();
-		CountDownLatch done = later(() -> mouse(headerLabel("Abrir arquivo."), MouseEvent.MOUSE_CLICKED, new Point(5, 5), 1));
-		JFileChooser chooser = find(dialog(d -> find(d, JFileChooser.class) != null), JFileChooser.class);
+		CountDownLatch done = later(() -> mouse(header(frame, "Abrir arquivo."), MouseEvent.MOUSE_CLICKED, new Point(5, 5), 1));
+		JFileChooser chooser = waitForShowing(JFileChooser.class, c -> true);
 		EventQueue.invokeAndWait(() -> {
-			chooser.setSelectedFile(project.toFile());
+			chooser.setSelectedFile(frame.projectPath.toFile());
 			chooser.approveSelection();
 		});
-		assertEquals("Deseja salvar as altera\u00e7\u00f5es realizadas no projeto?", closeMessage());
+		assertEquals("Deseja salvar as altera\u00e7\u00f5es realizadas no projeto?", answer("Deseja salvar", 0));
 		finished(done);
 		assertArrayEquals(edited, frame.page20.getAllValues());
 	}
@@ -237,21 +195,21 @@ class MapScreensTest
 		InjectionMapPanel injection = open("menuMapas1", InjectionMapPanel.class);
 		TableEditorPanel grid = injection.mapGrid;
 		press(grid, 0, 0);
-		CountDownLatch done = later(() -> key(grid, KeyEvent.VK_2, '2'));
+		CountDownLatch done = later(() -> pressKey(grid, KeyEvent.VK_2, '2'));
 		enter("255");
 		finished(done);
-		key(grid, KeyEvent.VK_EQUALS, '=');
+		pressKey(grid, KeyEvent.VK_EQUALS, '=');
 		assertEquals(255, frame.page2.getGridValues()[0][0]);
 
 		press(grid, 1, 0);
 		int old = frame.page2.getGridValues()[1][0];
-		done = later(() -> key(grid, KeyEvent.VK_3, '3'));
+		done = later(() -> pressKey(grid, KeyEvent.VK_3, '3'));
 		enter("300");
-		assertEquals("Insira um valor entre 0 e 255!", closeMessage());
+		assertEquals("Insira um valor entre 0 e 255!", answer("Insira", 0));
 		finished(done);
 		assertEquals(old, frame.page2.getGridValues()[1][0]);
 
-		done = later(() -> key(grid, KeyEvent.VK_M, 'm'));
+		done = later(() -> pressKey(grid, KeyEvent.VK_M, 'm'));
 		enter("Multiplicar", "10");
 		finished(done);
 		assertEquals(255, frame.page2.getGridValues()[1][0]);
@@ -259,26 +217,26 @@ class MapScreensTest
 		int column = frame.page2.getColumnValues()[4];
 		done = later(() -> doubleClick(grid, 5, grid.rows));
 		enter("30000");
-		assertEquals("Insira um valor entre 100 e 25500!", closeMessage());
+		assertEquals("Insira um valor entre 100 e 25500!", answer("Insira", 0));
 		finished(done);
 		assertEquals(column, frame.page2.getColumnValues()[4]);
 
 		int row = frame.page2.getRowValues()[2];
 		done = later(() -> doubleClick(grid, 0, grid.rows - 3));
 		enter("600");
-		assertEquals("Insira um valor entre 0 e 511!", closeMessage());
+		assertEquals("Insira um valor entre 0 e 511!", answer("Insira", 0));
 		finished(done);
 		assertEquals(row, frame.page2.getRowValues()[2]);
 
 		// Ignition is shown as stored - 40, down to -40.
 		IgnitionMapPanel ignition = open("menuMapas2", IgnitionMapPanel.class);
 		press(ignition.grid, 0, 0);
-		done = later(() -> key(ignition.grid, KeyEvent.VK_4, '4'));
+		done = later(() -> pressKey(ignition.grid, KeyEvent.VK_4, '4'));
 		enter("-39");
 		finished(done);
 		assertEquals(1, frame.page3.getGridValues()[0][0]);
-		key(ignition.grid, KeyEvent.VK_MINUS, '-');
-		key(ignition.grid, KeyEvent.VK_MINUS, '-');
+		pressKey(ignition.grid, KeyEvent.VK_MINUS, '-');
+		pressKey(ignition.grid, KeyEvent.VK_MINUS, '-');
 		assertEquals(0, frame.page3.getGridValues()[0][0]);
 	}
 
@@ -293,18 +251,18 @@ class MapScreensTest
 		InjectionMapPanel screen = open("menuMapas1", InjectionMapPanel.class);
 		TableEditorPanel grid = screen.mapGrid;
 		int[][] before = copy(frame.page2.getGridValues());
-		key(grid, KeyEvent.VK_UP, '\uffff');
-		key(grid, KeyEvent.VK_EQUALS, '=');
+		pressKey(grid, KeyEvent.VK_UP, '\uffff');
+		pressKey(grid, KeyEvent.VK_EQUALS, '=');
 		assertEquals(before[0][0] + 1, frame.page2.getGridValues()[0][0]);
-		key(grid, KeyEvent.VK_UP, '\uffff');
-		key(grid, KeyEvent.VK_RIGHT, '\uffff');
-		key(grid, KeyEvent.VK_RIGHT, '\uffff');
-		key(grid, KeyEvent.VK_EQUALS, '=');
+		pressKey(grid, KeyEvent.VK_UP, '\uffff');
+		pressKey(grid, KeyEvent.VK_RIGHT, '\uffff');
+		pressKey(grid, KeyEvent.VK_RIGHT, '\uffff');
+		pressKey(grid, KeyEvent.VK_EQUALS, '=');
 		assertEquals(before[1][2] + 1, frame.page2.getGridValues()[1][2]);
-		key(grid, KeyEvent.VK_LEFT, '\uffff');
-		key(grid, KeyEvent.VK_DOWN, '\uffff');
-		key(grid, KeyEvent.VK_DOWN, '\uffff');
-		key(grid, KeyEvent.VK_MINUS, '-');
+		pressKey(grid, KeyEvent.VK_LEFT, '\uffff');
+		pressKey(grid, KeyEvent.VK_DOWN, '\uffff');
+		pressKey(grid, KeyEvent.VK_DOWN, '\uffff');
+		pressKey(grid, KeyEvent.VK_MINUS, '-');
 		assertEquals(before[0][1] - 1, frame.page2.getGridValues()[0][1]);
 
 		assertEquals(String.valueOf(frame.page2.getRowValues()[0] * 2), doubleClickAndEnter(grid, 0, grid.rows - 1, null));
@@ -326,7 +284,7 @@ class MapScreensTest
 		int[][] g = frame.page3.getGridValues();
 		int[][] before = copy(g);
 		drag(grid, 3, 2, 5, 6);
-		key(grid, KeyEvent.VK_EQUALS, '=');
+		pressKey(grid, KeyEvent.VK_EQUALS, '=');
 		for (int r = 0; r < 16; r++)
 			for (int c = 0; c < 16; c++)
 				assertEquals(before[r][c] + (r >= 3 && r <= 5 && c >= 2 && c <= 6 ? 1 : 0), g[r][c], "cell " + r + "," + c);
@@ -334,13 +292,13 @@ class MapScreensTest
 		setCell(grid, 4, 2, "10");
 		setCell(grid, 4, 6, "30");
 		drag(grid, 4, 2, 4, 6);
-		key(grid, KeyEvent.VK_H, 'h');
+		pressKey(grid, KeyEvent.VK_H, 'h');
 		assertArrayEquals(new int[] {50, 55, 60, 65, 70}, Arrays.copyOfRange(g[4], 2, 7));
 
 		setCell(grid, 0, 9, "0");
 		setCell(grid, 3, 9, "-9");
 		drag(grid, 3, 9, 0, 9);
-		key(grid, KeyEvent.VK_V, 'v');
+		pressKey(grid, KeyEvent.VK_V, 'v');
 		assertArrayEquals(new int[] {40, 37, 34, 31}, new int[] {g[0][9], g[1][9], g[2][9], g[3][9]});
 	}
 
@@ -391,12 +349,12 @@ class MapScreensTest
 			InjectionMapPanel screen = open("menuMapas1", InjectionMapPanel.class);
 			TableEditorPanel grid = screen.mapGrid;
 			realtime(3000, 60);
-			waitUntil(() -> cursor(grid, "rpmCursor") == 3000 && cursor(grid, "loadCursor") == 60, 3000, "cursor did not follow");
+			waitUntil("the cursor to follow", () -> cursor(grid, "rpmCursor") == 3000 && cursor(grid, "loadCursor") == 60, 3000);
 			int rpmMax = frame.page2.getColumnMax() * 100;
 			int loadMax = frame.page2.getRowMax() * 2;
 			realtime(rpmMax + 2000, loadMax + 100);
-			waitUntil(() -> cursor(grid, "rpmCursor") == rpmMax && cursor(grid, "loadCursor") == loadMax, 3000,
-					"cursor was not held at the axes' ends");
+			waitUntil("the cursor held at the axes' ends",
+					() -> cursor(grid, "rpmCursor") == rpmMax && cursor(grid, "loadCursor") == loadMax, 3000);
 		}
 		finally
 		{
@@ -415,7 +373,7 @@ class MapScreensTest
 		T screen = find(frame.getContentPane(), type);
 		assertNotNull(screen, menu);
 		TableEditorPanel grid = find(screen, TableEditorPanel.class);
-		waitUntil(() -> grid.isShowing() && grid.getHeight() > grid.rows * 10, 5000, "table not laid out");
+		waitUntil("the table's layout", () -> grid.isShowing() && grid.getHeight() > grid.rows * 10, 5000);
 		assertNotNull(find(screen, SurfacePanel.class), "no surface on " + menu);
 		return screen;
 	}
@@ -424,8 +382,8 @@ class MapScreensTest
 	private static BufferedImage surface(Container screen) throws Exception
 	{
 		GLCanvas canvas = find(find(screen, SurfacePanel.class), GLCanvas.class);
-		waitUntil(() -> canvas.isRealized() && canvas.getContext() != null && canvas.getContext().isCreated(), 10000,
-				"no OpenGL context for the surface");
+		waitUntil("an OpenGL context for the surface",
+				() -> canvas.isRealized() && canvas.getContext() != null && canvas.getContext().isCreated(), 10000);
 		Thread.sleep(400);
 		Point at = canvas.getLocationOnScreen();
 		BufferedImage image = new Robot().createScreenCapture(new Rectangle(at, canvas.getSize()));
@@ -453,18 +411,10 @@ class MapScreensTest
 	private static void savedAndReloaded(Function<MainFrame, CalibrationMap> map) throws Exception
 	{
 		int[] edited = map.apply(frame).getAllValues();
-		JLabel save = headerLabel("Salvar arquivo.");
+		JLabel save = header(frame, "Salvar arquivo.");
 		EventQueue.invokeAndWait(() -> mouse(save, MouseEvent.MOUSE_CLICKED, new Point(5, 5), 1));
 		EventQueue.invokeAndWait(frame::loadProject);
 		assertArrayEquals(edited, map.apply(frame).getAllValues());
-	}
-
-	private static JLabel headerLabel(String toolTip)
-	{
-		for (JLabel label : findAll(frame.getContentPane(), JLabel.class))
-			if (toolTip.equals(label.getToolTipText()))
-				return label;
-		throw new AssertionError("no header button " + toolTip);
 	}
 
 	/** Clicks the generate button, fills its dialog and presses Ok. */
@@ -473,11 +423,7 @@ class MapScreensTest
 		CountDownLatch done = later(button::doClick);
 		JDialog dialog = dialog("Gerar mapa base");
 		fill.fill(dialog);
-		JButton ok = null;
-		for (JButton b : findAll(dialog, JButton.class))
-			if ("Ok".equals(b.getText()))
-				ok = b;
-		assertNotNull(ok);
+		JButton ok = button(dialog, "Ok");
 		EventQueue.invokeAndWait(ok::doClick);
 		finished(done);
 	}
@@ -507,7 +453,7 @@ class MapScreensTest
 	{
 		JSpinner s = spinner(dialog, name);
 		CountDownLatch done = later(() -> s.setValue(value));
-		String message = closeMessage();
+		String message = answer("Insira", 0);
 		finished(done);
 		return message;
 	}
@@ -515,7 +461,7 @@ class MapScreensTest
 	private static void setCell(TableEditorPanel grid, int row, int col, String text) throws Exception
 	{
 		press(grid, row, col);
-		CountDownLatch done = later(() -> key(grid, KeyEvent.VK_1, '1'));
+		CountDownLatch done = later(() -> pressKey(grid, KeyEvent.VK_1, '1'));
 		enter(text);
 		finished(done);
 	}
@@ -565,27 +511,6 @@ class MapScreensTest
 				p.x, p.y, clicks, false, MouseEvent.BUTTON1));
 	}
 
-	private static void key(Component c, int code, char ch)
-	{
-		// Straight to the listeners: a dispatched key event may wait for a pending focus change.
-		Runnable r = () -> {
-			KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch);
-			for (KeyListener l : c.getKeyListeners())
-				l.keyPressed(e);
-		};
-		if (EventQueue.isDispatchThread())
-			r.run();
-		else
-			try
-			{
-				EventQueue.invokeAndWait(r);
-			}
-			catch (Exception e)
-			{
-				throw new AssertionError(e);
-			}
-	}
-
 	/** Runs the action on the event thread without waiting: it opens a modal dialog. */
 	private static CountDownLatch later(Runnable action)
 	{
@@ -597,7 +522,7 @@ class MapScreensTest
 			}
 			catch (Throwable t)
 			{
-				uncaught.add(t);
+				window.uncaught.add(t);
 			}
 			finally
 			{
@@ -625,7 +550,7 @@ class MapScreensTest
 	{
 		JDialog dialog = dialog(title);
 		AutoFillTextField field = find(dialog, AutoFillTextField.class);
-		waitUntil(() -> field.getHighlighter() != null, 3000, "the entry field never got its text");
+		waitUntil("the entry field to get its text", () -> field.getHighlighter() != null, 3000);
 		String first = field.getText();
 		JOptionPane pane = find(dialog, JOptionPane.class);
 		List<JButton> buttons = findAll(pane, JButton.class);
@@ -637,35 +562,9 @@ class MapScreensTest
 		return first;
 	}
 
-	/** Presses OK on the "Mensagem" dialog and returns its text. */
-	private static String closeMessage() throws Exception
-	{
-		JDialog dialog = dialog("Mensagem");
-		JOptionPane pane = find(dialog, JOptionPane.class);
-		Object message = pane.getMessage();
-		String text = message instanceof JLabel ? ((JLabel) message).getText() : String.valueOf(message);
-		JButton ok = find(pane, JButton.class);
-		EventQueue.invokeAndWait(ok::doClick);
-		waitUntil(() -> !dialog.isShowing(), 3000, "message stayed open");
-		return text;
-	}
-
 	private static JDialog dialog(String title) throws Exception
 	{
-		return dialog(d -> title.equals(d.getTitle()));
-	}
-
-	private static JDialog dialog(Predicate<JDialog> which) throws Exception
-	{
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end)
-		{
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && which.test((JDialog) w))
-					return (JDialog) w;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("the dialog did not open");
+		return waitForShowing(JDialog.class, d -> title.equals(d.getTitle()));
 	}
 
 	/** Puts rpm and MAP in the realtime frame where realtime.rpm and realtime.map read them. */
@@ -679,16 +578,7 @@ class MapScreensTest
 
 	private static int cursor(TableEditorPanel grid, String name)
 	{
-		try
-		{
-			Field f = TableEditorPanel.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.getInt(grid);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
+		return (Integer) field(grid, TableEditorPanel.class, name);
 	}
 
 	private static int[][] copy(int[][] grid)
@@ -697,35 +587,5 @@ class MapScreensTest
 		for (int i = 0; i < grid.length; i++)
 			c[i] = grid[i].clone();
 		return c;
-	}
-
-	private static void waitUntil(BooleanSupplier condition, long millis, String message) throws InterruptedException
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-				fail(message);
-			Thread.sleep(20);
-		}
-	}
-
-	private static <T> T find(Container root, Class<T> type)
-	{
-		List<T> all = findAll(root, type);
-		return all.isEmpty() ? null : all.get(0);
-	}
-
-	private static <T> List<T> findAll(Container root, Class<T> type)
-	{
-		List<T> found = new ArrayList<>();
-		for (Component c : root.getComponents())
-		{
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(findAll((Container) c, type));
-		}
-		return found;
 	}
 }

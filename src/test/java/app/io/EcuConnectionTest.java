@@ -1,16 +1,15 @@
 package app.io;
 
+import static app.ui.ProjectWindowSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import app.table.ValueConverter;
 import app.ui.MainFrame;
 import footer.DataPanel;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -20,7 +19,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,10 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -82,7 +77,7 @@ class EcuConnectionTest {
         Path pty = dir.resolve("ecu-pty");
         socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=/dev/ttyUSB0", "pty,raw,echo=0,link=" + pty)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        waitFor("o par de pty do socat", () -> Files.exists(pty) && Files.exists(Paths.get("/dev/ttyUSB0")), 5000);
+        waitUntil("o par de pty do socat", () -> Files.exists(pty) && Files.exists(Paths.get("/dev/ttyUSB0")), 5000);
         ecu = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/ecu/EcuStandIn.java", pty.toString(), "projetos/exemplo.rtp").redirectErrorStream(true).start();
         ecuConsole = new PrintWriter(ecu.getOutputStream(), true);
@@ -97,17 +92,17 @@ class EcuConnectionTest {
         });
         reader.setDaemon(true);
         reader.start();
-        waitFor("a ECU de teste", () -> seenSince(0, "ECU stand-in on"), 30000);
+        waitUntil("a ECU de teste", () -> seenSince(0, "ECU stand-in on"), 30000);
         logDirExisted = new File("C:\\RTProgrammer\\Logs").exists();
         SwingUtilities.invokeAndWait(() -> {
             frame = new MainFrame(Paths.get("projetos/exemplo.rtp"));
             frame.setVisible(true);
         });
-        statusLabel = header("Desconectado");
-        connectLabel = header("Conectar");
-        burnLabel = header("Gravar na ECU.");
-        logStartLabel = header("Iniciar logger.");
-        logStopLabel = header("Parar logger.");
+        statusLabel = header(frame, "Desconectado");
+        connectLabel = header(frame, "Conectar");
+        burnLabel = header(frame, "Gravar na ECU.");
+        logStartLabel = header(frame, "Iniciar logger.");
+        logStopLabel = header(frame, "Parar logger.");
     }
 
     @AfterAll
@@ -140,8 +135,8 @@ class EcuConnectionTest {
     @Order(1)
     void connectReadsEveryPageThenPolls() throws Exception {
         int mark = ecuOut.size();
-        click(connectLabel);
-        waitFor("conectado, lendo o tempo real", () -> frame.connection.isReady() && "Executando".equals(frame.status), 40000);
+        clickLater(connectLabel);
+        waitUntil("conectado, lendo o tempo real", () -> frame.connection.isReady() && "Executando".equals(frame.status), 40000);
         int[][] sizes = {{1, 128}, {2, 288}, {3, 288}, {4, 128}, {5, 288}, {6, 128}, {7, 240}, {8, 192},
                 {9, 192}, {10, 192}, {11, 288}, {13, 128}};
         List<String> reads = linesSince(mark, " p page ");
@@ -151,7 +146,7 @@ class EcuConnectionTest {
         }
         // ECU and project agree: no question, and the header shows the connection
         assertNull(optionPane(""));
-        waitFor("ícone de conectado", () -> "Conectado".equals(statusLabel.getToolTipText())
+        waitUntil("ícone de conectado", () -> "Conectado".equals(statusLabel.getToolTipText())
                 && "Desconectar".equals(connectLabel.getToolTipText()), 2000);
     }
 
@@ -159,12 +154,15 @@ class EcuConnectionTest {
     @Order(2)
     void gaugesAndMapCursorShowLiveValues() throws Exception {
         // The stand-in's engine idles at about 900 rpm, 30-36 kPa, 14.1 V once it has started.
-        waitFor("rotação de marcha lenta no mostrador", () -> between(number(gauge("rpm")), 700, 1100), 20000);
+        // The gauge loop fills one gauge after the other: the battery may still show "---".
+        waitUntil("rotação de marcha lenta no mostrador", () -> between(number(gauge("rpm")), 700, 1100)
+                && !Double.isNaN(number(gauge("battery"))), 20000);
         assertEquals(14.1, number(gauge("battery")), 0.05);
         menu("Mapas", "Mapa de injeção");
         TableEditorPanel map = waitFind(TableEditorPanel.class, p -> true);
-        waitFor("cursor do mapa na rotação e na pressão do motor",
-                () -> between(intField(map, "rpmCursor"), 700, 1100) && between(intField(map, "loadCursor"), 25, 45), 5000);
+        waitUntil("cursor do mapa na rotação e na pressão do motor",
+                () -> between((Integer) field(map, TableEditorPanel.class, "rpmCursor"), 700, 1100)
+                        && between((Integer) field(map, TableEditorPanel.class, "loadCursor"), 25, 45), 5000);
     }
 
     @Test
@@ -179,20 +177,20 @@ class EcuConnectionTest {
             map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
             map.dispatchEvent(new KeyEvent(map, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ADD, '+'));
         });
-        waitFor("célula do mapa escrita na ECU", () -> seenSince(mark, "w page 2 off 0 len 1"), 5000);
+        waitUntil("célula do mapa escrita na ECU", () -> seenSince(mark, "w page 2 off 0 len 1"), 5000);
         assertEquals(before + 1, frame.page2.getGridValues()[0][0]);
 
         menu("Configurações", "Características do motor");
         type(besideLabel("Máximo RPM na partida", JSpinner.class), "450");
-        waitFor("campo escrito na ECU", () -> seenSince(mark, "w page 1 off 2 len 1"), 5000);
-        waitFor("Gravar habilitado", () -> burnLabel.isEnabled(), 2000);
+        waitUntil("campo escrito na ECU", () -> seenSince(mark, "w page 1 off 2 len 1"), 5000);
+        waitUntil("Gravar habilitado", () -> burnLabel.isEnabled(), 2000);
         assertEquals(List.of("2", "1"), new ArrayList<Object>(frame.connection.getBurnedPages()));
 
-        click(burnLabel);
-        waitFor("páginas gravadas com o CRC da ECU igual ao do programa", () -> seenSince(mark, "b page 1")
+        clickLater(burnLabel);
+        waitUntil("páginas gravadas com o CRC da ECU igual ao do programa", () -> seenSince(mark, "b page 1")
                 && frame.connection.getBurnedPages().isEmpty() && !burnLabel.isEnabled(), 10000);
         assertTrue(seenSince(mark, "b page 2"));
-        waitFor("de volta ao tempo real", () -> "Executando".equals(frame.status), 2000);
+        waitUntil("de volta ao tempo real", () -> "Executando".equals(frame.status), 2000);
         assertNull(optionPane("Falha"));
         assertTrue(frame.connection.isReady());
     }
@@ -201,16 +199,16 @@ class EcuConnectionTest {
     @Order(4)
     void headerLoggerWritesRecords() throws Exception {
         Path log = dir.resolve("sessao.rtpl");
-        click(logStartLabel);
-        JFileChooser chooser = waitFindShowing(JFileChooser.class);
+        clickLater(logStartLabel);
+        JFileChooser chooser = waitForShowing(JFileChooser.class, c -> true);
         SwingUtilities.invokeLater(() -> {
             chooser.setSelectedFile(log.toFile());
             chooser.approveSelection();
         });
-        waitFor("logger ligado", () -> !logStartLabel.isEnabled() && logStopLabel.isEnabled(), 3000);
+        waitUntil("logger ligado", () -> !logStartLabel.isEnabled() && logStopLabel.isEnabled(), 3000);
         Thread.sleep(1000);
-        click(logStopLabel);
-        waitFor("logger desligado", () -> logStartLabel.isEnabled() && !logStopLabel.isEnabled(), 3000);
+        clickLater(logStopLabel);
+        waitUntil("logger desligado", () -> logStartLabel.isEnabled() && !logStopLabel.isEnabled(), 3000);
 
         // each record: char 116, the 116 frame bytes one a char, char 8, the 8 bytes of the time
         String chars = new String(Files.readAllBytes(log), StandardCharsets.UTF_16BE);
@@ -237,25 +235,25 @@ class EcuConnectionTest {
     @Order(5)
     void outputTestSendsItsCommands() throws Exception {
         ecuCommand("parado");
-        waitFor("motor parado", () -> number(gauge("rpm")) == 0, 5000);
+        waitUntil("motor parado", () -> number(gauge("rpm")) == 0, 5000);
         menu("Diagnóstico", "Teste de saída de injeção e ignição");
         int mark = ecuOut.size();
         press(waitFind(JButton.class, b -> "Iniciar modo de teste".equals(b.getText())));
-        waitFor("modo de teste ligado", () -> seenSince(mark, "E 0101"), 3000);
+        waitUntil("modo de teste ligado", () -> seenSince(mark, "E 0101"), 3000);
         press(besideLabel("Saída do injetor/Canal 1", JButton.class, "50%"));
-        waitFor("injetor 1 a 50%", () -> seenSince(mark, "E 0203"), 3000);
+        waitUntil("injetor 1 a 50%", () -> seenSince(mark, "E 0203"), 3000);
         press(besideLabel("Saída de ignição/Canal 1", JButton.class, "100%"));
-        waitFor("ignição 1 a 100%", () -> seenSince(mark, "E 0301"), 3000);
+        waitUntil("ignição 1 a 100%", () -> seenSince(mark, "E 0301"), 3000);
 
         // the screen opened again reads the mode from byte 38 of the realtime frame
-        waitFor("quadro em modo de teste", () -> frame.burnSizes[38] == 2, 3000);
+        waitUntil("quadro em modo de teste", () -> frame.burnSizes[38] == 2, 3000);
         JButton oldStop = waitFind(JButton.class, b -> "Parar modo de teste".equals(b.getText()));
         menu("Diagnóstico", "Teste de saída de injeção e ignição");
         JButton stop = waitFind(JButton.class, b -> "Parar modo de teste".equals(b.getText()) && b != oldStop);
         assertTrue(stop.isEnabled());
         assertFalse(waitFind(JButton.class, b -> "Iniciar modo de teste".equals(b.getText())).isEnabled());
         press(stop);
-        waitFor("modo de teste desligado", () -> seenSince(mark, "E 0100"), 3000);
+        waitUntil("modo de teste desligado", () -> seenSince(mark, "E 0100"), 3000);
         ecuCommand("parado");
     }
 
@@ -266,13 +264,13 @@ class EcuConnectionTest {
         int mark = ecuOut.size();
         int first = frame.loggedNames.size();
         press(waitFind(JButton.class, b -> "Iniciar logger".equals(b.getText())));
-        waitFor("logger confirmado pela ECU", () -> seenSince(mark, "H -> 01") && frame.polling, 3000);
-        waitFor("blocos do logger", () -> frame.loggedNames.size() >= first + 2, 5000);
+        waitUntil("logger confirmado pela ECU", () -> seenSince(mark, "H -> 01") && frame.polling, 3000);
+        waitUntil("blocos do logger", () -> frame.loggedNames.size() >= first + 2, 5000);
         for (int i = first; i < frame.loggedNames.size(); i++) {
             assertEquals(508, ((int[]) frame.loggedNames.get(i)).length);
         }
         press(waitFind(JButton.class, b -> "Parar logger".equals(b.getText())));
-        waitFor("logger parado na ECU", () -> linesSince(mark, "").stream().anyMatch(l -> l.endsWith("  h")), 3000);
+        waitUntil("logger parado na ECU", () -> linesSince(mark, "").stream().anyMatch(l -> l.endsWith("  h")), 3000);
         assertFalse(frame.polling);
         Thread.sleep(1200);
         int blocks = frame.loggedNames.size();
@@ -291,7 +289,7 @@ class EcuConnectionTest {
             name.setText("MeuCarro");
             sendName.doClick();
         });
-        waitFor("nome aceito", () -> seenSince(mark, "g AT+NAMEMeuCarro -> OK"), 3000);
+        waitUntil("nome aceito", () -> seenSince(mark, "g AT+NAMEMeuCarro -> OK"), 3000);
         Thread.sleep(1200);
         assertNull(optionPane(""), "OK não mostra mensagem");
         assertTrue(frame.connection.isReady());
@@ -314,7 +312,7 @@ class EcuConnectionTest {
     void shortReplyEndsConnectionWithMessage() throws Exception {
         ecuCommand("curta");
         assertEquals("Erro de conexão. Possivel perda de dados. Reconecte novamente a ECU.", answer("Erro de conexão", 0));
-        waitFor("desconectado", () -> !frame.connection.isReady() && "Desconectado".equals(statusLabel.getToolTipText())
+        waitUntil("desconectado", () -> !frame.connection.isReady() && "Desconectado".equals(statusLabel.getToolTipText())
                 && "Conectar".equals(connectLabel.getToolTipText()), 3000);
     }
 
@@ -325,9 +323,9 @@ class EcuConnectionTest {
         assertEquals(450, maxRpm());
         ecuCommand("crc");
         int mark = ecuOut.size();
-        click(connectLabel);
+        clickLater(connectLabel);
         assertEquals("Falha ao enviar dados. Reconecte novamente a ECU.", answer("Falha ao enviar dados", 0));
-        waitFor("desconectado", () -> !frame.connection.isReady(), 3000);
+        waitUntil("desconectado", () -> !frame.connection.isReady(), 3000);
         assertTrue(seenSince(mark, "p page 1 off 0 len 128"));
         assertEquals(400, maxRpm(), "projeto recarregado do arquivo");
     }
@@ -338,16 +336,16 @@ class EcuConnectionTest {
         menu("Configurações", "Características do motor");
         type(besideLabel("Máximo RPM na partida", JSpinner.class), "600");
         int mark = ecuOut.size();
-        click(connectLabel);
+        clickLater(connectLabel);
         answer("Dados do projeto são diferentes da ECU", 0);
         answer("É necessário desconectar e reconectar", 0);
-        waitFor("conectado, lendo o tempo real", () -> frame.connection.isReady() && "Executando".equals(frame.status), 5000);
+        waitUntil("conectado, lendo o tempo real", () -> frame.connection.isReady() && "Executando".equals(frame.status), 5000);
         assertTrue(seenSince(mark, "w page 1 off 0 len 128"));
         assertTrue(frame.connection.getBurnedPages().contains("1"));
 
         int disconnect = ecuOut.size();
-        click(connectLabel);
-        waitFor("página gravada e desconectado", () -> !frame.connection.isReady() && seenSince(disconnect, "b page 1"), 10000);
+        clickLater(connectLabel);
+        waitUntil("página gravada e desconectado", () -> !frame.connection.isReady() && seenSince(disconnect, "b page 1"), 10000);
         assertNull(optionPane("Falha"));
     }
 
@@ -355,12 +353,12 @@ class EcuConnectionTest {
     @Order(11)
     void ecuDataTakenOnNo() throws Exception {
         type(besideLabel("Máximo RPM na partida", JSpinner.class), "650");
-        click(connectLabel);
+        clickLater(connectLabel);
         answer("Dados do projeto são diferentes da ECU", 1);
-        waitFor("conectado, lendo o tempo real", () -> frame.connection.isReady() && "Executando".equals(frame.status), 5000);
+        waitUntil("conectado, lendo o tempo real", () -> frame.connection.isReady() && "Executando".equals(frame.status), 5000);
         assertEquals(600, maxRpm());
-        waitFor("a tela mostra o valor da ECU",
-                () -> onEdt(() -> findAll(frame, JSpinner.class, c -> c.isShowing() && c.getValue().equals(600)).size()) == 1, 3000);
+        waitUntil("a tela mostra o valor da ECU",
+                () -> callOnEdt(() -> findAll(frame, JSpinner.class, c -> c.isShowing() && c.getValue().equals(600)).size()) == 1, 3000);
     }
 
     @Test
@@ -368,11 +366,11 @@ class EcuConnectionTest {
     void burnCrcMismatchEndsConnectionWithMessage() throws Exception {
         int mark = ecuOut.size();
         type(besideLabel("Máximo RPM na partida", JSpinner.class), "700");
-        waitFor("campo escrito na ECU", () -> seenSince(mark, "w page 1 off 2 len 1"), 5000);
+        waitUntil("campo escrito na ECU", () -> seenSince(mark, "w page 1 off 2 len 1"), 5000);
         ecuCommand("crc");
-        click(burnLabel);
+        clickLater(burnLabel);
         assertEquals("Falha ao enviar dados. Reconecte novamente a ECU.", answer("Falha ao enviar dados", 0));
-        waitFor("desconectado", () -> !frame.connection.isReady(), 3000);
+        waitUntil("desconectado", () -> !frame.connection.isReady(), 3000);
         assertTrue(seenSince(mark, "b page 1"));
     }
 
@@ -398,15 +396,15 @@ class EcuConnectionTest {
         logger.addHandler(handler);
         try {
             ecuCommand("versao 0.9");
-            click(connectLabel);
-            JOptionPane question = waitForOptionPane("É necessário atualizar a ECU para conectar");
+            clickLater(connectLabel);
+            JOptionPane question = waitFor("mensagem de atualização", () -> optionPane("É necessário atualizar a ECU para conectar"), 30000);
             assertTrue(frame.firmwareUpdateNeeded);
             assertEquals("ttyUSB0", frame.firmwareMessage);
-            press(buttons(question).get(0));
-            waitFor("fim da atualização", () -> !frame.firmwareUpdateNeeded, 10000);
+            press(callOnEdt(() -> findAll(question, JButton.class)).get(0));
+            waitUntil("fim da atualização", () -> !frame.firmwareUpdateNeeded, 10000);
             assertFalse(frame.connection.isReady());
             // Here the flash stops: the firmware image /resources/rt_vo.bin is not available.
-            waitFor("erro da atualização registrado", () -> new ArrayList<>(logged).stream().anyMatch(r ->
+            waitUntil("erro da atualização registrado", () -> new ArrayList<>(logged).stream().anyMatch(r ->
                     r.getThrown() instanceof ExecutionException && r.getThrown().getCause() instanceof NullPointerException), 3000);
         } finally {
             logger.removeHandler(handler);
@@ -419,7 +417,7 @@ class EcuConnectionTest {
     static void ecuCommand(String command) throws InterruptedException {
         int mark = ecuOut.size();
         ecuConsole.println(command);
-        waitFor("comando " + command, () -> seenSince(mark, "comando: " + command), 3000);
+        waitUntil("comando " + command, () -> seenSince(mark, "comando: " + command), 3000);
     }
 
     static boolean seenSince(int mark, String text) {
@@ -440,75 +438,8 @@ class EcuConnectionTest {
 
     // ---- the program's window ----
 
-    static void waitFor(String what, BooleanSupplier ok, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!ok.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("esperando: " + what);
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    static <T> T onEdt(Supplier<T> s) {
-        AtomicReference<T> r = new AtomicReference<>();
-        try {
-            SwingUtilities.invokeAndWait(() -> r.set(s.get()));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return r.get();
-    }
-
-    static <T extends Component> List<T> findAll(Component root, Class<T> type, Predicate<T> p) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && p.test(type.cast(root))) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof Container) {
-            for (Component c : ((Container) root).getComponents()) {
-                found.addAll(findAll(c, type, p));
-            }
-        }
-        return found;
-    }
-
     static <T extends Component> T waitFind(Class<T> type, Predicate<T> p) throws InterruptedException {
-        AtomicReference<T> found = new AtomicReference<>();
-        waitFor(type.getSimpleName() + " na tela", () -> {
-            List<T> all = onEdt(() -> findAll(frame, type, c -> c.isShowing() && p.test(c)));
-            found.set(all.isEmpty() ? null : all.get(0));
-            return found.get() != null;
-        }, 5000);
-        return found.get();
-    }
-
-    static <T extends Component> T waitFindShowing(Class<T> type) throws InterruptedException {
-        AtomicReference<T> found = new AtomicReference<>();
-        waitFor(type.getSimpleName() + " aberto", () -> {
-            found.set(onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    List<T> all = w.isShowing() ? findAll(w, type, c -> true) : List.of();
-                    if (!all.isEmpty()) {
-                        return all.get(0);
-                    }
-                }
-                return null;
-            }));
-            return found.get() != null;
-        }, 5000);
-        return found.get();
-    }
-
-    static JLabel header(String tooltip) {
-        List<JLabel> all = onEdt(() -> findAll(frame, JLabel.class, l -> tooltip.equals(l.getToolTipText())));
-        assertEquals(1, all.size(), tooltip);
-        return all.get(0);
-    }
-
-    static void click(JComponent c) {
-        SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED,
-                System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        return waitFor(type.getSimpleName() + " na tela", () -> find(frame, type, c -> c.isShowing() && p.test(c)), 5000);
     }
 
     static void press(JButton b) {
@@ -517,17 +448,12 @@ class EcuConnectionTest {
 
     /** Opens a menu entry, unfolding its group first when the entry is hidden. */
     static void menu(String group, String entry) throws InterruptedException {
-        MenuItem item = onEdt(() -> findAll(frame.menuPanel, MenuItem.class, m -> entry.equals(m.textLabel.getText())).get(0));
-        if (!onEdt(item::isShowing)) {
-            pressMenu(onEdt(() -> findAll(frame.menuPanel, MenuItem.class, m -> group.equals(m.textLabel.getText())).get(0)));
-            waitFor("menu " + entry, () -> onEdt(item::isShowing), 5000);
+        MenuItem item = menuItem(frame, entry);
+        if (!callOnEdt(item::isShowing)) {
+            pressLater(menuItem(frame, group));
+            waitFor("menu " + entry, () -> item.isShowing(), 5000);
         }
-        pressMenu(item);
-    }
-
-    static void pressMenu(MenuItem m) {
-        SwingUtilities.invokeLater(() -> m.dispatchEvent(new MouseEvent(m, MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        pressLater(item);
     }
 
     /** The control of the given type (and text, for buttons) on the row of the label. */
@@ -559,7 +485,7 @@ class EcuConnectionTest {
     }
 
     static String gauge(String name) {
-        return onEdt(() -> {
+        return callOnEdt(() -> {
             for (Component c : frame.gaugePanel.getComponents()) {
                 if (c instanceof DataPanel && name.equals(((DataPanel) c).getTitle())) {
                     return ((JLabel) ((DataPanel) c).getComponent(0)).getText();
@@ -580,66 +506,5 @@ class EcuConnectionTest {
 
     static boolean between(double v, double low, double high) {
         return v >= low && v <= high;
-    }
-
-    static int intField(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.getInt(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // ---- message dialogs ----
-
-    static String text(Object message) {
-        if (message instanceof String) {
-            return (String) message;
-        }
-        StringBuilder s = new StringBuilder();
-        if (message instanceof Component) {
-            for (JLabel l : findAll((Component) message, JLabel.class, c -> true)) {
-                s.append(l.getText());
-            }
-        }
-        return s.toString();
-    }
-
-    /** A message dialog on screen whose text holds part, or null. */
-    static JOptionPane optionPane(String part) {
-        return onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing()) {
-                    for (JOptionPane p : findAll(w, JOptionPane.class, c -> text(c.getMessage()).contains(part))) {
-                        return p;
-                    }
-                }
-            }
-            return null;
-        });
-    }
-
-    static JOptionPane waitForOptionPane(String part) throws InterruptedException {
-        AtomicReference<JOptionPane> pane = new AtomicReference<>();
-        waitFor("mensagem: " + part, () -> {
-            pane.set(optionPane(part));
-            return pane.get() != null;
-        }, 30000);
-        return pane.get();
-    }
-
-    static List<JButton> buttons(JOptionPane pane) {
-        return onEdt(() -> findAll(pane, JButton.class, b -> true));
-    }
-
-    /** Waits for the message, presses its button at index (0 yes/OK, 1 no), returns its text. */
-    static String answer(String part, int button) throws InterruptedException {
-        JOptionPane pane = waitForOptionPane(part);
-        String message = onEdt(() -> text(pane.getMessage()));
-        press(buttons(pane).get(button));
-        waitFor("mensagem fechada", () -> !onEdt(pane::isShowing), 5000);
-        return message;
     }
 }

@@ -1,27 +1,19 @@
 package app.ui;
 
+import static app.ui.ProjectWindowSupport.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,16 +30,13 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import app.table.ValueConverter;
-import menu.MenuItem;
 import resources.PropertiesM;
 import widgets.CalibrationMap;
 import widgets.TableEditorPanel;
@@ -59,45 +48,13 @@ import widgets.TableGridPanel;
  */
 class ScreensConfigInjecaoTest {
 
-    private static final String[] SEGMENTS = {"1", "4", "6", "9", "10", "13"};
-    private static final String[] MAPS = {"page2", "page5", "page3", "page8", "page12", "page13", "page14", "page15", "page6", "page7", "page20"};
-
+    @RegisterExtension
+    static final ProjectWindowSupport window = new ProjectWindowSupport(false, false);
     private static MainFrame frame;
-    private static Path project;
-    private static byte[] original;
-    private static Thread.UncaughtExceptionHandler previousHandler;
-    private static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
 
     @BeforeAll
-    static void startProgram() throws Exception {
-        original = Files.readAllBytes(Paths.get("projetos/exemplo.rtp"));
-        project = Files.createTempFile("h12a-", ".rtp");
-        Files.write(project, original);
-        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
-        EventQueue.invokeAndWait(() -> frame = new MainFrame(project));
-    }
-
-    @AfterAll
-    static void closeProgram() throws Exception {
-        EventQueue.invokeAndWait(frame::dispose);
-        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
-        Files.deleteIfExists(project);
-    }
-
-    @BeforeEach
-    void freshProject() throws Exception {
-        Files.write(project, original);
-        EventQueue.invokeAndWait(() -> {
-            frame.loadProject();
-            TuningMenus.refreshMenuStates(frame);
-        });
-        uncaught.clear();
-    }
-
-    @AfterEach
-    void noStackTraces() {
-        assertTrue(uncaught.isEmpty(), () -> "exceptions on the event thread: " + uncaught);
+    static void startProgram() {
+        frame = window.frame;
     }
 
     /**
@@ -167,10 +124,10 @@ class ScreensConfigInjecaoTest {
             if (!derived && !keys[0].startsWith("page")) {
                 assertEquals(stored(keys[0]), shown(control), menu + " " + name + " does not show the project's value");
             }
-            int[][] before = snapshot();
+            int[][] before = snapshot(frame);
             List<String> dialogs = act(() -> change(control, keys[0]), pane -> JOptionPane.OK_OPTION);
             assertEquals(List.of(), dialogs, menu + " " + name);
-            assertOnlyChanged(before, snapshot(), keys, menu + " " + name);
+            assertOnlyChanged(before, snapshot(frame), keys, menu + " " + name);
             names.add(name);
         }
         Map<String, String> after = new LinkedHashMap<>();
@@ -187,7 +144,7 @@ class ScreensConfigInjecaoTest {
 
         EventQueue.invokeAndWait(frame::saveProject);
         MainFrame[] loaded = new MainFrame[1];
-        EventQueue.invokeAndWait(() -> loaded[0] = new MainFrame(project));
+        EventQueue.invokeAndWait(() -> loaded[0] = new MainFrame(frame.projectPath));
         try {
             for (String seg : SEGMENTS) {
                 assertArrayEquals(frame.pages.getSegment(seg), loaded[0].pages.getSegment(seg), menu + " saved segment " + seg);
@@ -207,7 +164,7 @@ class ScreensConfigInjecaoTest {
     @Test
     void bluetoothScreenSendsNothingWhileOffline() throws Exception {
         JPanel screen = open("menuConfigs2");
-        int[][] before = snapshot();
+        int[][] before = snapshot(frame);
         List<String> dialogs = act(() -> {
             ((JTextField) field(screen, "nameField")).setText("");
             ((JTextField) field(screen, "pinField")).setText("12ab");
@@ -215,7 +172,7 @@ class ScreensConfigInjecaoTest {
             ((AbstractButton) field(screen, "sendPinButton")).doClick();
         }, pane -> JOptionPane.OK_OPTION);
         assertEquals(List.of(), dialogs);
-        assertOnlyChanged(before, snapshot(), new String[0], "bluetooth");
+        assertOnlyChanged(before, snapshot(frame), new String[0], "bluetooth");
     }
 
     /**
@@ -225,32 +182,32 @@ class ScreensConfigInjecaoTest {
      */
     @Test
     void secondBankAndCylinderTrimMenusFollowMethodAndCylinders() throws Exception {
-        assertTrue(menuEnabled("menuInjecao2"));
-        assertFalse(menuEnabled("menuInjecao10"));
+        assertTrue(menuEnabled(frame, "menuInjecao2"));
+        assertFalse(menuEnabled(frame, "menuInjecao10"));
         pressDoesNothing("Ajustes por cilindro");
 
         setStored("segundabanca", "habilitarSegBanca", "Sim");
         JPanel injection = open("menuInjecao1");
         select(injection, "injectionMethodBox", "Sequencial");
         assertEquals("Não", ValueConverter.getDisplayValue(frame.pages, "segundabanca", "habilitarSegBanca"));
-        assertFalse(menuEnabled("menuInjecao2"));
-        assertTrue(menuEnabled("menuInjecao10"));
+        assertFalse(menuEnabled(frame, "menuInjecao2"));
+        assertTrue(menuEnabled(frame, "menuInjecao10"));
         press("Ajustes por cilindro");
         assertEquals("menuInjecao10", frame.currentMenu);
-        select(shown(ui.injection.CylinderAdjustPanel.class), "cylinderEnableCombo", "Sim");
+        select(currentScreen(ui.injection.CylinderAdjustPanel.class), "cylinderEnableCombo", "Sim");
 
         select(open("menuInjecao1"), "injectionMethodBox", "Semi-sequencial(Pares)");
         assertEquals("Não", ValueConverter.getDisplayValue(frame.pages, "ajustescilindro", "habilitarAjustesCilindro"));
-        assertTrue(menuEnabled("menuInjecao2"));
-        assertFalse(menuEnabled("menuInjecao10"));
+        assertTrue(menuEnabled(frame, "menuInjecao2"));
+        assertFalse(menuEnabled(frame, "menuInjecao10"));
 
         setStored("segundabanca", "habilitarSegBanca", "Sim");
         setStored("ajustescilindro", "habilitarAjustesCilindro", "Sim");
         select(open("menuConfigs1"), "cylinderCombo", "6");
         assertEquals("Não", ValueConverter.getDisplayValue(frame.pages, "segundabanca", "habilitarSegBanca"));
         assertEquals("Não", ValueConverter.getDisplayValue(frame.pages, "ajustescilindro", "habilitarAjustesCilindro"));
-        assertFalse(menuEnabled("menuInjecao2"));
-        assertFalse(menuEnabled("menuInjecao10"));
+        assertFalse(menuEnabled(frame, "menuInjecao2"));
+        assertFalse(menuEnabled(frame, "menuInjecao10"));
         pressDoesNothing("Segunda bancada");
     }
 
@@ -263,26 +220,26 @@ class ScreensConfigInjecaoTest {
     void mapIdleAndLambdaMenusFollowTheirSettings() throws Exception {
         JPanel bank = open("menuInjecao2");
         select(bank, "modeCombo", "Manual (Mapa de injeção - Segunda bancada)");
-        assertFalse(menuEnabled("menuMapas4"));
+        assertFalse(menuEnabled(frame, "menuMapas4"));
         select(bank, "enableCombo", "Sim");
-        assertTrue(menuEnabled("menuMapas4"));
+        assertTrue(menuEnabled(frame, "menuMapas4"));
 
-        assertFalse(menuEnabled("menuMapas5"));
+        assertFalse(menuEnabled(frame, "menuMapas5"));
         select(open("menuInjecao1"), "functionBox", "Ligado");
-        assertTrue(menuEnabled("menuMapas5"));
+        assertTrue(menuEnabled(frame, "menuMapas5"));
 
         setStored("configslenta", "tipoControle", "PWM - Fixo");
         JPanel idle = open("menuIgnicao3");
-        assertFalse(menuEnabled("menuMarchaLenta2"));
+        assertFalse(menuEnabled(frame, "menuMarchaLenta2"));
         select(idle, "modeCombo", "Ligado");
-        assertTrue(menuEnabled("menuMarchaLenta2"));
+        assertTrue(menuEnabled(frame, "menuMarchaLenta2"));
         press("RPM alvo para marcha lenta");
         assertEquals("menuMarchaLenta2", frame.currentMenu);
 
-        assertTrue(menuEnabled("menuInjecao8"));
+        assertTrue(menuEnabled(frame, "menuInjecao8"));
         setStored("controlelambda", "tipoSensor", "Desligado");
         EventQueue.invokeAndWait(() -> TuningMenus.refreshMenuStates(frame));
-        assertFalse(menuEnabled("menuInjecao8"));
+        assertFalse(menuEnabled(frame, "menuInjecao8"));
     }
 
     /**
@@ -393,11 +350,11 @@ class ScreensConfigInjecaoTest {
         assertEquals(0.0, stored("configsignicao", "dwellPartida"));
 
         TableGridPanel grid = (TableGridPanel) field(open("menuInjecao5"), "table");
-        int[][] before = snapshot();
+        int[][] before = snapshot(frame);
         assertEquals(List.of("entry", "Insira um valor entre 50 e 150!"), typeInCell(grid, "200"));
         assertEquals(List.of("entry", "Insira um valor entre 50 e 150!"), typeInCell(grid, "dez"));
         assertEquals(List.of("entry"), typeInCell(grid, ""));
-        assertOnlyChanged(before, snapshot(), new String[0], "refused grid entries");
+        assertOnlyChanged(before, snapshot(frame), new String[0], "refused grid entries");
         assertEquals(List.of("entry"), typeInCell(grid, "120,4"));
         assertEquals("120", ValueConverter.getComboItems(frame.pages, "compenstempar", "compensTempAr")[0]);
 
@@ -408,7 +365,7 @@ class ScreensConfigInjecaoTest {
         String range = "Insira um valor entre " + model.getSecondaryOffset() + " e " + model.getSecondaryLimit() + "!";
         List<String> dialogs = act(() -> {
             mouse(trim, MouseEvent.MOUSE_PRESSED, trim.cellWidth + trim.cellWidth / 2, trim.cellHeight / 2, 1);
-            key(trim, KeyEvent.VK_9, '9');
+            pressKey(trim, KeyEvent.VK_9, '9');
         }, pane -> answer(pane, String.valueOf(model.getSecondaryLimit() + 1)));
         assertEquals(List.of("entry", range), dialogs);
         assertArrayEquals(cells, model.getAllValues());
@@ -424,37 +381,23 @@ class ScreensConfigInjecaoTest {
         return (JPanel) content.getComponent(0);
     }
 
-    private static <T> T shown(Class<T> type) throws Exception {
+    private static <T> T currentScreen(Class<T> type) throws Exception {
         JPanel content = (JPanel) field(frame, MainFrame.class, "mainContent");
         return type.cast(content.getComponent(0));
     }
 
     /** Presses the side menu item with this text, as a click does. */
     private static void press(String text) throws Exception {
-        for (Component c : frame.menuPanel.getComponents()) {
-            if (c instanceof MenuItem && text.equals(((MenuItem) c).textLabel.getText())) {
-                act(() -> mouse(c, MouseEvent.MOUSE_PRESSED, 5, 5, 1), pane -> JOptionPane.OK_OPTION);
-                return;
-            }
-        }
-        fail("no menu item " + text);
+        Component item = menuItem(frame, text);
+        act(() -> mouse(item, MouseEvent.MOUSE_PRESSED, 5, 5, 1), pane -> JOptionPane.OK_OPTION);
     }
 
     private static void pressDoesNothing(String text) throws Exception {
         String menu = frame.currentMenu;
-        Component screen = shown(Component.class);
+        Component screen = currentScreen(Component.class);
         press(text);
         assertEquals(menu, frame.currentMenu, text);
-        assertTrue(screen == shown(Component.class), text + " replaced the screen");
-    }
-
-    private static boolean menuEnabled(String name) {
-        for (Component c : frame.menuPanel.getComponents()) {
-            if (name.equals(c.getName())) {
-                return ((MenuItem) c).getComponent(1).isEnabled();
-            }
-        }
-        throw new AssertionError("no menu item named " + name);
+        assertTrue(screen == currentScreen(Component.class), text + " replaced the screen");
     }
 
     private static void select(JPanel screen, String combo, String item) throws Exception {
@@ -485,19 +428,6 @@ class ScreensConfigInjecaoTest {
         return ValueConverter.getDisplayValue(frame.pages, k[0], k[1]);
     }
 
-    private static String shown(Component c) {
-        if (c instanceof JSpinner) {
-            return String.valueOf(((JSpinner) c).getValue());
-        }
-        if (c instanceof JComboBox) {
-            return String.valueOf(((JComboBox<?>) c).getSelectedItem());
-        }
-        if (c instanceof TableGridPanel) {
-            return Arrays.toString((String[]) field(c, TableGridPanel.class, "yValues"));
-        }
-        return Arrays.deepToString(((CalibrationMap) field(c, TableEditorPanel.class, "model")).getGridValues());
-    }
-
     /** Whether the user can change it: enabled, and for a grid also taking edits. */
     private static boolean editable(Component c) {
         if (c instanceof TableGridPanel) {
@@ -523,11 +453,11 @@ class ScreensConfigInjecaoTest {
         } else if (c instanceof TableGridPanel) {
             TableGridPanel g = (TableGridPanel) c;
             mouse(g, MouseEvent.MOUSE_PRESSED, g.cellWidth / 2, g.cellHeight / 2, 1);
-            key(g, KeyEvent.VK_EQUALS, '=');
+            pressKey(g, KeyEvent.VK_EQUALS, '=');
         } else {
             TableEditorPanel t = (TableEditorPanel) c;
             mouse(t, MouseEvent.MOUSE_PRESSED, t.cellWidth + t.cellWidth / 2, t.cellHeight / 2, 1);
-            key(t, KeyEvent.VK_EQUALS, '=');
+            pressKey(t, KeyEvent.VK_EQUALS, '=');
         }
     }
 
@@ -544,24 +474,6 @@ class ScreensConfigInjecaoTest {
             ((JTextField) pane.getMessage()).setText(text);
         }
         return JOptionPane.OK_OPTION;
-    }
-
-    private static void mouse(Component c, int id, int x, int y, int clicks) {
-        MouseEvent e = new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, clicks, false);
-        for (MouseListener l : c.getMouseListeners()) {
-            if (id == MouseEvent.MOUSE_PRESSED) {
-                l.mousePressed(e);
-            } else {
-                l.mouseClicked(e);
-            }
-        }
-    }
-
-    private static void key(Component c, int code, char ch) {
-        KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch);
-        for (KeyListener l : c.getKeyListeners()) {
-            l.keyPressed(e);
-        }
     }
 
     /**
@@ -600,112 +512,6 @@ class ScreensConfigInjecaoTest {
             throw new AssertionError("exception on the event thread", error.get());
         }
         return shown;
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component x : c.getComponents()) {
-            if (type.isInstance(x)) {
-                return type.cast(x);
-            }
-            if (x instanceof Container) {
-                T found = find((Container) x, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int[][] snapshot() {
-        int[][] s = new int[SEGMENTS.length + MAPS.length][];
-        for (int i = 0; i < SEGMENTS.length; i++) {
-            s[i] = frame.pages.getSegment(SEGMENTS[i]).clone();
-        }
-        for (int i = 0; i < MAPS.length; i++) {
-            s[SEGMENTS.length + i] = map(frame, MAPS[i]).getAllValues();
-        }
-        return s;
-    }
-
-    private static CalibrationMap map(MainFrame f, String name) {
-        return (CalibrationMap) field(f, MainFrame.class, name);
-    }
-
-    /** Every changed bit must lie in one of the keys (descriptor or map); the first must change. */
-    private static void assertOnlyChanged(int[][] before, int[][] after, String[] keys, String what) {
-        boolean firstChanged = false;
-        for (int i = 0; i < before.length; i++) {
-            for (int j = 0; j < before[i].length; j++) {
-                int bits = before[i][j] ^ after[i][j];
-                if (bits == 0) {
-                    continue;
-                }
-                boolean owned = false;
-                for (int k = 0; k < keys.length; k++) {
-                    if (owns(keys[k], i, j, bits)) {
-                        owned = true;
-                        firstChanged |= k == 0;
-                    }
-                }
-                if (!owned) {
-                    String where = i < SEGMENTS.length ? "segment " + SEGMENTS[i] + " byte " + j : MAPS[i - SEGMENTS.length] + "[" + j + "]";
-                    fail(what + " changed " + where + " (" + before[i][j] + " -> " + after[i][j] + ") outside " + Arrays.toString(keys));
-                }
-            }
-        }
-        if (keys.length > 0) {
-            assertTrue(firstChanged, what + " did not change " + keys[0]);
-        }
-    }
-
-    /** Whether a descriptor (tab.key of rtprogrammer.properties) or map name covers these bits. */
-    private static boolean owns(String key, int area, int offset, int bits) {
-        if (area >= SEGMENTS.length) {
-            return key.equals(MAPS[area - SEGMENTS.length]);
-        }
-        if (key.startsWith("page")) {
-            return false;
-        }
-        String[] k = key.split("\\.");
-        String[] d = PropertiesM.getSplitValues(k[0], k[1]);
-        if (!d[1].equals(SEGMENTS[area])) {
-            return false;
-        }
-        int start = Integer.parseInt(d[3]);
-        if ("combobox".equals(d[0])) {
-            String[] range = d[4].split(":");
-            int mask = ((1 << (Integer.parseInt(range[1]) + 1)) - 1) & ~((1 << Integer.parseInt(range[0])) - 1);
-            return offset == start && (bits & ~mask) == 0;
-        }
-        int length;
-        if ("array".equals(d[0])) {
-            length = Integer.parseInt(d[4]) * ("8".equals(d[2]) ? 1 : 2);
-        } else {
-            length = "U8".equals(d[2]) || "S8".equals(d[2]) || "8".equals(d[2]) ? 1 : 2;
-        }
-        return offset >= start && offset < start + length;
-    }
-
-    private static Component field(JPanel screen, String name) {
-        Object value = field(screen, screen.getClass(), name);
-        assertNotNull(value, name);
-        return (Component) value;
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) {
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name + " in " + type.getName());
     }
 
     private static String nz(String s) {

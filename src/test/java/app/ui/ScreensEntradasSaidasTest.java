@@ -1,30 +1,19 @@
 package app.ui;
 
+import static app.ui.ProjectWindowSupport.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -38,20 +27,17 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import app.table.ValueConverter;
-import menu.MenuItem;
 import resources.PropertiesM;
-import widgets.CalibrationMap;
 import widgets.TableEditorPanel;
 import widgets.TableGridPanel;
 
@@ -62,53 +48,19 @@ import widgets.TableGridPanel;
  */
 class ScreensEntradasSaidasTest {
 
-	private static final String[] SEGMENTS = {"1", "4", "6", "9", "10", "13"};
-	private static final String[] MAPS = {"page2", "page5", "page3", "page8", "page12", "page13", "page14", "page15", "page6", "page7", "page20"};
-
+	@RegisterExtension
+	static final ProjectWindowSupport window = new ProjectWindowSupport(false, true);
 	private static MainFrame frame;
-	private static Path project;
-	private static byte[] original;
-	private static Properties descriptors;
-	private static Thread.UncaughtExceptionHandler previousHandler;
-	private static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
 
 	@BeforeAll
-	static void startProgram() throws Exception {
-		original = Files.readAllBytes(Paths.get("projetos/exemplo.rtp"));
-		project = Files.createTempFile("h12b-", ".rtp");
-		Files.write(project, original);
-		descriptors = PropertiesM.loadProgrammerProperties();
-		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-			if (SwingUtilities.isEventDispatchThread()) {
-				uncaught.add(e);
-			}
-		});
-		onEdt(() -> frame = new MainFrame(project));
-	}
-
-	@AfterAll
-	static void closeProgram() throws Exception {
-		onEdt(() -> frame.dispose());
-		Thread.setDefaultUncaughtExceptionHandler(previousHandler);
-		Files.deleteIfExists(project);
+	static void startProgram() {
+		frame = window.frame;
 	}
 
 	@BeforeEach
-	void freshProject() throws Exception {
-		Files.write(project, original);
-		setReady(false);
-		onEdt(() -> {
-			frame.loadProject();
-			TuningMenus.refreshMenuStates(frame);
-		});
-		uncaught.clear();
-	}
-
 	@AfterEach
-	void noStackTraces() throws Exception {
+	void notConnected() throws Exception {
 		setReady(false);
-		assertTrue(uncaught.isEmpty(), () -> "exceptions on the event thread: " + uncaught);
 	}
 
 	/**
@@ -183,9 +135,9 @@ class ScreensEntradasSaidasTest {
 		for (String spec : controls == null ? new String[0] : controls.split(";")) {
 			String control = spec.substring(0, spec.indexOf('='));
 			String[] keys = spec.substring(spec.indexOf('=') + 1).split("\\+");
-			int[][] before = snapshot();
+			int[][] before = snapshot(frame);
 			changed.add(change(screen, control));
-			assertOnlyChanged(before, snapshot(), keys, menu + " " + control);
+			assertOnlyChanged(before, snapshot(frame), keys, menu + " " + control);
 		}
 		Map<String, String> shown = new LinkedHashMap<>();
 		for (String name : changed) {
@@ -233,7 +185,7 @@ class ScreensEntradasSaidasTest {
 	void curveCellRefusesOutOfRangeAndEmptyEntries() throws Exception {
 		JPanel screen = open("menuMarchaLenta1");
 		TableGridPanel curve = (TableGridPanel) field(screen, "valveCurve");
-		int[][] before = snapshot();
+		int[][] before = snapshot(frame);
 
 		CompletableFuture<String> entry = answerDialog(d -> typeAndOk(d, "150"));
 		CompletableFuture<String> message = answerDialog(d -> close(d), entry);
@@ -244,7 +196,7 @@ class ScreensEntradasSaidasTest {
 		pressKey(curve, KeyEvent.VK_1, '1');
 		empty.get(5, TimeUnit.SECONDS);
 
-		assertOnlyChanged(before, snapshot(), new String[0], "valveCurve");
+		assertOnlyChanged(before, snapshot(frame), new String[0], "valveCurve");
 	}
 
 	/**
@@ -312,55 +264,39 @@ class ScreensEntradasSaidasTest {
 	void idleTargetMenuFollowsTheIdleControlType() throws Exception {
 		JPanel screen = open("menuMarchaLenta1");
 		select(screen, "controlTypeCombo", 0);
-		assertFalse(menuEnabled("menuMarchaLenta2"));
+		assertFalse(menuEnabled(frame, "menuMarchaLenta2"));
 		select(screen, "controlTypeCombo", 3);
-		assertTrue(menuEnabled("menuMarchaLenta2"));
+		assertTrue(menuEnabled(frame, "menuMarchaLenta2"));
 	}
 
 	/**
-	 * Putting a function on an analog input in Entradas analógicas enables its menu item; taking
-	 * it off (Desativada) disables it again and returns the input to Board Default.
+	 * Putting a function on an analog input in Entradas analógicas or on a general output in
+	 * Configurações de saída stores the input's or output's code, shows the function beside the
+	 * button and enables its menu item; taking it off (Desativada) disables the item again and
+	 * returns the input or output to Board Default.
 	 */
-	@ParameterizedTest(name = "{0}")
+	@ParameterizedTest(name = "{3}")
 	@CsvSource({
-		"Limitador de Burnout, menuArrancada2, limitburnout, entrada",
-		"Pressão de óleo, menuEntradas4, pressaooleocombust, entradaOleo",
-		"Nível do Tanque, menuEntradas7, niveltanque, entrada",
-		"Sensor barométrico, menuEntradas8, sensorbaro, entrada",
+		"menuEntradas5, selectButton3, A12, Limitador de Burnout, menuArrancada2, limitburnout, entrada",
+		"menuEntradas5, selectButton3, A12, Pressão de óleo, menuEntradas4, pressaooleocombust, entradaOleo",
+		"menuEntradas5, selectButton3, A12, Nível do Tanque, menuEntradas7, niveltanque, entrada",
+		"menuEntradas5, selectButton3, A12, Sensor barométrico, menuEntradas8, sensorbaro, entrada",
+		"menuSaidas1, select4Button, 4, Boost control, menuSaidas4, boostcontrol, saida",
+		"menuSaidas1, select4Button, 4, Comando variável (VVT), menuSaidas5, vvtcontrol, saida",
+		"menuSaidas1, select4Button, 4, Start/Stop motor, menuSaidas7, startstopengine, saida",
 	})
-	void analogInputChoiceEnablesItsMenu(String function, String menu, String tab, String key) throws Exception {
-		assertFalse(menuEnabled(menu));
-		JPanel screen = open("menuEntradas5");
-		pick(screen, "selectButton3", function);
-		assertEquals("A12", ValueConverter.getDisplayValue(frame.pages, tab, key));
-		assertEquals(function, ((JTextField) field(screen, "entrada3Field")).getText());
-		assertTrue(menuEnabled(menu));
+	void functionChoiceEnablesItsMenu(String screenMenu, String button, String location, String function, String menu, String tab,
+			String key) throws Exception {
+		assertFalse(menuEnabled(frame, menu));
+		JPanel screen = open(screenMenu);
+		pick(screen, button, function);
+		assertEquals(location, ValueConverter.getDisplayValue(frame.pages, tab, key));
+		assertEquals(function, ((JTextField) field(screen, fieldNear(screen, button))).getText());
+		assertTrue(menuEnabled(frame, menu));
 
-		pick(screen, "selectButton3", "Desativada");
+		pick(screen, button, "Desativada");
 		assertEquals("Board Default", ValueConverter.getDisplayValue(frame.pages, tab, key));
-		assertFalse(menuEnabled(menu));
-	}
-
-	/**
-	 * Putting a function on a general output in Configurações de saída enables its menu item and
-	 * stores the output's code; Desativada undoes it.
-	 */
-	@ParameterizedTest(name = "{0}")
-	@CsvSource({
-		"Boost control, menuSaidas4, boostcontrol",
-		"Comando variável (VVT), menuSaidas5, vvtcontrol",
-		"Start/Stop motor, menuSaidas7, startstopengine",
-	})
-	void outputChoiceEnablesItsMenu(String function, String menu, String tab) throws Exception {
-		assertFalse(menuEnabled(menu));
-		JPanel screen = open("menuSaidas1");
-		pick(screen, "select4Button", function);
-		assertEquals("4", ValueConverter.getDisplayValue(frame.pages, tab, "saida"));
-		assertTrue(menuEnabled(menu));
-
-		pick(screen, "select4Button", "Desativada");
-		assertEquals("Board Default", ValueConverter.getDisplayValue(frame.pages, tab, "saida"));
-		assertFalse(menuEnabled(menu));
+		assertFalse(menuEnabled(frame, menu));
 	}
 
 	/**
@@ -448,15 +384,6 @@ class ScreensEntradasSaidasTest {
 		return (JPanel) content.getComponent(0);
 	}
 
-	private static boolean menuEnabled(String name) {
-		for (Component c : frame.menuPanel.getComponents()) {
-			if (name.equals(c.getName())) {
-				return ((MenuItem) c).textLabel.isEnabled();
-			}
-		}
-		throw new AssertionError("no menu item " + name);
-	}
-
 	/** Changes one control as the row spec says and returns the field whose display to recheck. */
 	private static String change(JPanel screen, String spec) throws Exception {
 		if (spec.contains("?")) {
@@ -475,7 +402,7 @@ class ScreensEntradasSaidasTest {
 			String text = spec.substring(spec.indexOf('#') + 1);
 			Component grid = field(screen, name);
 			CompletableFuture<String> entry = answerDialog(d -> typeAndOk(d, text));
-			press(grid, grid instanceof TableGridPanel ? 5 : ((TableEditorPanel) grid).cellWidth + 5, 5);
+			mouse(grid, MouseEvent.MOUSE_PRESSED, grid instanceof TableGridPanel ? 5 : ((TableEditorPanel) grid).cellWidth + 5, 5, 1);
 			pressKey(grid, KeyEvent.VK_1, '1');
 			entry.get(5, TimeUnit.SECONDS);
 			return name;
@@ -483,7 +410,7 @@ class ScreensEntradasSaidasTest {
 		if (spec.endsWith("-")) {
 			String name = spec.substring(0, spec.length() - 1);
 			TableEditorPanel table = (TableEditorPanel) field(screen, name);
-			press(table, table.cellWidth + 5, 5);
+			mouse(table, MouseEvent.MOUSE_PRESSED, table.cellWidth + 5, 5, 1);
 			pressKey(table, KeyEvent.VK_MINUS, '-');
 			return name;
 		}
@@ -550,24 +477,6 @@ class ScreensEntradasSaidasTest {
 		}
 	}
 
-	private static void press(Component c, int x, int y) throws Exception {
-		onEdt(() -> {
-			MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false);
-			for (MouseListener l : c.getMouseListeners()) {
-				l.mousePressed(e);
-			}
-		});
-	}
-
-	private static void pressKey(Component c, int code, char ch) throws Exception {
-		onEdt(() -> {
-			KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch);
-			for (KeyListener l : c.getKeyListeners()) {
-				l.keyPressed(e);
-			}
-		});
-	}
-
 	/**
 	 * Waits, on another thread, for the next modal dialog (after {@code after} is done), hands it
 	 * to the action on the event thread and completes with the dialog's message text.
@@ -579,21 +488,11 @@ class ScreensEntradasSaidasTest {
 				for (CompletableFuture<?> f : after) {
 					f.get(5, TimeUnit.SECONDS);
 				}
-				long end = System.currentTimeMillis() + 5000;
-				while (System.currentTimeMillis() < end) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							JDialog d = (JDialog) w;
-							JOptionPane pane = find(d, JOptionPane.class);
-							String text = pane != null && pane.getMessage() instanceof String ? (String) pane.getMessage() : d.getTitle();
-							SwingUtilities.invokeAndWait(() -> action.accept(d));
-							result.complete(text);
-							return;
-						}
-					}
-					Thread.sleep(20);
-				}
-				result.completeExceptionally(new AssertionError("no dialog appeared"));
+				JDialog d = waitFor("a dialog", () -> findShowing(JDialog.class, w -> true), 5000);
+				JOptionPane pane = find(d, JOptionPane.class);
+				String text = pane != null && pane.getMessage() instanceof String ? (String) pane.getMessage() : d.getTitle();
+				onEdt(() -> action.accept(d));
+				result.complete(text);
 			} catch (Throwable e) {
 				result.completeExceptionally(e);
 			}
@@ -612,120 +511,6 @@ class ScreensEntradasSaidasTest {
 		find(d, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
 	}
 
-	private static JButton button(Container c, String text) {
-		for (JButton b : findAll(c, JButton.class)) {
-			if (text.equals(b.getText())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		List<T> all = findAll(c, type);
-		return all.isEmpty() ? null : all.get(0);
-	}
-
-	private static <T> List<T> findAll(Container c, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		for (Component x : c.getComponents()) {
-			if (type.isInstance(x)) {
-				out.add(type.cast(x));
-			}
-			if (x instanceof Container) {
-				out.addAll(findAll((Container) x, type));
-			}
-		}
-		return out;
-	}
-
-	/** What a control shows: spinner value, combo item, field text, curve or table cells. */
-	private static String shown(Component c) throws Exception {
-		String[] out = new String[1];
-		onEdt(() -> {
-			if (c instanceof JSpinner) {
-				out[0] = String.valueOf(((JSpinner) c).getValue());
-			} else if (c instanceof JComboBox) {
-				out[0] = String.valueOf(((JComboBox<?>) c).getSelectedItem());
-			} else if (c instanceof JTextField) {
-				out[0] = ((JTextField) c).getText();
-			} else if (c instanceof TableGridPanel) {
-				out[0] = Arrays.toString((String[]) field(c, TableGridPanel.class, "yValues"));
-			} else {
-				out[0] = Arrays.deepToString(((CalibrationMap) field(c, TableEditorPanel.class, "model")).getGridValues());
-			}
-		});
-		return out[0];
-	}
-
-	private static int[][] snapshot() throws Exception {
-		int[][] s = new int[SEGMENTS.length + MAPS.length][];
-		for (int i = 0; i < SEGMENTS.length; i++) {
-			s[i] = frame.pages.getSegment(SEGMENTS[i]).clone();
-		}
-		for (int i = 0; i < MAPS.length; i++) {
-			s[SEGMENTS.length + i] = ((CalibrationMap) MainFrame.class.getField(MAPS[i]).get(frame)).getAllValues();
-		}
-		return s;
-	}
-
-	/**
-	 * Every changed bit must belong to one of the keys (a descriptor or a map field name), and the
-	 * first key must have changed.
-	 */
-	private static void assertOnlyChanged(int[][] before, int[][] after, String[] keys, String what) {
-		boolean firstChanged = false;
-		for (int i = 0; i < before.length; i++) {
-			for (int j = 0; j < before[i].length; j++) {
-				int bits = before[i][j] ^ after[i][j];
-				if (bits == 0) {
-					continue;
-				}
-				String where = i < SEGMENTS.length ? "segment " + SEGMENTS[i] + " byte " + j : MAPS[i - SEGMENTS.length] + "[" + j + "]";
-				boolean owned = false;
-				for (int k = 0; k < keys.length; k++) {
-					if (owns(keys[k], i, j, bits)) {
-						owned = true;
-						firstChanged |= k == 0;
-					}
-				}
-				if (!owned) {
-					fail(what + " changed " + where + " (" + before[i][j] + " -> " + after[i][j] + "), outside " + Arrays.toString(keys));
-				}
-			}
-		}
-		if (keys.length > 0) {
-			assertTrue(firstChanged, what + " did not change " + keys[0]);
-		}
-	}
-
-	/** Whether descriptor key (tab.row from rtprogrammer.properties, or a map name) covers these bits. */
-	private static boolean owns(String key, int area, int offset, int bits) {
-		if (area >= SEGMENTS.length) {
-			return key.equals(MAPS[area - SEGMENTS.length]);
-		}
-		String value = descriptors.getProperty(key);
-		if (value == null) {
-			return false;
-		}
-		String[] d = value.split(";");
-		if (!d[1].equals(SEGMENTS[area])) {
-			return false;
-		}
-		int start = Integer.parseInt(d[3]);
-		int length;
-		if ("combobox".equals(d[0])) {
-			String[] range = d[4].split(":");
-			int mask = ((1 << (Integer.parseInt(range[1]) + 1)) - 1) & ~((1 << Integer.parseInt(range[0])) - 1);
-			return offset == start && (bits & ~mask) == 0;
-		} else if ("array".equals(d[0])) {
-			length = Integer.parseInt(d[4]) * ("8".equals(d[2]) ? 1 : 2);
-		} else {
-			length = ("U8".equals(d[2]) || "S8".equals(d[2]) || "8".equals(d[2])) ? 1 : 2;
-		}
-		return offset >= start && offset < start + length;
-	}
-
 	private static String[] lastQueued() throws Exception {
 		List<?> pending = (List<?>) field(frame.connection, app.io.SerialEcu.class, "pending");
 		Object last = pending.get(pending.size() - 1);
@@ -736,54 +521,7 @@ class ScreensEntradasSaidasTest {
 
 	/** Stands for an open connection: the ECU layer queues what the screens send. */
 	private static void setReady(boolean ready) throws Exception {
-		Field f = app.io.SerialEcu.class.getDeclaredField("ready");
-		f.setAccessible(true);
-		f.set(frame.connection, ready);
+		setField(frame.connection, app.io.SerialEcu.class, "ready", ready);
 		((List<?>) field(frame.connection, app.io.SerialEcu.class, "pending")).clear();
-	}
-
-	private static Component field(JPanel screen, String name) {
-		Object value = field(screen, screen.getClass(), name);
-		assertNotNull(value, name);
-		return (Component) value;
-	}
-
-	private static Object field(Object owner, Class<?> type, String name) {
-		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new AssertionError("no field " + name + " in " + type.getName());
-	}
-
-	private interface EdtAction {
-		void run() throws Exception;
-	}
-
-	private static void onEdt(EdtAction action) throws Exception {
-		Exception[] failure = new Exception[1];
-		Error[] error = new Error[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				action.run();
-			} catch (Exception e) {
-				failure[0] = e;
-			} catch (Error e) {
-				error[0] = e;
-			}
-		});
-		if (failure[0] != null) {
-			throw failure[0];
-		}
-		if (error[0] != null) {
-			throw error[0];
-		}
 	}
 }

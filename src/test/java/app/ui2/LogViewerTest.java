@@ -1,12 +1,12 @@
 package app.ui2;
 
+import static app.ui.ProjectWindowSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Window;
@@ -14,19 +14,16 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -61,11 +58,11 @@ class LogViewerTest {
     @BeforeAll
     static void start() throws Exception {
         onEdt(() -> {
-            frame = new app.ui.MainFrame(Paths.get("projetos/exemplo.rtp"));
+            frame = new app.ui.MainFrame(EXAMPLE);
             frame.setVisible(true);
         });
         // The status loop, which writes the log when logging stops; connecting starts it.
-        ((Thread) field("uiThread").get(frame)).start();
+        ((Thread) field(frame, app.ui.MainFrame.class, "uiThread")).start();
         List<int[]> frames = new ArrayList<>();
         List<Long> times = new ArrayList<>();
         long t = 5_000_000L;
@@ -76,15 +73,15 @@ class LogViewerTest {
             t += on ? 100 : 200;
         }
         log = writeLog(frames, times);
-        JLabel button = find(frame, JLabel.class, l -> "Visualizar Log.".equals(l.getToolTipText()));
+        JLabel button = header(frame, "Visualizar Log.");
         onEdt(() -> button.dispatchEvent(click(button, 5, 5, MouseEvent.BUTTON1)));
-        viewer = (MainFrame) field("ui2Window").get(frame);
-        waitFor(() -> viewer.isShowing() ? true : null, "the Datalogger window");
+        viewer = (MainFrame) field(frame, app.ui.MainFrame.class, "ui2Window");
+        waitFor("the Datalogger window", viewer::isShowing, 10000);
     }
 
     @AfterEach
     void closeTabs() throws Exception {
-        JTabbedPane tabs = find(viewer, JTabbedPane.class, p -> true);
+        JTabbedPane tabs = find(viewer, JTabbedPane.class);
         onEdt(tabs::removeAll);
     }
 
@@ -145,8 +142,8 @@ class LogViewerTest {
         ChartPanel chart = tab.chart;
 
         JDialog dialog = popupChoice(chart, "Adicionar canal");
-        JList list = find(dialog, JList.class, l -> true);
-        JTextField search = find(dialog, JTextField.class, f -> true);
+        JList list = find(dialog, JList.class);
+        JTextField search = find(dialog, JTextField.class);
         assertFalse(items(list).contains("Duty cycle do injetor"), "index 116 is past the logged frame");
         type(search, "temp");
         assertEquals(List.of("Compensa\u00e7\u00e3o por temperatura do ar", "Temperatura do ar", "Temperatura do motor",
@@ -162,7 +159,7 @@ class LogViewerTest {
         assertEquals(List.of("tps", "rpm", "map", "o2", "iat", "coolant"), chart.channels);
 
         dialog = popupChoice(chart, "Remover canal");
-        JList shown = find(dialog, JList.class, l -> true);
+        JList shown = find(dialog, JList.class);
         assertEquals(List.of("MAP", "RPM", "Sonda O2", "TPS", "Temperatura do ar", "Temperatura do motor"),
                 items(shown));
         onEdt(() -> shown.setSelectedIndex(1));
@@ -173,7 +170,7 @@ class LogViewerTest {
     @Test
     void theLegendListsEachChannelWithItsValueAtTheCursor() throws Exception {
         LogChartPanel tab = openLog(log);
-        LegendOverlay legend = find(tab, LegendOverlay.class, l -> true);
+        LegendOverlay legend = find(tab, LegendOverlay.class);
         assertEquals(tab.layers.getSize(), legend.getSize());
         assertLegend(legend, "0 %", "0 rpm", "100 kPa", "0.00 V");
         // A click on the chart puts the cursor on the nearest record, here one with the engine on.
@@ -186,11 +183,11 @@ class LogViewerTest {
     @Test
     void theTabsCloseButtonClosesItsTab() throws Exception {
         openLog(log);
-        JTabbedPane tabs = find(viewer, JTabbedPane.class, p -> true);
+        JTabbedPane tabs = find(viewer, JTabbedPane.class);
         TabHeader header = (TabHeader) tabs.getTabComponentAt(0);
         assertNotNull(header, "the tab's header with its close button");
-        assertEquals(log.getFileName().toString(), find(header, JLabel.class, l -> true).getText());
-        onEdt(() -> find(header, AbstractButton.class, b -> true).doClick());
+        assertEquals(log.getFileName().toString(), find(header, JLabel.class).getText());
+        onEdt(() -> find(header, AbstractButton.class).doClick());
         assertEquals(0, tabs.getTabCount());
     }
 
@@ -198,8 +195,8 @@ class LogViewerTest {
     void aFileThatIsNoLogAddsNoTab() throws Exception {
         // The project file's first chars read as a record whose time field is too short: the
         // loading worker ends, its wait dialog closes and no tab is added.
-        open(Paths.get("projetos/exemplo.rtp"));
-        assertEquals(0, find(viewer, JTabbedPane.class, p -> true).getTabCount());
+        open(EXAMPLE);
+        assertEquals(0, find(viewer, JTabbedPane.class).getTabCount());
         assertTrue(viewer.isShowing());
     }
 
@@ -260,7 +257,7 @@ class LogViewerTest {
             assertEquals("1 de 1", view.pageLabel.getText(), "not before the ECU confirms the logger");
             frame.polling = true;
             frame.loggedNames.add(toothBlock(2500));
-            waitFor(() -> "3 de 3".equals(view.pageLabel.getText()) ? true : null, "the newest block");
+            waitFor("the newest block", () -> "3 de 3".equals(view.pageLabel.getText()), 10000);
             assertEquals("2500 \u00b5s", toothGap(view, 3));
         } finally {
             frame.polling = false;
@@ -301,21 +298,21 @@ class LogViewerTest {
         Path p = Files.createTempFile("h15-", ".rtpl");
         Files.delete(p);
         files.add(p);
-        JLabel stopButton = find(frame, JLabel.class, l -> "Parar logger.".equals(l.getToolTipText()));
-        field("logPath").set(frame, p);
+        JLabel stopButton = header(frame, "Parar logger.");
+        setField(frame, app.ui.MainFrame.class, "logPath", p);
         frame.loggerState = "ativado";
-        waitFor(() -> stopButton.isEnabled() ? true : null, "the logger to start");
+        waitFor("the logger to start", stopButton::isEnabled, 10000);
         frame.loggedValues.addAll(frames);
         frame.loggedTimes.addAll(times);
         frame.loggerState = "desativado";
-        waitFor(() -> !stopButton.isEnabled() && Files.exists(p) ? true : null, "the log to be written");
+        waitFor("the log to be written", () -> !stopButton.isEnabled() && Files.exists(p), 10000);
         return p;
     }
 
     static LogChartPanel openLog(Path file) throws Exception {
         open(file);
-        LogChartPanel tab = find(viewer, LogChartPanel.class, c -> true);
-        waitFor(() -> tab.chart.channels.size() == 4 ? true : null, "the chart's layout");
+        LogChartPanel tab = find(viewer, LogChartPanel.class);
+        waitFor("the chart's layout", () -> tab.chart.channels.size() == 4, 10000);
         return tab;
     }
 
@@ -323,51 +320,43 @@ class LogViewerTest {
     static void open(Path file) throws Exception {
         Set<Window> before = Collections.newSetFromMap(new IdentityHashMap<>());
         Collections.addAll(before, Window.getWindows());
-        JLabel openButton = find(viewer, JLabel.class, l -> "Abrir arquivo.".equals(l.getToolTipText()));
-        SwingUtilities.invokeLater(() -> openButton.dispatchEvent(click(openButton, 5, 5, MouseEvent.BUTTON1)));
-        JFileChooser chooser = waitFor(() -> findShowing(JFileChooser.class, c -> true), "the file chooser");
+        clickLater(header(viewer, "Abrir arquivo."));
+        JFileChooser chooser = waitForShowing(JFileChooser.class, c -> true);
         onEdt(() -> {
             chooser.setSelectedFile(file.toFile());
             chooser.approveSelection();
         });
-        waitFor(() -> {
+        waitFor("the loading to end", () -> {
             for (Window w : Window.getWindows())
                 if (!before.contains(w) && w instanceof JDialog && "Aguarde...".equals(((JDialog) w).getTitle())
                         && !w.isDisplayable()) return true;
             return null;
-        }, "the loading to end");
+        }, 10000);
         onEdt(() -> { });
     }
 
     static LogViewPanel openToothLogger() throws Exception {
         menu("Logger do Sinal de RPM");
-        LogViewPanel view = waitFor(() -> findIn(frame, LogViewPanel.class, v -> true), "the logger screen");
-        waitFor(() -> view.chart.channelNames.size() == 1 ? true : null, "the tooth chart's layout");
+        LogViewPanel view = waitFor("the logger screen", () -> find(frame, LogViewPanel.class), 10000);
+        waitFor("the tooth chart's layout", () -> view.chart.channelNames.size() == 1, 10000);
         return view;
     }
 
     static void menu(String text) throws Exception {
-        menu.MenuItem item = find(frame, menu.MenuItem.class, m -> text.equals(m.textLabel.getText()));
-        onEdt(() -> item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        pressLater(menuItem(frame, text));
     }
 
     /** Right-clicks the chart, picks the popup item, and returns the selection dialog it opens. */
     static JDialog popupChoice(ChartPanel chart, String item) throws Exception {
         onEdt(() -> chart.dispatchEvent(click(chart, 100, 100, MouseEvent.BUTTON3)));
-        JMenuItem menuItem = waitFor(() -> findShowing(JMenuItem.class, m -> item.equals(m.getText())), item);
-        SwingUtilities.invokeLater(menuItem::doClick);
-        return waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && "Selecione uma op\u00e7\u00e3o".equals(((JDialog) w).getTitle()))
-                    return (JDialog) w;
-            return null;
-        }, "the selection dialog");
+        JMenuItem popupItem = waitForShowing(JMenuItem.class, m -> item.equals(m.getText()));
+        SwingUtilities.invokeLater(popupItem::doClick);
+        return waitForShowing(JDialog.class, d -> "Selecione uma op\u00e7\u00e3o".equals(d.getTitle()));
     }
 
     static void press(JDialog dialog, String text) throws Exception {
-        AbstractButton b = find(dialog, AbstractButton.class, x -> text.equals(x.getText()));
-        onEdt(b::doClick);
+        JButton b = button(dialog, text);
+        onEdt(() -> b.doClick());
         onEdt(() -> { });
     }
 
@@ -443,51 +432,5 @@ class LogViewerTest {
             for (int y = 0; y < img.getHeight(); y++)
                 if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
         return n;
-    }
-
-    static Field field(String name) throws Exception {
-        Field f = app.ui.MainFrame.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> p) {
-        T found = findIn(root, type, p);
-        assertNotNull(found, type.getSimpleName());
-        return found;
-    }
-
-    static <T extends Component> T findIn(Container root, Class<T> type, Predicate<T> p) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && p.test(type.cast(c))) return type.cast(c);
-            if (c instanceof Container) {
-                T t = findIn((Container) c, type, p);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    static <T extends Component> T findShowing(Class<T> type, Predicate<T> p) {
-        for (Window w : Window.getWindows()) {
-            if (!w.isShowing()) continue;
-            T t = findIn(w, type, c -> c.isShowing() && p.test(c));
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static <T> T waitFor(Supplier<T> s, String what) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Object[] r = new Object[1];
-            onEdt(() -> r[0] = s.get());
-            if (r[0] != null) return (T) r[0];
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
     }
 }
