@@ -324,6 +324,9 @@ class EcuConnectionTest {
         ecuCommand("crc");
         int mark = ecuOut.size();
         clickLater(connectLabel);
+        // the reads go on while the message is open: answer it once the last page is read, so no
+        // command is cut short by the disconnect
+        waitUntil("a última página lida", () -> seenSince(mark, "p page 13 off 0 len 128"), 30000);
         assertEquals("Falha ao enviar dados. Reconecte novamente a ECU.", answer("Falha ao enviar dados", 0));
         waitUntil("desconectado", () -> !frame.connection.isReady(), 3000);
         assertTrue(seenSince(mark, "p page 1 off 0 len 128"));
