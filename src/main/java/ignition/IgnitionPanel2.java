@@ -381,7 +381,7 @@ public final class IgnitionPanel2 extends JPanel {
                         if (panel.connection.isReady()) {
                             int[] encoding = Crc32Util.computeCrcBytes(panel.engineMap.getAllValues());
                             // The element offset is the bin index plus 272. The map itself was
-                            // already updated by setBin above, whether or not the link is up.
+                            // already updated by setRowValueAt above, whether or not the link is up.
                             panel.connection.queueWrite(panel.engineMap.getTypeCode(), i + 272, value.length, value, encoding);
                         }
                     }
@@ -399,7 +399,7 @@ public final class IgnitionPanel2 extends JPanel {
             ValueConverter.writeComboValue(panel.configStore, panel.systemTypeCombo.getSelectedItem(), "configsignicao", "tipoSistema");
             if (panel.connection.isReady()) {
                 ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "tipoSistema");
-                // settingsChanged is called only after a send, and only for system type, output
+                // showRestartNotice is called only after a send, and only for system type, output
                 // polarity and dwell protection.
                 panel.projectState.showRestartNotice();
             }
@@ -433,7 +433,7 @@ public final class IgnitionPanel2 extends JPanel {
 
     static void handleFixedTimingChanged(IgnitionPanel2 panel, ChangeEvent event) {
         if (!panel.initializing) {
-            // If adjustValue returns a different value, this setValue fires the change listener
+            // If validateValue returns a different value, this setValue fires the change listener
             // again. SpinnerNumberModel fires only when the value actually changes, so the nested
             // call stops once the adjusted value comes back unchanged. The outer call then writes
             // and sends the same value again.

@@ -386,7 +386,7 @@ public final class AirConditionerPanel extends JPanel {
 
     /**
      * The selected item is stored without validation, in "configslenta" like the model built in
-     * the constructor. It is sent with sendConfigValue rather than writeValueBlock.
+     * the constructor. It is sent with readValueBlock rather than writeValueBlock.
      */
     static void access$600(AirConditionerPanel panel, ActionEvent event) {
         if (!panel.initializing) {

@@ -535,7 +535,7 @@ public final class BoostControlPanel extends JPanel {
 
                 // Ajusta o valor e atualiza o armazenador de configurações
                 proportionalGainSpinner.setValue(ValueConverter.validateValue(proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp"));
-                // The value is stored in the settings before it is sent, and sendValue receives
+                // The value is stored in the settings before it is sent, and writeValueBlock receives
                 // the settings along with the value.
                 ValueConverter.writeValue(settings, proportionalGainSpinner.getValue(), "boostcontrol", "ganhoProp");
 
@@ -747,7 +747,7 @@ public final class BoostControlPanel extends JPanel {
                                 int[] data = Crc32Util.computeCrcBytes(mapModel.getAllValues());
                                 // Sends a single value (value.length is 1) at the model offset
                                 // plus the flat index of the cell. The data argument is built from
-                                // getValues() after setTable has run.
+                                // getAllValues() after setGridValues has run.
                                 ecuConnection.queueWrite(mapModel.getTypeCode(), mapModel.getBaseIndex() + index,
                                         value.length, value, data);
                             }

@@ -775,7 +775,7 @@ private void varAcondB2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 }
 
 /**
- * Unlike output 1, this handler does not call mainFrame.refreshState after sending.
+ * Unlike output 1, this handler does not call mainFrame.showRestartNotice after sending.
  */
 private void outputCondBox2ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {

@@ -27,7 +27,7 @@ final class CylinderCountListener implements ActionListener {
             }
 			
 			// Reads the count back from the store rather than the combo, so it sees the value as
-			// writeOption stored it.
+			// writeComboValue stored it.
 			int ncilindros=Integer.valueOf(ValueConverter.getDisplayValue(panel.store,"caractmotor","numeroCilindros")); //Armazena o numero de cilindros selecionado
 			int valor_divider;//armazena o valor do divider a ser atribuido
 			
@@ -44,7 +44,7 @@ final class CylinderCountListener implements ActionListener {
 
 			 //Atualiza o divider na ECU
 			if (panel.connection.isReady()) {ValueConverter.writeValueBlock(panel.connection, panel.store, valor_divider, "configsinjecao", "divider");}
-				// Runs after the store writes above, so whatever calculateReqFuel reads from the
+				// Runs after the store writes above, so whatever calcReqFuel reads from the
 				// store already holds the new count and divider.
 				double valor_reqfuel = ValueConverter.calcReqFuel(panel.store);
                 System.out.println("reqFuel=" + valor_reqfuel);

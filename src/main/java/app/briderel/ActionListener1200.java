@@ -17,7 +17,7 @@ final class ActionListener1200 implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to downloadButtonActionPerformed, with no filtering
+        // Every action event goes straight to invertOutputComboActionPerformed, with no filtering
         // done here.
         owner.invertOutputComboActionPerformed(e);
     }

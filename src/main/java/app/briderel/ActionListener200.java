@@ -17,7 +17,7 @@ final class ActionListener200 implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to calibrationButtonActionPerformed, with no filtering
+        // Every action event goes straight to controlTypeComboActionPerformed, with no filtering
         // done here.
         owner.controlTypeComboActionPerformed(e);
     }

@@ -17,7 +17,7 @@ final class ActionListener600 implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to configButtonActionPerformed, with no filtering done
+        // Every action event goes straight to valveDirectionComboActionPerformed, with no filtering done
         // here.
         owner.valveDirectionComboActionPerformed(e);
     }

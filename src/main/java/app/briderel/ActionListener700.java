@@ -17,7 +17,7 @@ final class ActionListener700 implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to tableConfButtonActionPerformed, with no filtering
+        // Every action event goes straight to stepDurationComboActionPerformed, with no filtering
         // done here.
         owner.stepDurationComboActionPerformed(e);
     }

@@ -17,7 +17,7 @@ final class ActionListener800 implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to tableRpmButtonActionPerformed, with no filtering
+        // Every action event goes straight to stepIntervalComboActionPerformed, with no filtering
         // done here.
         owner.stepIntervalComboActionPerformed(e);
     }

@@ -801,7 +801,7 @@ public final class BrideRelPanel extends JPanel {
 								ValueConverter.readValueBlock(connection, project, aux2[0], aux2[1]);
 							}
 							// "Board Default" must match an option text of the pin field exactly
-							// for setSelectedValue to find it.
+							// for writeComboValue to find it.
 							ValueConverter.writeComboValue(project, "Board Default", aux[0], aux[1]);
 							if (connection.isReady()) {
 								ValueConverter.readValueBlock(connection, project, aux[0], aux[1]);
@@ -1149,7 +1149,7 @@ public final class BrideRelPanel extends JPanel {
 	 */
 	void onOffTempSpinnerStateChanged(ChangeEvent evt) {
 		if (!loading) {
-			// When checkSpinnerValue returns a different value, setValue fires this handler again.
+			// When validateValue returns a different value, setValue fires this handler again.
 			// The nested call stores and sends the adjusted value, and the outer call then repeats
 			// the store and send. An unchanged value fires no event, which stops the recursion.
 			onOffTempSpinner.setValue(ValueConverter.validateValue(onOffTempSpinner.getValue(), "configslenta", "tempControleLigaDesliga"));
@@ -1240,7 +1240,7 @@ public final class BrideRelPanel extends JPanel {
 	}
 
 	/**
-	 * Handles edits to the maximum control steps. It does not use checkSpinnerValue. It rebuilds
+	 * Handles edits to the maximum control steps. It does not use validateValue. It rebuilds
 	 * the range itself so the upper bound can follow the current value of the motor's
 	 * maximum-steps spinner. Changing that spinner later does not re-clamp this one; the new bound
 	 * only applies on the next edit here.

@@ -20,7 +20,7 @@ final class ComponentResizeListener100 extends ComponentAdapter {
     
     @Override
     public final void componentResized(ComponentEvent evt) {
-        // Each resize calls resizeSpeedDials; shown, moved and hidden events fall to
+        // Each resize calls contentPanelComponentResized; shown, moved and hidden events fall to
         // ComponentAdapter's empty methods.
         owner.contentPanelComponentResized(evt);
     }

@@ -17,7 +17,7 @@ final class StateListener1000 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to checkbox1000stateChanged; this class keeps
+        // Every change event is passed on unfiltered to minStepsSpinnerStateChanged; this class keeps
         // no state.
         owner.minStepsSpinnerStateChanged(e);
     }

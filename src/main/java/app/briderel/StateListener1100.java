@@ -17,7 +17,7 @@ final class StateListener1100 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to checkbox1100stateChanged; this class keeps
+        // Every change event is passed on unfiltered to maxStepsSpinnerStateChanged; this class keeps
         // no state.
         owner.maxStepsSpinnerStateChanged(e);
     }

@@ -17,7 +17,7 @@ final class StateListener1300 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner1300stateChanged; this class keeps
+        // Every change event is passed on unfiltered to proportionalGainSpinnerStateChanged; this class keeps
         // no state.
         owner.proportionalGainSpinnerStateChanged(e);
     }

@@ -17,7 +17,7 @@ final class StateListener1400 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner1400stateChanged; no state is kept.
+        // Every change event is passed on unfiltered to integralGainSpinnerStateChanged; no state is kept.
         owner.integralGainSpinnerStateChanged(e);
     }
 }

@@ -17,7 +17,7 @@ final class StateListener1500 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner1500stateChanged; no state is kept.
+        // Every change event is passed on unfiltered to derivativeGainSpinnerStateChanged; no state is kept.
         owner.derivativeGainSpinnerStateChanged(e);
     }
 }

@@ -17,7 +17,7 @@ final class StateListener1600 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner1600stateChanged; no state is kept.
+        // Every change event is passed on unfiltered to valveMinDutySpinnerStateChanged; no state is kept.
         owner.valveMinDutySpinnerStateChanged(e);
     }
 }

@@ -18,7 +18,7 @@ final class StateListener1700 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner1700stateChanged; this class keeps
+        // Every change event is passed on unfiltered to valveMaxDutySpinnerStateChanged; this class keeps
         // no state.
         owner.valveMaxDutySpinnerStateChanged(e);
     }

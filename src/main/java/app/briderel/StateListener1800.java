@@ -18,7 +18,7 @@ final class StateListener1800 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner1800stateChanged; this class keeps
+        // Every change event is passed on unfiltered to engineOffRpmSpinnerStateChanged; this class keeps
         // no state.
         owner.engineOffRpmSpinnerStateChanged(e);
     }

@@ -17,7 +17,7 @@ final class StateListener1900 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner1900stateChanged; no state is kept.
+        // Every change event is passed on unfiltered to engineOffTpsSpinnerStateChanged; no state is kept.
         owner.engineOffTpsSpinnerStateChanged(e);
     }
 }

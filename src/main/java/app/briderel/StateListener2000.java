@@ -18,7 +18,7 @@ final class StateListener2000 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner2000stateChanged; this class keeps
+        // Every change event is passed on unfiltered to idleCompensationSpinnerStateChanged; this class keeps
         // no state.
         owner.idleCompensationSpinnerStateChanged(e);
     }

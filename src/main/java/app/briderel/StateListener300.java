@@ -17,7 +17,7 @@ final class StateListener300 implements ChangeListener {
     
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to checkbox300stateChanged; this class keeps
+        // Every change event is passed on unfiltered to onOffTempSpinnerStateChanged; this class keeps
         // no state.
         owner.onOffTempSpinnerStateChanged(e);
     }

@@ -17,7 +17,7 @@ final class StateListener400 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner400stateChanged; this class keeps
+        // Every change event is passed on unfiltered to transitionTimeSpinnerStateChanged; this class keeps
         // no state.
         owner.transitionTimeSpinnerStateChanged(e);
     }

@@ -17,7 +17,7 @@ final class StateListener500 implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to checkbox500stateChanged; this class keeps
+        // Every change event is passed on unfiltered to valveFrequencySpinnerStateChanged; this class keeps
         // no state.
         owner.valveFrequencySpinnerStateChanged(e);
     }

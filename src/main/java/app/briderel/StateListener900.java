@@ -17,7 +17,7 @@ final class StateListener900 implements ChangeListener {
     
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to spinner900stateChanged; this class keeps
+        // Every change event is passed on unfiltered to startStepsSpinnerStateChanged; this class keeps
         // no state.
         owner.startStepsSpinnerStateChanged(e);
     }

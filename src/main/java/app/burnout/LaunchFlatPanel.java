@@ -432,7 +432,7 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void launchEnableComboActionPerformed(LaunchFlatPanel panel, ActionEvent event) {
         if (!panel.initializing) {
-            // sendSetting is given only settingsFile and the key, not the selected item, so the
+            // readValueBlock is given only settingsFile and the key, not the selected item, so the
             // store must come before the send.
             ValueConverter.writeComboValue(panel.settingsFile, panel.launchEnableCombo.getSelectedItem(), "launchflat", "habilitarLaunch");
             if (panel.sessionState.isReady()) {
@@ -496,17 +496,17 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
 
     static void tpsMaxSpinnerStateChanged(LaunchFlatPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
-            // If normalizeValue returns a different value, setValue raises a nested change event,
+            // If validateValue returns a different value, setValue raises a nested change event,
             // and this handler runs again before the lines below. The nesting ends because
-            // SpinnerNumberModel fires only when the value changes, so normalizeValue must map its
+            // SpinnerNumberModel fires only when the value changes, so validateValue must map its
             // own output to itself. When normalizing changes the value, the nested run stores and
             // sends it, and then this run stores and sends the same value again.
             panel.tpsMaxSpinner.setValue(ValueConverter.validateValue(panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax"));
             // Stored before the send, so settingsFile keeps the value even when no connection is
-            // open. sendValue also receives settingsFile.
+            // open. writeValueBlock also receives settingsFile.
             ValueConverter.writeValue(panel.settingsFile, panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax");
             if (panel.sessionState.isReady()) {
-                // Unlike the combo handlers, spinner edits never call tuneController.refresh().
+                // Unlike the combo handlers, spinner edits never call tuneController.showRestartNotice().
                 ValueConverter.writeValueBlock(panel.sessionState, panel.settingsFile, panel.tpsMaxSpinner.getValue(), "launchflat", "tpsMax");
             }
         }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to OutputTestPanel.handleRelay1400 along with the panel it was built
+ * Forwards each action event to OutputTestPanel.injector4HalfActionPerformed along with the panel it was built
  * for.
  */
 final class ActionRelay1400 implements ActionListener {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to OutputTestPanel.handleRelay1600 along with the panel it was built
+ * Forwards each action event to OutputTestPanel.ignition1HalfActionPerformed along with the panel it was built
  * for.
  */
 final class ActionRelay1600 implements ActionListener {

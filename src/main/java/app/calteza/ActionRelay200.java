@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to OutputTestPanel.handleRelay200 along with the panel it was built
+ * Forwards each action event to OutputTestPanel.stopTestActionPerformed along with the panel it was built
  * for.
  */
 final class ActionRelay200 implements ActionListener {

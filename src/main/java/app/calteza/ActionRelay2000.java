@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to OutputTestPanel.handleRelay2000 along with the panel it was built
+ * Forwards each action event to OutputTestPanel.ignition2FullActionPerformed along with the panel it was built
  * for.
  */
 final class ActionRelay2000 implements ActionListener {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to OutputTestPanel.handleRelay400 along with the panel it was built
+ * Forwards each action event to OutputTestPanel.injector1OffActionPerformed along with the panel it was built
  * for.
  */
 final class ActionRelay400 implements ActionListener {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to OutputTestPanel.handleRelay500 along with the panel it was built
+ * Forwards each action event to OutputTestPanel.injector2FullActionPerformed along with the panel it was built
  * for.
  */
 final class ActionRelay500 implements ActionListener {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to OutputTestPanel.handleRelay800 along with the panel it was built
+ * Forwards each action event to OutputTestPanel.injector3OffActionPerformed along with the panel it was built
  * for.
  */
 final class ActionRelay800 implements ActionListener {

@@ -4,7 +4,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 /**
- * Forwards only resize events to OutputTestPanel.handleResize. Other component events keep the
+ * Forwards only resize events to OutputTestPanel.contentPanelComponentResized. Other component events keep the
  * adapter's empty defaults.
  */
 final class ComponentRelay000 extends ComponentAdapter {

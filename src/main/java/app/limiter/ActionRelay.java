@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event, with its panel, to LimiterConfigPanel.access$800.
+ * Forwards each action event, with its panel, to LimiterConfigPanel.onBoostCutChanged.
  */
 final class ActionRelay implements ActionListener
 {

@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Same as StateChangeRelay, but hands each change event to LimiterConfigPanel.access$700.
+ * Same as StateChangeRelay, but hands each change event to LimiterConfigPanel.onLimitRpmChanged.
  */
 final class SecondStateChangeRelay implements ChangeListener
 {

@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event, with its panel, to LimiterConfigPanel.access$600.
+ * Forwards each change event, with its panel, to LimiterConfigPanel.onMaxControlTimeChanged.
  */
 final class StateChangeRelay implements ChangeListener
 {

@@ -501,7 +501,7 @@ public final class GearSpeedPanel extends JPanel {
 
    // Each calibration button asks the ECU to start the routine at its address.
    static void onAutoCalibrate(GearSpeedPanel panel, ActionEvent event) {
-      // When the ECU is disconnected nothing is sent and calibrationPending is left unchanged. The
+      // When the ECU is disconnected nothing is sent and menuPending is left unchanged. The
       // click gives no other feedback here.
       if (panel.ecu.isReady()) {
          panel.ecu.queueErase("39168");

@@ -1186,7 +1186,7 @@ public final class ValueConverter {
     // -------------------------------------------------------------------------
     public static String formatExpressionValue(int[] value2, String row, Object value4) {
 
-        // Same arithmetic as formatWithExpression; only the row source, getRealtimeEntries,
+        // Same arithmetic as formatWithExpression; only the row source, getToothLogValues,
         // differs. Changes to one should be mirrored in the other.
         String tempString;
         String[] item2Values = PropertiesM.getToothLogValues(row);

@@ -349,8 +349,8 @@ public final class PacketProcessor {
                                 System.out.println("");
                             }
                         }
-                        // These are read whatever the status, so loadPage7Low, loadPage7Mid and
-                        // loadPage7High must already be set when page 7 arrives outside a load.
+                        // These are read whatever the status, so page9, page10 and
+                        // page11 must already be set when page 7 arrives outside a load.
                         // The rest of this block only prints.
                         System.out.println("tamanhotempboost = " + context.page9.getTypeCode());
                         int[] boostLow = context.page9.getAllValues();
@@ -1115,7 +1115,7 @@ public final class PacketProcessor {
                 context.showMenu(context.currentMenu);
                 context.selectedIndex = 0;
             }
-            // Only a REALTIME_DATA response sets packetHandled.
+            // Only a REALTIME_DATA response sets refreshPending.
             context.refreshPending = true;
         }
     }

@@ -15,7 +15,7 @@ import menu.MenuItem;
 import resources.PropertiesM;
 
 /**
- * Responsavel por montar o menu lateral (sideContent) do tuning e determinar
+ * Responsavel por montar o menu lateral (menuPanel) do tuning e determinar
  * a habilitacao dinamica de cada item com base no estado da ECU:
  * checar configuracoes, inputs analogicos, atribuicoes e o numero de cilindros.
  */
@@ -139,7 +139,7 @@ public class TuningMenus {
     maps.textLabel.setFont(topFont);
 
     // The array order is the on-screen order. Groups and their sub-items are added as direct
-    // siblings of sideContent, not nested, so refreshMenuStates can reach named sub-items with a
+    // siblings of menuPanel, not nested, so refreshMenuStates can reach named sub-items with a
     // single getComponents() pass.
     for (MenuItem group : new MenuItem[]{configs, limiters, injection, ignition, idle, launch, speed, inputs, outputs, diagnostic, maps}) {
       JSeparator sep = new JSeparator(SwingConstants.HORIZONTAL);
@@ -169,7 +169,7 @@ public class TuningMenus {
     // PropertiesM entries: [1] function name, [2] "page.field" of a selection that must be > 0 (or " "),
     // [3] "page.field" of the assigned input/output location (or " ")
     Component[] items = ctx.menuPanel.getComponents();
-    // Only direct children of sideContent are scanned, which relies on the flat layout built by
+    // Only direct children of menuPanel are scanned, which relies on the flat layout built by
     // buildMenu.
     for (int i = 0; i < items.length; i++) {
 
@@ -207,7 +207,7 @@ public class TuningMenus {
               String inputLoc = ValueConverter.getDisplayValue(ctx.pages, cfgLoc[0], cfgLoc[1]);
               String[] mappedLoc = list.get(j)[2].split("\\.");
               String mappedVal = ValueConverter.getDisplayValue(ctx.pages, mappedLoc[0], mappedLoc[1]);
-              // findItemIndex maps the display value back to its option index. Any index not above
+              // getComboIndex maps the display value back to its option index. Any index not above
               // 0 counts as unselected and disables the item, whatever the input location.
               int location = ValueConverter.getComboIndex(mappedVal, mappedLoc[0], mappedLoc[1]);
               if (location > 0) {

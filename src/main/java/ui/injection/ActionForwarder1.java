@@ -3,7 +3,7 @@ package ui.injection;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the owner's showGraphsComboItemChanged handler.
+ * Passes every action event unchanged to the owner's accelSourceChanged handler.
  */
 final class ActionForwarder1 implements ActionListener
 {

@@ -3,7 +3,7 @@ package ui.injection;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the owner's LambdaComboItemChanged handler.
+ * Passes every action event unchanged to the owner's methodChanged handler.
  */
 final class ActionForwarder2 implements ActionListener
 {

@@ -464,7 +464,7 @@ public final class CylinderAdjustPanel extends javax.swing.JPanel
    
    /**
     * Stores the chosen option in config. Only while the source is connected does it also send the
-    * value to the ECU and call updater.update(); offline, the change stays in config only. Then it
+    * value to the ECU and call updater.showRestartNotice(); offline, the change stays in config only. Then it
     * applies the choice: index 0 disables every table together with its panel and labels, and any
     * other index enables them.
     */

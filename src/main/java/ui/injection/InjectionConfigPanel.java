@@ -677,7 +677,7 @@ public final class InjectionConfigPanel extends JPanel {
 
     /**
      * All seven tables with a load axis are rebuilt before the TPS check. The loops below read
-     * getLoadAxis after that rebuild, so these calls must stay ahead of them.
+     * getRowValues after that rebuild, so these calls must stay ahead of them.
      */
     void controlAlgorithmBoxActionPerformed(ActionEvent evt) {
         if (!this.initializing) {
@@ -698,7 +698,7 @@ public final class InjectionConfigPanel extends JPanel {
             if ("TPS".equals((String) this.controlAlgorithmBox.getSelectedItem())) {
                 // This one-element buffer is reused by every loop below. writeValues is given
                 // length 1, so each adjusted entry goes out as its own single write. Entries whose
-                // doubled value stays within getAxisMax are left unchanged in both the table and
+                // doubled value stays within getPrimaryLimit are left unchanged in both the table and
                 // the ECU, and only those past it become max / 2. With max 250, an entry of 100
                 // (doubled 200) stays 100, and an entry of 130 (doubled 260) becomes 125.
                 int[] value = new int[1];
@@ -959,7 +959,7 @@ public final class InjectionConfigPanel extends JPanel {
             // Calling setValue inside the spinner's own change listener re-enters this method
             // whenever normalization changes the value. The nested call stores and sends first,
             // then the outer call repeats the same steps with the same value. The recursion ends
-            // only if normalizeValue returns its own output unchanged and the model fires no event
+            // only if validateValue returns its own output unchanged and the model fires no event
             // when the value is unchanged.
             this.flowSpinner.setValue(
                     ValueConverter.validateValue(this.flowSpinner.getValue(), "configsinjecao", "fluxoInjetorPri"));
@@ -1050,7 +1050,7 @@ public final class InjectionConfigPanel extends JPanel {
             // With TPS as load the axis values are doubled and those above the maximum are set to half of it
             if ("TPS".equals((String) this.loadSourceBox.getSelectedItem())) {
                 int[] value = new int[1];
-                // The same rule applies: only entries whose doubled value exceeds getAxisMax are
+                // The same rule applies: only entries whose doubled value exceeds getPrimaryLimit are
                 // replaced by max / 2, and each is sent as a one-element write.
                 for (int i = 0; i < this.engineTables.page20.getRowValues().length; i++) {
                     value[0] = this.engineTables.page20.getRowValues()[i] << 1;

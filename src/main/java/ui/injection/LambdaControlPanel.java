@@ -459,11 +459,11 @@ public final class LambdaControlPanel extends JPanel {
 	}
 
 	/**
-	 * Every spinner handler follows the same sequence: snap the value with adjustValue, store it
+	 * Every spinner handler follows the same sequence: snap the value with validateValue, store it
 	 * in config, then send it if connected. When the adjusted value differs, setValue inside this
 	 * listener fires another change event, so the handler runs again with the adjusted value. The
 	 * nested call stores and sends before the outer one does, and the re-entry stops once
-	 * adjustValue returns its input unchanged.
+	 * validateValue returns its input unchanged.
 	 */
 	static void handleIgnitionPulsesChange(LambdaControlPanel panel, ChangeEvent event) {
 		if (!panel.loading) {

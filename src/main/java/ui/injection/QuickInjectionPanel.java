@@ -368,7 +368,7 @@ public final class QuickInjectionPanel extends JPanel {
 			mapEnrichmentLabel.setEnabled(true);
 			mapRateLabel.setEnabled(true);
 		}
-		// Store first, then ECU. writeSelectedItemBlock takes no value and sends what is already
+		// Store first, then ECU. readValueBlock takes no value and sends what is already
 		// in configStore, so reversing the order would transmit the old selection.
 		if (!initializing) {
 			ValueConverter.writeComboValue(configStore, accelSourceCombo.getSelectedItem(), "injecaorapida", "fonteAceleracao");

@@ -3,7 +3,7 @@ package ui.injection;
 import java.awt.event.ComponentAdapter;
 
 /**
- * Passes every resize event of the watched component to the owner's updateScrollRect.
+ * Passes every resize event of the watched component to the owner's contentResized.
  */
 final class ResizeForwarder extends ComponentAdapter
 {

@@ -3,7 +3,7 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's MapEnrichmentStateChanged handler.
+ * Passes every change event unchanged to the owner's minMapRateChanged handler.
  */
 final class StateChangeForwarder1 implements ChangeListener
 {

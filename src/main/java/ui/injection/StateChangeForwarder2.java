@@ -3,7 +3,7 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's TpsEnrichmentStateChanged handler.
+ * Passes every change event unchanged to the owner's minTpsRateChanged handler.
  */
 final class StateChangeForwarder2 implements ChangeListener
 {

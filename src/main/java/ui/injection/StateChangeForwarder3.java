@@ -3,7 +3,7 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's IdleAdjustStateChanged handler.
+ * Passes every change event unchanged to the owner's durationChanged handler.
  */
 final class StateChangeForwarder3 implements ChangeListener
 {

@@ -3,7 +3,7 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's AccelEnrichmentStateChanged handler.
+ * Passes every change event unchanged to the owner's startRpmChanged handler.
  */
 final class StateChangeForwarder4 implements ChangeListener
 {

@@ -3,7 +3,7 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's DecelCutStateChanged handler.
+ * Passes every change event unchanged to the owner's endRpmChanged handler.
  */
 final class StateChangeForwarder5 implements ChangeListener
 {

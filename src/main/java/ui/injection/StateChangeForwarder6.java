@@ -3,7 +3,7 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's LambdaAdjustStateChanged handler.
+ * Passes every change event unchanged to the owner's startTempChanged handler.
  */
 final class StateChangeForwarder6 implements ChangeListener
 {

@@ -3,7 +3,7 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's IdleEnrichmentStateChanged handler.
+ * Passes every change event unchanged to the owner's endTempChanged handler.
  */
 final class StateChangeForwarder7 implements ChangeListener
 {

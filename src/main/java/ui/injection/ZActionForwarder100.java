@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event straight to LambdaControlPanel.access$100, along with the stored
+ * Passes every action event straight to LambdaControlPanel.handleEnableAction, along with the stored
  * panel.
  */
 final class ZActionForwarder100 implements ActionListener {

@@ -4,7 +4,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 /**
- * Passes every resize event straight to LambdaControlPanel.access$000, along with the stored
+ * Passes every resize event straight to LambdaControlPanel.handleResize, along with the stored
  * panel.
  */
 final class ZResizeListener extends ComponentAdapter {

@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event straight to LambdaControlPanel.access$500, along with the stored
+ * Passes every change event straight to LambdaControlPanel.handleRpmMinChange, along with the stored
  * panel.
  */
 final class ZStateForwarder500 implements ChangeListener {

@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event straight to LambdaControlPanel.access$900, along with the stored
+ * Passes every change event straight to LambdaControlPanel.handleIntegralGainChange, along with the stored
  * panel.
  */
 final class ZStateForwarder900 implements ChangeListener {
