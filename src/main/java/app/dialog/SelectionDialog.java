@@ -128,10 +128,8 @@ public final class SelectionDialog
      */
     public final List getSelectedItems()
     {
-        // Reads the JList's current model, so while a search filter is active only the rows shown
-        // now are returned.
-        List list = this.list.getSelectedValuesList();
-        return list;
+        // The picks kept in selected, so those made under an earlier search are returned too.
+        return this.selected;
     }
 
 

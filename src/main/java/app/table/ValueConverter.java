@@ -648,16 +648,15 @@ public final class ValueConverter {
         } else {
             if ("8".equals(values2[2])) {
                 for (int index = 0; index < items.length; index++) {
-                    float toFloat = (Float.valueOf(items[index]) / Float.valueOf(values2[6]) - Float.valueOf(values2[10]));
-                    // The (int) cast truncates toward zero rather than rounding, so 49.9 stores
-                    // 49.
+                    float toFloat = new BigDecimal(Float.valueOf(items[index]) / Float.valueOf(values2[6]) - Float.valueOf(values2[10])).setScale(0, RoundingMode.HALF_EVEN).floatValue();
+                    // The step count is rounded HALF_EVEN, as in writeValue, so 49.9 stores 50.
                     ecu.setValue(values2[1], index + Integer.valueOf(values2[3]), (int) toFloat);
                 }
             } else {
                 int stepIndex = 0;
                 for (int index = 0; index < items.length; index++) {
-                    float toFloat = (Float.valueOf(items[index]) / Float.valueOf(values2[6]) - Float.valueOf(values2[10]));
-                    // Truncation happens before the split, so -2.5 stores as -2: 0xFE, 0xFF.
+                    float toFloat = new BigDecimal(Float.valueOf(items[index]) / Float.valueOf(values2[6]) - Float.valueOf(values2[10])).setScale(0, RoundingMode.HALF_EVEN).floatValue();
+                    // Rounding happens before the split, so -2.5 stores as -2: 0xFE, 0xFF.
                     int low = (int) toFloat & 0xff;
                     int high = ((int) toFloat >> 8) & 0xff;
                     ecu.setValue(values2[1], (stepIndex + Integer.valueOf(values2[3])), low);
@@ -708,14 +707,14 @@ public final class ValueConverter {
             if ("8".equals(values3[2])) {
                 values2 = new int[items.length];
                 for (int i = 0; i < items.length; i++) {
-                    float toFloat = (Float.valueOf(items[i]) / Float.valueOf(values3[6]) - Float.valueOf(values3[10]));
+                    float toFloat = new BigDecimal(Float.valueOf(items[i]) / Float.valueOf(values3[6]) - Float.valueOf(values3[10])).setScale(0, RoundingMode.HALF_EVEN).floatValue();
                     values2[i] = (int) toFloat;
                 }
             } else {
                 int stepIndex = 0;
                 values2 = new int[items.length * 2];
                 for (int i = 0; i < items.length; i++) {
-                    float toFloat = (Float.valueOf(items[i]) / Float.valueOf(values3[6]) - Float.valueOf(values3[10]));
+                    float toFloat = new BigDecimal(Float.valueOf(items[i]) / Float.valueOf(values3[6]) - Float.valueOf(values3[10])).setScale(0, RoundingMode.HALF_EVEN).floatValue();
                     int low = (int) toFloat & 0xff;
                     int high = ((int) toFloat >> 8) & 0xff;
                     values2[stepIndex] = low; //low

@@ -49,7 +49,9 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import widgets.AutoFillTextField;
 import widgets.TableEditorPanel;
+import widgets.TableGridPanel;
 
 /**
  * The jobs that talk to the ECU, end to end: MainFrame and SerialEcu on the example project,
@@ -167,7 +169,7 @@ class EcuConnectionTest {
 
     @Test
     @Order(3)
-    void mapCellAndFieldReachEcuAndBurnMatchesCrc() throws Exception {
+    void mapCellFieldAndTableReachEcuAndBurnMatchesCrc() throws Exception {
         TableEditorPanel map = waitFind(TableEditorPanel.class, p -> true);
         int before = frame.page2.getGridValues()[0][0];
         int mark = ecuOut.size();
@@ -183,13 +185,31 @@ class EcuConnectionTest {
         menu("Configurações", "Características do motor");
         type(besideLabel("Máximo RPM na partida", JSpinner.class), "450");
         waitUntil("campo escrito na ECU", () -> seenSince(mark, "w page 1 off 2 len 1"), 5000);
+
+        // 16.3 / 0.1 falls just under 163 in float: the step count is rounded, in the project and
+        // in what the ECU is sent, so the burn's CRCs below agree.
+        menu("Injeção", "Primeiro pulso de injeção");
+        TableGridPanel pulses = waitFind(TableGridPanel.class, p -> true);
+        SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_CLICKED}) {
+                pulses.dispatchEvent(new MouseEvent(pulses, id, System.currentTimeMillis(), 0, pulses.cellWidth / 2,
+                        pulses.cellHeight / 2, id == MouseEvent.MOUSE_CLICKED ? 2 : 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        JOptionPane entry = waitFor("a entrada da célula", () -> optionPane(""), 5000);
+        JTextField cell = (JTextField) entry.getMessage();
+        waitUntil("o valor da célula na entrada", () -> !(Boolean) field(cell, AutoFillTextField.class, "firstFocus"), 5000);
+        onEdt(() -> cell.setText("16,3"));
+        answer("", 0);
+        waitUntil("tabela escrita na ECU", () -> seenSince(mark, "w page 6 off 66 len 8"), 5000);
+        assertEquals("16.3", ValueConverter.getComboItems(frame.pages, "primeiropulso", "larguraPulsoInjecao")[0]);
         waitUntil("Gravar habilitado", () -> burnLabel.isEnabled(), 2000);
-        assertEquals(List.of("2", "1"), new ArrayList<Object>(frame.connection.getBurnedPages()));
+        assertEquals(List.of("2", "1", "6"), new ArrayList<Object>(frame.connection.getBurnedPages()));
 
         clickLater(burnLabel);
         waitUntil("páginas gravadas com o CRC da ECU igual ao do programa", () -> seenSince(mark, "b page 1")
                 && frame.connection.getBurnedPages().isEmpty() && !burnLabel.isEnabled(), 10000);
-        assertTrue(seenSince(mark, "b page 2"));
+        assertTrue(seenSince(mark, "b page 2") && seenSince(mark, "b page 6"));
         waitUntil("de volta ao tempo real", () -> "Executando".equals(frame.status), 2000);
         assertNull(optionPane("Falha"));
         assertTrue(frame.connection.isReady());

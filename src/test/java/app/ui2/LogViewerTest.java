@@ -148,23 +148,36 @@ class LogViewerTest {
         type(search, "temp");
         assertEquals(List.of("Compensa\u00e7\u00e3o por temperatura do ar", "Temperatura do ar", "Temperatura do motor",
                 "Tempo ap\u00f3s Launch"), items(list));
-        onEdt(() -> {
-            list.setSelectedIndex(2);
-            list.setSelectedIndex(1);
-        });
-        type(search, "");
-        assertEquals(List.of("Temperatura do ar", "Temperatura do motor"), list.getSelectedValuesList(),
-                "the picks survive the search");
+        onEdt(() -> list.setSelectedIndex(2));
+        type(search, "lambda");
+        assertEquals(List.of("Corre\u00e7\u00e3o por lambda", "Lambda", "Lambda alvo"), items(list));
+        onEdt(() -> list.setSelectedIndex(2));
         press(dialog, "Ok");
-        assertEquals(List.of("tps", "rpm", "map", "o2", "iat", "coolant"), chart.channels);
+        assertEquals(List.of("tps", "rpm", "map", "o2", "coolant", "lambdaAlvo"), chart.channels,
+                "a pick made under an earlier search is added too");
 
         dialog = popupChoice(chart, "Remover canal");
         JList shown = find(dialog, JList.class);
-        assertEquals(List.of("MAP", "RPM", "Sonda O2", "TPS", "Temperatura do ar", "Temperatura do motor"),
-                items(shown));
-        onEdt(() -> shown.setSelectedIndex(1));
+        assertEquals(List.of("Lambda alvo", "MAP", "RPM", "Sonda O2", "TPS", "Temperatura do motor"), items(shown));
+        onEdt(() -> shown.setSelectedIndex(2));
         press(dialog, "Ok");
-        assertEquals(List.of("tps", "map", "o2", "iat", "coolant"), chart.channels);
+        assertEquals(List.of("tps", "map", "o2", "coolant", "lambdaAlvo"), chart.channels);
+    }
+
+    @Test
+    void lambdaAndLambdaAlvoDrawInColoursOfTheirOwn() throws Exception {
+        LogChartPanel tab = openLog(log);
+        JDialog dialog = popupChoice(tab.chart, "Adicionar canal");
+        JList list = find(dialog, JList.class);
+        type(find(dialog, JTextField.class), "lambda");
+        onEdt(() -> {
+            list.setSelectedIndex(1);
+            list.setSelectedIndex(2);
+        });
+        press(dialog, "Ok");
+        BufferedImage img = paint(tab.chart);
+        assertTrue(count(img, 0xff00ff) > 50, "lambda in its colour 255;0;255");
+        assertTrue(count(img, 0x006400) > 50, "lambda alvo in its colour 0;100;0");
     }
 
     @Test
@@ -268,7 +281,7 @@ class LogViewerTest {
 
     // ---- helpers ----
 
-    /** A realtime frame as the ECU sends it: rpm and map little-endian words, tps a byte. */
+    /** A realtime frame as the ECU sends it: rpm and map little-endian words, tps, lambda and its target bytes. */
     static int[] realtimeFrame(int rpm, int map, int tps) {
         int[] f = new int[116];
         f[0] = rpm & 0xff;
@@ -276,6 +289,8 @@ class LogViewerTest {
         f[2] = map & 0xff;
         f[3] = map >> 8;
         f[4] = tps;
+        f[11] = rpm > 0 ? 85 : 100; // lambda 1.00 stopped, 0.85 running
+        f[40] = rpm > 0 ? 100 : 85; // lambda alvo the other way round
         return f;
     }
 
