@@ -1304,10 +1304,11 @@ public final class BrideRelPanel extends JPanel {
 						number = min;
 					} else {
 						// Integer snap, with integer division truncating toward zero. For example,
-						// with step 10 and offset 0, 137 becomes 130. The offset is subtracted but
-						// not added back, so with offset 5, 137 gives (132 / 10) * 10 = 130.
+						// with step 10 and offset 0, 137 becomes 130. The offset is subtracted and
+						// then added back, so with offset 5, 137 gives (132 / 10) * 10 + 5 = 135.
 						number = (((Integer) value).intValue() - Integer.valueOf(def[8]).intValue())
-							/ Integer.valueOf(def[4]).intValue() * Integer.valueOf(def[4]).intValue();
+							/ Integer.valueOf(def[4]).intValue() * Integer.valueOf(def[4]).intValue()
+							+ Integer.valueOf(def[8]).intValue();
 					}
 				} else {
 					double min;
