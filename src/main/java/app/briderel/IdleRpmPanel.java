@@ -110,7 +110,7 @@ public final class IdleRpmPanel extends JPanel {
                     // Split on a literal dot; a reference without one makes tmp[1] throw
                     // ArrayIndexOutOfBoundsException.
                     String[] tmp = ((String[]) input.get(i))[3].split("\\.");
-                    String selected = ValueConverter.getDisplayValue(controller, tmp[0], tmp[1]);
+                    String selected = " ".equals(((String[]) input.get(i))[3]) ? null : ValueConverter.getDisplayValue(controller, tmp[0], tmp[1]);
                     String[] tmp2 = ((String[]) input.get(i))[2].split("\\.");
                     String selected2 = ValueConverter.getDisplayValue(controller, tmp2[0], tmp2[1]);
                     // selected2 is read only to find its position in the option list.
