@@ -122,7 +122,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
                     String xLabel = (logChart.timestamps.get(currentPoint)-logChart.timestamps.get(0))/1000+"s";
                     int stringWidth = g2.getFontMetrics().stringWidth(xLabel);
                     g2.drawString(xLabel, xPositions[currentPoint] - stringWidth / 2, pixelsToGrade + labelsFont.getSize());
-                    labelWidth += 1000;
+                    labelWidth = ((logChart.timestamps.get(currentPoint)-logChart.timestamps.get(0)) / 1000 + 1) * 1000;
 
                 }
             }
@@ -170,12 +170,14 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
     private void startCalculation(int i) {
 
         // fills the channel's values in a background thread
+        List channelValues = (List) values.get(i);
+        String channelName = (String) channels.get(i);
         Runnable calculation = () -> {
             int scrollBarWidth = (int) UIManager.get("ScrollBar.width");
             String channelGroupAndName[] = new String[1]; channelGroupAndName[0] = "---";
             int currentPoint;
 
-            String[]  realTimeValues = PropertiesM.getRealtimeValues((String)channels.get(i));
+            String[]  realTimeValues = PropertiesM.getRealtimeValues(channelName);
             String[] unit_s1 = new String[1];
             unit_s1[0] = "";
             String units[] = new String[1];
@@ -205,7 +207,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
 
 
                 }
-                for (currentPoint = 0; !Thread.currentThread().isInterrupted() && currentPoint < ((List) this.values.get(i)).size(); currentPoint++) {
+                for (currentPoint = 0; !Thread.currentThread().isInterrupted() && currentPoint < channelValues.size(); currentPoint++) {
 
                         double channelValue = 0;
                         if ("scalarEquation".equals(channelInfo[0])) {
@@ -220,7 +222,7 @@ public final class ChartPanel extends JPanel implements KeyListener, MouseListen
                         }
 
 
-                        ((List) this.values.get(i)).set(currentPoint,channelValue);
+                        channelValues.set(currentPoint,channelValue);
 
                 }
 
