@@ -177,9 +177,10 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
      * slot j.
      */
     private void startComputation(final int j){
-
+        final String channelName = (String)channelNames.get(j);
+        final List target = (List)values.get(j);
         Runnable task = () -> {
-            String[] parameters = PropertiesM.getToothLogValues((String)channelNames.get(j));
+            String[] parameters = PropertiesM.getToothLogValues(channelName);
             String[] stringValues = new String[]{"---"};
             String[] transformedArray = new String[]{""};
             String[] signals;
@@ -203,7 +204,7 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
                 scalar = e.evaluate();
             }
             // The bound is values[j].size(), which clearValues set to one entry per row.
-            for(int i = 0; !Thread.currentThread().isInterrupted() && (i < ((List)values.get(j)).size()); i++){
+            for(int i = 0; !Thread.currentThread().isInterrupted() && (i < target.size()); i++){
                 double doubleValue;
                 if ("scalarEquation".equals(parameters[0])) {
                     doubleValue = ValueConverter.evaluateScalar((int[])model.rows.get(i), parameters, scalar);
@@ -211,7 +212,7 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
                     transformedArray = ValueConverter.formatScalarValue((int[])model.rows.get(i), parameters).split(" ");
                     doubleValue = Double.valueOf(transformedArray[0]);
                 }
-                ((List)values.get(j)).set(i, doubleValue);
+                target.set(i, doubleValue);
             }
         };
         Thread t = new Thread(task);
@@ -242,7 +243,11 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
             maxValues.clear();
             yPixels.clear();
             values.clear();
+            for (int i = 0; i < threads.size(); i++) {
+                ((Thread) threads.get(i)).interrupt();
+            }
             threads.clear();
+            forceRecalc = false;
         channelNames.add("toothGap");
             double[] minAndMaxValues;
             for (int i = 0; i < channelNames.size(); i++) {
