@@ -31,25 +31,49 @@ final class SelectionTracker extends DefaultListSelectionModel
         // and a negative index skips the lookup.
         if (super.isSelectedIndex(biIndex0))
         {
-            if (biIndex0 >= 0)
-            {
-                String maString = owner.list.getModel().getElementAt(biIndex0).toString();
-                owner.selected.remove(maString);
-
-            }
+            track(biIndex0, biIndex1, false);
 
             super.removeSelectionInterval(biIndex0, biIndex1);
             System.out.println("remove");
         } else
         {
-            if (biIndex0 >= 0)
-            {
-                String maString = owner.list.getModel().getElementAt(biIndex0).toString();
-                owner.selected.add(maString);
-            }
+            track(biIndex0, biIndex1, true);
 
             super.addSelectionInterval(biIndex0, biIndex1);
             System.out.println("add");
+        }
+    }
+
+    @Override
+    public final void addSelectionInterval(int biIndex0, int biIndex1)
+    {
+        track(biIndex0, biIndex1, true);
+        super.addSelectionInterval(biIndex0, biIndex1);
+    }
+
+    @Override
+    public final void removeSelectionInterval(int biIndex0, int biIndex1)
+    {
+        track(biIndex0, biIndex1, false);
+        super.removeSelectionInterval(biIndex0, biIndex1);
+    }
+
+    private void track(int biIndex0, int biIndex1, boolean add)
+    {
+        if (biIndex0 < 0 || biIndex1 < 0)
+        {
+            return;
+        }
+        for (int i = Math.min(biIndex0, biIndex1); i <= Math.max(biIndex0, biIndex1); i++)
+        {
+            String maString = owner.list.getModel().getElementAt(i).toString();
+            if (!add)
+            {
+                owner.selected.remove(maString);
+            } else if (!owner.selected.contains(maString))
+            {
+                owner.selected.add(maString);
+            }
         }
     }
 }

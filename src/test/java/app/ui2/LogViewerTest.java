@@ -151,7 +151,9 @@ class LogViewerTest {
         onEdt(() -> list.setSelectedIndex(2));
         type(search, "lambda");
         assertEquals(List.of("Corre\u00e7\u00e3o por lambda", "Lambda", "Lambda alvo"), items(list));
-        onEdt(() -> list.setSelectedIndex(2));
+        // a ctrl-click, then a search that shows the pick again
+        onEdt(() -> list.addSelectionInterval(2, 2));
+        type(search, "lambda a");
         press(dialog, "Ok");
         assertEquals(List.of("tps", "rpm", "map", "o2", "coolant", "lambdaAlvo"), chart.channels,
                 "a pick made under an earlier search is added too");
@@ -170,10 +172,8 @@ class LogViewerTest {
         JDialog dialog = popupChoice(tab.chart, "Adicionar canal");
         JList list = find(dialog, JList.class);
         type(find(dialog, JTextField.class), "lambda");
-        onEdt(() -> {
-            list.setSelectedIndex(1);
-            list.setSelectedIndex(2);
-        });
+        // a shift-click over both rows
+        onEdt(() -> list.setSelectionInterval(1, 2));
         press(dialog, "Ok");
         BufferedImage img = paint(tab.chart);
         assertTrue(count(img, 0xff00ff) > 50, "lambda in its colour 255;0;255");
