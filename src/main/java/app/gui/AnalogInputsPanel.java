@@ -172,7 +172,7 @@ public final class AnalogInputsPanel extends JPanel {
 							if(!" ".equals(((String[]) entities.get(a))[2])){ //$NON-NLS-1$
 								String field[] = ((String[]) entities.get(a))[2].split("\\."); //$NON-NLS-1$
 								// Index 0 of the option values is written when unassigning and
-								// index 1 when assigning.
+								// index 1 (index 2 for group "entradasusuario") when assigning.
 								String fieldCor[] = PropertiesM.getOptionValues(field[0], field[1]);
 								ValueConverter.writeComboValue(configData, fieldCor[0], field[0], field[1]);
 								// The device is only touched when the connection is ready.
@@ -208,7 +208,7 @@ public final class AnalogInputsPanel extends JPanel {
 							if(!" ".equals(((String[]) entities.get(a))[2])){ //$NON-NLS-1$
 								String field[] = ((String[]) entities.get(a))[2].split("\\."); //$NON-NLS-1$
 								String fieldCor[] = PropertiesM.getOptionValues(field[0], field[1]);
-								ValueConverter.writeComboValue(configData, fieldCor[1], field[0], field[1]);
+								ValueConverter.writeComboValue(configData, fieldCor["entradasusuario".equals(field[0]) ? 2 : 1], field[0], field[1]); //$NON-NLS-1$
 								if(connection.isReady()){
 									ValueConverter.readValueBlock(connection, configData, field[0], field[1]);
 									if("compensac".equals(field[0]) || "limitburnout".equals(field[0])){ //$NON-NLS-1$ //$NON-NLS-2$
