@@ -16,6 +16,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
@@ -394,6 +395,7 @@ public final class TempSensorPanel extends JPanel
 		catch (SingularMatrixException e)
 		{
 			// singular system: nothing is sent
+			JOptionPane.showMessageDialog(this, "Não foi possível gerar a calibração: os valores de resistência devem ser diferentes.", "Gerar Calibração", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import static app.ui.ProjectWindowSupport.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -321,7 +322,7 @@ class ScreensEntradasSaidasTest {
 	/**
 	 * Gerar Calibração of the air sensor fits the curve through the three points and queues its
 	 * 32-point table (two bytes each) for the ECU; a set with a repeated resistance is singular
-	 * and queues nothing.
+	 * and queues nothing, with a message.
 	 */
 	@Test
 	void temperatureCurveFitFillsTheTableAndRefusesASingularSet() throws Exception {
@@ -339,7 +340,10 @@ class ScreensEntradasSaidasTest {
 		assertEquals("42", transfer[1 + 32]);
 		assertEquals("3", transfer[1 + 33]);
 
-		fillResistorDialog(screen, 9395, 9395, 332);
+		Thread singular = new Thread(() -> assertDoesNotThrow(() -> fillResistorDialog(screen, 9395, 9395, 332)));
+		singular.start();
+		answer("os valores de resistência devem ser diferentes", 0);
+		singular.join();
 		assertEquals(queued + 1, frame.connection.getPendingCount());
 	}
 
