@@ -20,7 +20,7 @@ public final class SerialConnection {
 	
 	protected SerialConnection(int index, int baudRate) {
 		this.portIndex = index;
-		this.baudRate = 115200;
+		this.baudRate = baudRate;
 
 		// The index is a position in the array from getCommPorts(). An index outside it throws
 		// ArrayIndexOutOfBoundsException before any port is opened.
