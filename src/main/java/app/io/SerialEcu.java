@@ -155,7 +155,7 @@ public class SerialEcu {
 
             // Passes only when the loop stopped on the header's final 'v'. A reply shorter than
             // the header leaves i equal to count and fails here.
-            if (i == headerBytes.length - 1 && i > 0){
+            if (i == headerBytes.length - 1 && i > 0 && i < count){
 
                 // o restante da resposta e o numero da versao
                 for (int j = i+1; j < count; j++){
