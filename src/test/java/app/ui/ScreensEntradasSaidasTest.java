@@ -210,7 +210,7 @@ class ScreensEntradasSaidasTest {
 		"menuMarchaLenta1|controlTypeCombo|1|onOffTempSpinner|valveFrequencySpinner,startStepsSpinner,transitionTimeSpinner",
 		"menuArrancada1|launchEnableCombo|1|tpsMaxSpinner,rpmSwitchSpinner,clutchSignalCombo|controlBandSpinner",
 		"menuArrancada1|flatEnableCombo|1|controlBandSpinner,rpmSwitchSpinner|tpsMaxSpinner",
-		"menuVelocidadeMarcha|inputModeCombo|1|sensorCalibrationSpinner,smoothingSpinner,autoCalibrateButton,calibrateGear1Button|gear1RatioSpinner",
+		"menuVelocidadeMarcha|inputModeCombo|1|sensorCalibrationSpinner,smoothingSpinner,autoCalibrateButton,calibrateGear1Button,gear1RatioSpinner|",
 		"menuEntradas1|rpmPatternCombo|1|alignmentSpinner,rpmEdgeCombo|toothCountSpinner,missingToothSpinner,signalSourceCombo",
 		"menuEntradas1|signalSourceCombo|1|toothCountSpinner|phaseEdgeCombo,phasePatternCombo",
 		"menuEntradas2|airModelCombo|3|generateAirCalibButton|calibrateAirButton",
