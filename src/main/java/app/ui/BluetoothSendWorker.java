@@ -1,6 +1,7 @@
 package app.ui;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -27,7 +28,7 @@ final class BluetoothSendWorker extends SwingWorker<Void, Void> {
 		}
 		// "ER" reply
 		if (this.response[0] == 69 && this.response[1] == 82) {
-			JOptionPane.showMessageDialog(this.frame, "Falha ao enviar dados. Desconecte qualquer dispositivo conectado ao bluetooth e tente novamente.", "Erro", JOptionPane.PLAIN_MESSAGE);
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this.frame, "Falha ao enviar dados. Desconecte qualquer dispositivo conectado ao bluetooth e tente novamente.", "Erro", JOptionPane.PLAIN_MESSAGE));
 		}
 		return null;
 	}
