@@ -54,12 +54,17 @@ private Integer flash()
             // Define o local de destino
             Path targetPath = Paths.get(saida + "\\rt_vo.bin.aes");
             // REPLACE_EXISTING overwrites a copy left by an earlier run instead of failing.
-            Files.copy(inputStream, targetPath, StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = inputStream)
+            {
+                Files.copy(in, targetPath, StandardCopyOption.REPLACE_EXISTING);
+            }
             String FirmFile_out = saida + "\\rt_vo.bin.aes";
             // decrypt the bundled firmware image with the external tool
             String FirmwareToFlash = currentDirectory +"\\dist\\tools\\fe\\fe";
             String str = "\"" + FirmwareToFlash + "\" -p "+ AesDecryptor.decrypt(encryptedPassword, keyPassword, keySalt) + " -d \"" + FirmFile_out + "\"";
             Process proc = Runtime.getRuntime().exec(str);
+            drain(proc.getInputStream());
+            drain(proc.getErrorStream());
             exitCode = proc.waitFor();
             // The board is written only when the decrypt step exits with 0.
             if(exitCode==0)
@@ -69,6 +74,8 @@ private Integer flash()
             String param = saida + "\\rt_vo.bin";
             String str1 = " "+ window.firmwareMessage + " atmega2560 -z -w \""+ param +"\" -s -r";
             Process proc1 = Runtime.getRuntime().exec("\"" + str2 + "\""+ str1);
+            drain(proc1.getInputStream());
+            drain(proc1.getErrorStream());
             exitCode = proc1.waitFor();
             System.out.println(exitCode);
             // Both temporary files under APPDATA are deleted after the write, whatever its exit
@@ -90,6 +97,20 @@ private Integer flash()
             Logger.getLogger(SerialEcu.class.getName()).log(Level.SEVERE, null, ex);
         }
    return exitCode;
+}
+
+private static void drain(InputStream in)
+{
+    Thread t = new Thread(() -> {
+        try (InputStream s = in)
+        {
+            byte[] buf = new byte[4096];
+            while (s.read(buf) != -1) { }
+        }
+        catch (IOException ignored) { }
+    });
+    t.setDaemon(true);
+    t.start();
 }
 
 @Override
