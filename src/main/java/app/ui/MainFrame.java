@@ -459,6 +459,12 @@ public final class MainFrame extends JFrame {
                             this.loggedTimes.clear();
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                        } finally {
+                            try {
+                                fos.close();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                         }
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
@@ -1176,12 +1182,20 @@ public final class MainFrame extends JFrame {
         } catch (FileNotFoundException ex) {
             Logger.getLogger(MainFrame.class.getName())
                     .log(Level.SEVERE, null, ex);
+            return;
         }
         try {
             readProjectStream(fis);
         } catch (IOException ex) {
             Logger.getLogger(MainFrame.class.getName())
                     .log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException ex) {
+                Logger.getLogger(MainFrame.class.getName())
+                        .log(Level.SEVERE, null, ex);
+            }
         }
     }
 
@@ -1478,6 +1492,13 @@ public final class MainFrame extends JFrame {
             } catch (IOException ex) {
                 Logger.getLogger(MainFrame.class.getName())
                         .log(Level.SEVERE, null, ex);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(MainFrame.class.getName())
+                            .log(Level.SEVERE, null, ex);
+                }
             }
         } catch (FileNotFoundException ex) {
             Logger.getLogger(MainFrame.class.getName())
@@ -1799,7 +1820,8 @@ public final class MainFrame extends JFrame {
     }
 
     /**
-     * Overwrites the file at projectPath in place. Errors are only printed.
+     * Overwrites the file at projectPath in place. A file that cannot be opened is reported to the
+     * user; other errors are only printed.
      */
     final void saveProject() {
         File determinedFile = new File(this.projectPath.toString());
@@ -1809,6 +1831,8 @@ public final class MainFrame extends JFrame {
             fos = new FileOutputStream(determinedFile);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "N\u00e3o foi poss\u00edvel salvar o arquivo.", "Erro", JOptionPane.PLAIN_MESSAGE);
+            return;
         }
 
         try {
@@ -1824,6 +1848,7 @@ public final class MainFrame extends JFrame {
      */
     private void writeProjectStream(FileOutputStream fos) throws IOException {
         OutputStreamWriter ow = new OutputStreamWriter(fos, Charset.forName("UTF-16BE"));
+        try {
         ow.write(this.gaugeNames.size());
 
         for (int i = 0; i < this.gaugeNames.size(); i++) {
@@ -2015,6 +2040,9 @@ public final class MainFrame extends JFrame {
         // Trailer char that makes readProjectStream pass 1 to applyDefaults.
         ow.write(1);
         ow.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -2839,6 +2867,8 @@ public final class MainFrame extends JFrame {
                         fos = new FileOutputStream(selectedFile);
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
+                        JOptionPane.showMessageDialog(this, "N\u00e3o foi poss\u00edvel salvar o arquivo.", "Erro", JOptionPane.PLAIN_MESSAGE);
+                        return;
                     }
                     try {
                         writeProjectStream(fos);
@@ -2862,6 +2892,8 @@ public final class MainFrame extends JFrame {
                 fos = new FileOutputStream(selectedFile);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "N\u00e3o foi poss\u00edvel salvar o arquivo.", "Erro", JOptionPane.PLAIN_MESSAGE);
+                return;
             }
             try {
                 writeProjectStream(fos);
