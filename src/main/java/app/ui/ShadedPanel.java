@@ -32,6 +32,7 @@ public final class ShadedPanel extends JPanel {
 
         Graphics2D g2d = (Graphics2D) g.create();
         g2d.setComposite(AlphaComposite.SrcOver.derive(0.5f));
+        g2d.setColor(getBackground());
         // The part that extends past the panel edge is clipped away.
         g2d.fillRect(2, 2, getWidth(), getHeight());
         g2d.dispose();
