@@ -31,6 +31,9 @@ final class LegendOverlay extends JPanel{
         @Override
         protected final void paintComponent(Graphics g) {
             super.paintComponent(g);
+            if (chart.dataRows.isEmpty()) {
+                return;
+            }
             Graphics2D g2d = (Graphics2D)g;
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
@@ -54,7 +57,7 @@ final class LegendOverlay extends JPanel{
     
                     SpinnerNumberModel modelo2 = ValueConverter.createSpinnerModel(session.pages, dataSets2[0], dataSets2[1]);
                     multiplier = modelo2.getNumber().doubleValue();
-                    // selectedIndex must be a valid dataRows index; with no rows this throws.
+                    // selectedIndex must be a valid dataRows index; with no rows painting stops earlier.
                     parameter = ValueConverter.formatWithExpression((int[]) chart.dataRows.get(chart.chart.selectedIndex), (String) chart.chart.channels.get(i), multiplier);
                 } else {
                     parameter = ValueConverter.formatScalarValue((int[]) chart.dataRows.get(chart.chart.selectedIndex), dataSets);
