@@ -98,6 +98,10 @@ public final class LogChartPanel extends JPanel{
                         dataRows.add(convertedData);
 
                         int timeBytes = isr.read();
+                        if (timeBytes == -1) {
+                            dataRows.remove(dataRows.size() - 1);
+                            throw new EOFException();
+                        }
                         char[] timeData = new char[timeBytes];
                         isr.read(timeData, 0, timeBytes);
                         long timestamp = 0;
@@ -112,13 +116,13 @@ public final class LogChartPanel extends JPanel{
                         // record is still stored.
                         if ((timestamp - lastTimestamp) < 0) {
                             for (int i = 0; i < 8; i++) {
-                                System.out.println((byte) rawData[i]);
+                                System.out.println((byte) timeData[i]);
                             }
                             for (int i = 0; i < 8; i++) {
-                                System.out.println(rawData[i] & 0xff);
+                                System.out.println(timeData[i] & 0xff);
                             }
                             for (int i = 0; i < 8; i++) {
-                                System.out.println((int) rawData[i]);
+                                System.out.println((int) timeData[i]);
                             }
                             System.out.println("DiferencaLogger");
                         }
@@ -138,6 +142,12 @@ public final class LogChartPanel extends JPanel{
                 // On a read error, records loaded so far are kept and the panel is still built.
                 Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
                 System.out.println("erro2");
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                }
             }
         } catch (FileNotFoundException ex) {
             // A missing file leaves both lists empty.

@@ -17,6 +17,7 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -231,6 +232,16 @@ class LogViewerTest {
         assertEquals(boxed(plain), boxed(read.dataRows.get(1)));
         // A time lower than the one before is kept as written.
         assertEquals(List.of(t0, t0 - 5, t0 + 1000), read.timestamps);
+    }
+
+    @Test
+    void aLogCutShortKeepsItsWholeRecords() throws Exception {
+        int[] plain = realtimeFrame(1500, 40, 10);
+        Path p = writeLog(List.of(plain, plain), List.of(1000L, 2000L));
+        Files.write(p, Arrays.copyOf(Files.readAllBytes(p), (int) Files.size(p) - 30));
+        LogChartPanel read = new LogChartPanel(p, frame);
+        assertEquals(List.of(1000L), read.timestamps);
+        assertEquals(1, read.dataRows.size());
     }
 
     // ---- the RPM-signal logger ----
