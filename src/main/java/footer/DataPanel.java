@@ -21,7 +21,7 @@ public class DataPanel extends JPanel {
 		DataPanel thisPanel = this;
 
 		thisPanel.setBackground(new Color(255, 255, 255));
-		thisPanel.setBorder(BorderFactory.createTitledBorder("Title"));
+		thisPanel.setBorder(BorderFactory.createTitledBorder(title));
 		thisPanel.setPreferredSize(new Dimension(200, 65));
 		thisPanel.setLayout(new BorderLayout());
 
