@@ -1,5 +1,7 @@
 package menu;
 
+import javax.swing.SwingUtilities;
+
 final class CollapseTask implements Runnable {
     
     private MenuItem owner;
@@ -16,17 +18,28 @@ final class CollapseTask implements Runnable {
         for (int i = owner.subItems.size()-1; i >= 0; i--){
             
             try{Thread.sleep(20);}catch(Exception e){}
-                            
-            ((MenuItem)owner.subItems.get(i)).setVisible(false);
-                        
-            ((MenuItem)owner.subItems.get(i)).collapse();
+            
+            final int index = i;
+            SwingUtilities.invokeLater(new Runnable(){
+                @Override
+                public void run(){
+                    ((MenuItem)owner.subItems.get(index)).setVisible(false);
+                    
+                    ((MenuItem)owner.subItems.get(index)).collapse();
+                }
+            });
             
         }
 
-        owner.getParent().repaint();
-        owner.getParent().revalidate();
-        
-        owner.expanded = false;
+        SwingUtilities.invokeLater(new Runnable(){
+            @Override
+            public void run(){
+                owner.getParent().repaint();
+                owner.getParent().revalidate();
+                
+                owner.expanded = false;
+            }
+        });
         
     }
     
