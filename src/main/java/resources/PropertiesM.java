@@ -35,6 +35,8 @@ public class PropertiesM {
       // On a read error the failure is logged and whatever was loaded so far is returned, which
       // may be nothing.
       Logger.getLogger(PropertiesM.class.getName()).log(Level.SEVERE, null, ex);
+    } finally {
+      closeStream(is);
     }
 
     return (properties);
@@ -119,6 +121,16 @@ public class PropertiesM {
   }
 
   
+  private static void closeStream(java.io.InputStream is) {
+    if (is != null) {
+      try {
+        is.close();
+      } catch (IOException ex) {
+        Logger.getLogger(PropertiesM.class.getName()).log(Level.WARNING, null, ex);
+      }
+    }
+  }
+
   private static Properties loadCalibrationProperties() {
 
     Properties properties = new Properties();
@@ -130,6 +142,8 @@ public class PropertiesM {
 
     } catch (IOException ex) {
       Logger.getLogger(PropertiesM.class.getName()).log(Level.SEVERE, null, ex);
+    } finally {
+      closeStream(is);
     }
 
     return (properties);
