@@ -72,8 +72,11 @@ public final class OutputPanel extends JPanel {
 						// split takes a regex, so the dot is escaped. "saidasusuario.saida1" gives
 						// ["saidasusuario", "saida1"]. An unescaped "." would match every
 						// character and return an empty array.
-						String[] dIdentValor = confsEcu.get(i)[3].split("\\.");
-						String displayValor = ValueConverter.getDisplayValue(ecu, dIdentValor[0], dIdentValor[1]);
+						String displayValor = null;
+						if (!" ".equals(confsEcu.get(i)[3])) {
+							String[] dIdentValor = confsEcu.get(i)[3].split("\\.");
+							displayValor = ValueConverter.getDisplayValue(ecu, dIdentValor[0], dIdentValor[1]);
+						}
 						
 						String[] varB = confsEcu.get(i)[2].split("\\.");
 			    		String displayVarB = ValueConverter.getDisplayValue(ecu, varB[0], varB[1]);
