@@ -181,8 +181,9 @@ public final class CalibrationMap implements Serializable {
 
     // Grid cells row by row, followed by the column axis and then the row axis.
     public final int[] getAllValues() {
-        // The grid size is the row count squared, so the grid must have as many columns as rows.
-        int[] values = new int[this.gridValues.length * this.gridValues.length + this.columnValues.length + this.rowValues.length];
+        // The grid size is the row count times the column count of the first row.
+        int gridColumns = this.gridValues.length == 0 ? 0 : this.gridValues[0].length;
+        int[] values = new int[this.gridValues.length * gridColumns + this.columnValues.length + this.rowValues.length];
         int index = 0;
         for (int rowIdx = 0; rowIdx < this.gridValues.length; ++rowIdx)
             for (int colIdx = 0; colIdx < this.gridValues[0].length; ++colIdx) {
