@@ -408,6 +408,7 @@ public final class TableEditorPanel extends JPanel
         // Screen rows run bottom-up (model row = rows-1-screen row), so the selection is flipped
         // here and startY is always the lower model row, with startY <= endY. Example: rows 16,
         // selectionStart.y 3 and selRow 5 give startY 10 and endY 12.
+        if (selRow < 0 || selectionStart.y < 0) return;
         int startY, endY;
         if (selRow - selectionStart.y > 0) {
             startY = rows - 1 - selRow;
@@ -799,11 +800,10 @@ public final class TableEditorPanel extends JPanel
                                 this.pendingText = enteredValue;
                                 int[] values = new int[1];
                                 if ("7".equals(this.model.getTypeCode()) && (this.model.getBaseIndex() == 0 || this.model.getBaseIndex() == 80)) {
-                                    // Integer.valueOf needs an integer string; the Float above is
-                                    // used only for the range check.
-                                    values[0] = Integer.valueOf(this.pendingText);
+                                    // The range-checked Float above is truncated toward zero.
+                                    values[0] = (int) enteredValue2;
                                 } else {
-                                    values[0] = Integer.valueOf(this.pendingText) / 2;
+                                    values[0] = (int) enteredValue2 / 2;
                                 }
                                 this.model.setRowValueAt(values[0], this.rows - 1 - this.mouseCell.y);
                                 if (this.connection.isReady()) {
@@ -848,7 +848,7 @@ public final class TableEditorPanel extends JPanel
                                 int[] values = new int[1];
                                 // Integer division drops the remainder, so 3550 is stored as 35
                                 // and shown as 3500.
-                                values[0] = Integer.valueOf(this.pendingText) / 100;
+                                values[0] = (int) enteredValue2 / 100;
                                 this.model.setColumnValueAt(values[0], this.mouseCell.x);
                                 if (this.connection.isReady()) {
                                     int[] calcChecksum = Crc32Util.computeCrcBytes(this.model.getAllValues());
