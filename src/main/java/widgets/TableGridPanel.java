@@ -343,6 +343,9 @@ public final class TableGridPanel extends JPanel
 
   private void applyAction(String action)
   {
+    if (this.pressedCell.x < 0 || this.pressedCell.y < 0) {
+      return;
+    }
     int startY;
     int endY;
     // Screen rows are flipped into data rows (rowCount - 1 - row). Columns run from the smaller to
