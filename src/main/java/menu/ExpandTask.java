@@ -1,5 +1,7 @@
 package menu;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Shows sub-items one at a time, 20 ms apart, and then refreshes the parent. Five items take about
  * 100 ms.
@@ -20,14 +22,25 @@ final class ExpandTask implements Runnable {
             // An interrupt only shortens this pause.
             try{Thread.sleep(20);}catch(Exception e){}
 
-            ((MenuItem)owner.subItems.get(i)).setVisible(true);
+            final int index = i;
+            SwingUtilities.invokeLater(new Runnable(){
+                @Override
+                public void run(){
+                    ((MenuItem)owner.subItems.get(index)).setVisible(true);
+                }
+            });
             
         }
 
-        owner.getParent().repaint();
-        owner.getParent().revalidate();
-        
-        owner.expanded = true;
+        SwingUtilities.invokeLater(new Runnable(){
+            @Override
+            public void run(){
+                owner.getParent().repaint();
+                owner.getParent().revalidate();
+                
+                owner.expanded = true;
+            }
+        });
         
     }
     
