@@ -1,6 +1,7 @@
 package app.ui;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -32,7 +33,7 @@ final class EcuSendFailureWorkerD extends SwingWorker<Void, Void> {
 	 */
 	@Override
 	protected final Void doInBackground() throws Exception {
-		JOptionPane.showMessageDialog(this.frame, "Falha ao enviar dados. Reconecte novamente a ECU.", "Erro", JOptionPane.PLAIN_MESSAGE);
+		SwingUtilities.invokeAndWait(() -> JOptionPane.showMessageDialog(this.frame, "Falha ao enviar dados. Reconecte novamente a ECU.", "Erro", JOptionPane.PLAIN_MESSAGE));
 		return null;
 	}
 	
