@@ -31,8 +31,8 @@ final class ActionForwarder implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		// Every action event goes to the single owner fixed at construction and is handed over as
-		// received, through access$600.
-		AirConditionerPanel.access$600(this.owner, e);
+		// received, through onPolarityChanged.
+		AirConditionerPanel.onPolarityChanged(this.owner, e);
 	}
 
 }

@@ -110,13 +110,13 @@ public final class AirConditionerPanel extends JPanel {
         panel.delayActivationLabel.setEnabled(false);
         panel.delayActivationSpinner.setEnabled(false);
         panel.delayActivationSpinner.setPreferredSize(new Dimension(130, 22));
-        panel.delayActivationSpinner.addChangeListener(new ConfigStateListener(panel));
+        panel.delayActivationSpinner.addChangeListener(new DelayActivationListener(panel));
         // Definindo a segunda opção, que é responsável pelo Delay de reativação
         panel.delayReactivationLabel.setText("Delay na reativação");
         panel.delayReactivationLabel.setEnabled(false);
         panel.delayReactivationSpinner.setEnabled(false);
         panel.delayReactivationSpinner.setPreferredSize(new Dimension(130, 22));
-        panel.delayReactivationSpinner.addChangeListener(new ConfigOutputListener(panel));
+        panel.delayReactivationSpinner.addChangeListener(new DelayReactivationListener(panel));
         // Definindo uma label para a unidade utilizada para a primeira e segunda opção
         panel.delayActivationUnitLabel.setText("segundos");
         panel.delayActivationUnitLabel.setEnabled(false);
@@ -125,13 +125,13 @@ public final class AirConditionerPanel extends JPanel {
         // Definindo a terceira opção, que é responsável por desligar o ar condiconado com o RPM abaixo do valor configurado
         panel.rpmLowerSpinner.setEnabled(false);
         panel.rpmLowerSpinner.setPreferredSize(new Dimension(130, 22));
-        panel.rpmLowerSpinner.addChangeListener(new ConfigDelayListener(panel));
+        panel.rpmLowerSpinner.addChangeListener(new RpmLowerListener(panel));
         panel.rpmLowerLabel.setText("Desligar com RPM abaixo");
         panel.rpmLowerLabel.setEnabled(false);
         //Definindo a quarta opção, que é responsável por desligar o ar condiconado com o RPM acima do valor configurado
         panel.rpmUpperSpinner.setEnabled(false);
         panel.rpmUpperSpinner.setPreferredSize(new Dimension(130, 22));
-        panel.rpmUpperSpinner.addChangeListener(new ConfigSelectionListener(panel));
+        panel.rpmUpperSpinner.addChangeListener(new RpmUpperListener(panel));
         panel.rpmUpperLabel.setText("Desligar com RPM acima");
         panel.rpmUpperLabel.setEnabled(false);
         //Definindo a quinta opção, que é responsável por desligar o ar condiconado em um valor do TPS
@@ -188,7 +188,7 @@ public final class AirConditionerPanel extends JPanel {
         panel.scrollPane.setViewportView(panel.contentPanel);
         panel.add(panel.scrollPane, "Center");
         // Polarity options and value come from the "configslenta" group, not "arcondicionado", and
-        // access$600 writes back to that same group. setSelectedItem fires an action event here,
+        // onPolarityChanged writes back to that same group. setSelectedItem fires an action event here,
         // which is ignored because initializing is still true.
         polaritySelector.setModel(new DefaultComboBoxModel<>(PropertiesM.getOptionValues("configslenta", "polaridadeSinal")));
         polaritySelector.setSelectedItem(ValueConverter.getDisplayValue(config, "configslenta", "polaridadeSinal"));
@@ -318,10 +318,10 @@ public final class AirConditionerPanel extends JPanel {
         initializing = false;
     }
 
-    static void access$000(AirConditionerPanel panel, ComponentEvent event) {}
+    static void onContentResized(AirConditionerPanel panel, ComponentEvent event) {}
 
     // Cada opção valida o novo valor, grava na configuração e, se a ECU estiver pronta, envia o valor
-    static void access$100(AirConditionerPanel panel, ChangeEvent event) {
+    static void onDelayActivationChanged(AirConditionerPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.delayActivationSpinner.setValue(ValueConverter.validateValue(panel.delayActivationSpinner.getValue(), "arcondicionado", "delayAtivacao"));
             ValueConverter.writeValue(panel.config, panel.delayActivationSpinner.getValue(), "arcondicionado", "delayAtivacao");
@@ -334,7 +334,7 @@ public final class AirConditionerPanel extends JPanel {
     /**
      * Same validate, store, then send-if-ready order for "delayReativacao".
      */
-    static void access$200(AirConditionerPanel panel, ChangeEvent event) {
+    static void onDelayReactivationChanged(AirConditionerPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.delayReactivationSpinner.setValue(ValueConverter.validateValue(panel.delayReactivationSpinner.getValue(), "arcondicionado", "delayReativacao"));
             ValueConverter.writeValue(panel.config, panel.delayReactivationSpinner.getValue(), "arcondicionado", "delayReativacao");
@@ -348,7 +348,7 @@ public final class AirConditionerPanel extends JPanel {
      * Same order for "desligarRPMAbaixo". The lower and upper RPM values are validated separately,
      * with no check between them.
      */
-    static void access$300(AirConditionerPanel panel, ChangeEvent event) {
+    static void onRpmLowerChanged(AirConditionerPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.rpmLowerSpinner.setValue(ValueConverter.validateValue(panel.rpmLowerSpinner.getValue(), "arcondicionado", "desligarRPMAbaixo"));
             ValueConverter.writeValue(panel.config, panel.rpmLowerSpinner.getValue(), "arcondicionado", "desligarRPMAbaixo");
@@ -361,7 +361,7 @@ public final class AirConditionerPanel extends JPanel {
     /**
      * Same order for "desligarRPMAcima".
      */
-    static void access$400(AirConditionerPanel panel, ChangeEvent event) {
+    static void onRpmUpperChanged(AirConditionerPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.rpmUpperSpinner.setValue(ValueConverter.validateValue(panel.rpmUpperSpinner.getValue(), "arcondicionado", "desligarRPMAcima"));
             ValueConverter.writeValue(panel.config, panel.rpmUpperSpinner.getValue(), "arcondicionado", "desligarRPMAcima");
@@ -374,7 +374,7 @@ public final class AirConditionerPanel extends JPanel {
     /**
      * Same order for "desligarTPS".
      */
-    static void access$500(AirConditionerPanel panel, ChangeEvent event) {
+    static void onTpsChanged(AirConditionerPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.tpsSpinner.setValue(ValueConverter.validateValue(panel.tpsSpinner.getValue(), "arcondicionado", "desligarTPS"));
             ValueConverter.writeValue(panel.config, panel.tpsSpinner.getValue(), "arcondicionado", "desligarTPS");
@@ -388,7 +388,7 @@ public final class AirConditionerPanel extends JPanel {
      * The selected item is stored without validation, in "configslenta" like the model built in
      * the constructor. It is sent with readValueBlock rather than writeValueBlock.
      */
-    static void access$600(AirConditionerPanel panel, ActionEvent event) {
+    static void onPolarityChanged(AirConditionerPanel panel, ActionEvent event) {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.config, panel.polaritySelector.getSelectedItem(), "configslenta", "polaridadeSinal");
             if (panel.mainWindow.isReady()) {

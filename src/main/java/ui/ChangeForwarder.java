@@ -30,8 +30,8 @@ final class ChangeForwarder implements ChangeListener
 	public final void stateChanged(ChangeEvent e)
 	{
 		// Every change event goes to the single owner fixed at construction and is handed over as
-		// received, through access$500.
-		AirConditionerPanel.access$500(this.owner, e);
+		// received, through onTpsChanged.
+		AirConditionerPanel.onTpsChanged(this.owner, e);
 	}
 
 }

@@ -16,7 +16,7 @@ final class ConfigResizeAdapter extends ComponentAdapter {
 
     @Override
     public final void componentResized(ComponentEvent evt) {
-        AirConditionerPanel.access$000(this.panel, evt);
+        AirConditionerPanel.onContentResized(this.panel, evt);
     }
  
     private  AirConditionerPanel panel;

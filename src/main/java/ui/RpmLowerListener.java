@@ -4,18 +4,18 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards change events unchanged to AirConditionerPanel.onDelayChanged; it holds no state of its
+ * Forwards change events unchanged to AirConditionerPanel.onRpmLowerChanged; it holds no state of its
  * own.
  */
-final class ConfigDelayListener implements ChangeListener {
+final class RpmLowerListener implements ChangeListener {
     
-    ConfigDelayListener(AirConditionerPanel panel) {
+    RpmLowerListener(AirConditionerPanel panel) {
         this.panel = panel;
     }
     
     @Override
     public final void stateChanged(ChangeEvent evt) {
-        AirConditionerPanel.access$300(this.panel, evt);
+        AirConditionerPanel.onRpmLowerChanged(this.panel, evt);
     }
       
     private AirConditionerPanel panel;
