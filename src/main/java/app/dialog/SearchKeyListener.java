@@ -15,9 +15,9 @@ final class SearchKeyListener implements KeyListener
 {
     private SelectionDialog owner;
 
-    SearchKeyListener(SelectionDialog myInstance)
+    SearchKeyListener(SelectionDialog dialog)
     {
-        this.owner = myInstance;
+        this.owner = dialog;
     }
 
     @Override

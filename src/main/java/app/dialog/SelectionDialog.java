@@ -4,7 +4,6 @@ import app.ui.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,36 +52,33 @@ public final class SelectionDialog
         this.searchField = new JTextField();
         this.searchField.addKeyListener(new SearchKeyListener(this));
 
-        {   final SelectionDialog fginstance = this;
+        {
             this.okButton = new JButton("Ok");
             // The external listener runs while the dialog is still visible, before hide(); with no
             // listener set, Ok only closes.
-            fginstance.okButton.addActionListener(event -> {
-                ActionEvent maEvent = event;
-
-                if (fginstance.listener != null) {
-                    fginstance.listener.actionPerformed(maEvent);
+            this.okButton.addActionListener(event -> {
+                if (this.listener != null) {
+                    this.listener.actionPerformed(event);
                 }
 
                 hide();
             });
         }
 
-        {   final SelectionDialog fginstance = this;
-
-            fginstance.cancelButton = new JButton("Cancelar");
+        {
+            this.cancelButton = new JButton("Cancelar");
             // Cancel never calls the listener.
-            fginstance.cancelButton.addActionListener(event -> hide());
+            this.cancelButton.addActionListener(event -> hide());
         }
 
-        {   final SelectionDialog fginstance = this;
+        {
             final JPanel main = new JPanel(new BorderLayout(5, 5));
             final JPanel header = new JPanel(new BorderLayout(1, 1));
             final JScrollPane scrollPane = new JScrollPane();
 
-            scrollPane.setViewportView(fginstance.list);
-            header.add(fginstance.searchField, BorderLayout.NORTH);
-            header.add(fginstance.label, BorderLayout.CENTER);
+            scrollPane.setViewportView(this.list);
+            header.add(this.searchField, BorderLayout.NORTH);
+            header.add(this.label, BorderLayout.CENTER);
             main.add(header, BorderLayout.NORTH);
             main.add(scrollPane, BorderLayout.CENTER);
 
@@ -105,9 +101,9 @@ public final class SelectionDialog
     /*
      * ActionListener to be invoked when the 'Ok' button is pressed.
      */
-    public final void setActionListener(ActionListener pmaListener)
+    public final void setActionListener(ActionListener listener)
     {
-        this.listener = pmaListener;
+        this.listener = listener;
     }
 
     public final void show()

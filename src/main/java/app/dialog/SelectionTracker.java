@@ -10,10 +10,10 @@ final class SelectionTracker extends DefaultListSelectionModel
 {
     private SelectionDialog owner;
 
-    SelectionTracker(SelectionDialog smInstance)
+    SelectionTracker(SelectionDialog dialog)
     {
         super();
-        owner = smInstance;
+        owner = dialog;
     }
 
     /*
@@ -22,57 +22,57 @@ final class SelectionTracker extends DefaultListSelectionModel
      *
      */
     @Override
-    public final void setSelectionInterval(int biIndex0, int biIndex1)
+    public final void setSelectionInterval(int index0, int index1)
     {
-        System.out.println("index0 " + biIndex0 + " index1 " + biIndex1);
+        System.out.println("index0 " + index0 + " index1 " + index1);
 
         // A plain click reaches here. A row already selected is deselected, any other row is
         // added, and the other rows keep their state. The selected list mirrors this by string,
         // and a negative index skips the lookup.
-        if (super.isSelectedIndex(biIndex0))
+        if (super.isSelectedIndex(index0))
         {
-            track(biIndex0, biIndex1, false);
+            track(index0, index1, false);
 
-            super.removeSelectionInterval(biIndex0, biIndex1);
+            super.removeSelectionInterval(index0, index1);
             System.out.println("remove");
         } else
         {
-            track(biIndex0, biIndex1, true);
+            track(index0, index1, true);
 
-            super.addSelectionInterval(biIndex0, biIndex1);
+            super.addSelectionInterval(index0, index1);
             System.out.println("add");
         }
     }
 
     @Override
-    public final void addSelectionInterval(int biIndex0, int biIndex1)
+    public final void addSelectionInterval(int index0, int index1)
     {
-        track(biIndex0, biIndex1, true);
-        super.addSelectionInterval(biIndex0, biIndex1);
+        track(index0, index1, true);
+        super.addSelectionInterval(index0, index1);
     }
 
     @Override
-    public final void removeSelectionInterval(int biIndex0, int biIndex1)
+    public final void removeSelectionInterval(int index0, int index1)
     {
-        track(biIndex0, biIndex1, false);
-        super.removeSelectionInterval(biIndex0, biIndex1);
+        track(index0, index1, false);
+        super.removeSelectionInterval(index0, index1);
     }
 
-    private void track(int biIndex0, int biIndex1, boolean add)
+    private void track(int index0, int index1, boolean add)
     {
-        if (biIndex0 < 0 || biIndex1 < 0)
+        if (index0 < 0 || index1 < 0)
         {
             return;
         }
-        for (int i = Math.min(biIndex0, biIndex1); i <= Math.max(biIndex0, biIndex1); i++)
+        for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++)
         {
-            String maString = owner.list.getModel().getElementAt(i).toString();
+            String item = owner.list.getModel().getElementAt(i).toString();
             if (!add)
             {
-                owner.selected.remove(maString);
-            } else if (!owner.selected.contains(maString))
+                owner.selected.remove(item);
+            } else if (!owner.selected.contains(item))
             {
-                owner.selected.add(maString);
+                owner.selected.add(item);
             }
         }
     }
