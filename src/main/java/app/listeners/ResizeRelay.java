@@ -3,7 +3,7 @@ package app.listeners;
 import java.awt.event.ComponentAdapter;
 
 /**
- * Forwards only componentResized to the controller's panelResizeEvent; other component events are
+ * Forwards only componentResized to GearSpeedPanel.onPanelResized; other component events are
  * ignored.
  */
 final class ResizeRelay extends ComponentAdapter {

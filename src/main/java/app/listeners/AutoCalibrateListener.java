@@ -3,14 +3,14 @@ package app.listeners;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the controller's btnReset_ActionPerformed, unchanged, on the
+ * Forwards every action event to the controller's onAutoCalibrate, unchanged, on the
  * calling thread.
  */
-final class ActionRelay5 implements ActionListener {
+final class AutoCalibrateListener implements ActionListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    ActionRelay5(final app.listeners.GearSpeedPanel controller) {
+    AutoCalibrateListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     

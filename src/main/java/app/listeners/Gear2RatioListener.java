@@ -3,19 +3,19 @@ package app.listeners;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every change event to the controller's gbEnableDemand_StateChanged, unchanged, on the
+ * Forwards every change event to the controller's onGear2RatioChanged, unchanged, on the
  * calling thread.
  */
-final class StateChangeRelay7 implements ChangeListener {
+final class Gear2RatioListener implements ChangeListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    StateChangeRelay7(final app.listeners.GearSpeedPanel controller) {
+    Gear2RatioListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        GearSpeedPanel.onGear1RatioChanged(controller, e);
+        GearSpeedPanel.onGear2RatioChanged(controller, e);
     }
         
 }

@@ -3,19 +3,19 @@ package app.listeners;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every change event to the controller's gbEnableMotor_StateChanged, unchanged, on the
+ * Forwards every change event to the controller's onSmoothingChanged, unchanged, on the
  * calling thread.
  */
-final class StateChangeRelay5 implements ChangeListener {
+final class SmoothingListener implements ChangeListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    StateChangeRelay5(final app.listeners.GearSpeedPanel controller) {
+    SmoothingListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        GearSpeedPanel.onSensorCalibrationChanged(controller, e);
+        GearSpeedPanel.onSmoothingChanged(controller, e);
     }
         
 }

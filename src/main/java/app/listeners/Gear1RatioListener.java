@@ -3,19 +3,19 @@ package app.listeners;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every change event to the controller's gbEnableGS_StateChanged, unchanged, on the
+ * Forwards every change event to the controller's onGear1RatioChanged, unchanged, on the
  * calling thread.
  */
-final class StateChangeRelay8 implements ChangeListener {
+final class Gear1RatioListener implements ChangeListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    StateChangeRelay8(final app.listeners.GearSpeedPanel controller) {
+    Gear1RatioListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        GearSpeedPanel.onGear2RatioChanged(controller, e);
+        GearSpeedPanel.onGear1RatioChanged(controller, e);
     }
         
 }

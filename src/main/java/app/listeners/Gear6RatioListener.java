@@ -3,19 +3,19 @@ package app.listeners;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every change event to the controller's gbMotor_StateChanged, unchanged, on the calling
+ * Forwards every change event to the controller's onGear6RatioChanged, unchanged, on the calling
  * thread.
  */
-final class StateChangeRelay1 implements ChangeListener {
+final class Gear6RatioListener implements ChangeListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    StateChangeRelay1(final app.listeners.GearSpeedPanel controller) {
+    Gear6RatioListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        GearSpeedPanel.onGear3RatioChanged(controller, e);
+        GearSpeedPanel.onGear6RatioChanged(controller, e);
     }
         
 }

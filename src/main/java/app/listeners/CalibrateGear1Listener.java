@@ -3,14 +3,14 @@ package app.listeners;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the controller's btnDemandNeutral_ActionPerformed, unchanged, on
+ * Forwards every action event to the controller's onCalibrateGear1, unchanged, on
  * the calling thread.
  */
-final class ActionRelay7 implements ActionListener {
+final class CalibrateGear1Listener implements ActionListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    ActionRelay7(final app.listeners.GearSpeedPanel controller) {
+    CalibrateGear1Listener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     

@@ -3,14 +3,14 @@ package app.listeners;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the controller's cbReceberTrama_ActionPerformed, unchanged, on
+ * Forwards every action event to the controller's onInputModeChanged, unchanged, on
  * the calling thread.
  */
-final class ActionRelay6 implements ActionListener {
+final class InputModeListener implements ActionListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    ActionRelay6(final app.listeners.GearSpeedPanel controller) {
+    InputModeListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     

@@ -3,14 +3,14 @@ package app.listeners;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the controller's btnRemove_ActionPerformed, unchanged, on the
+ * Forwards every action event to the controller's onCalibrateGear4, unchanged, on the
  * calling thread.
  */
-final class ActionRelay2 implements ActionListener {
+final class CalibrateGear4Listener implements ActionListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    ActionRelay2(final app.listeners.GearSpeedPanel controller) {
+    CalibrateGear4Listener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     

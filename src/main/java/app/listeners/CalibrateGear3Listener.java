@@ -3,19 +3,19 @@ package app.listeners;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the controller's btnInseri_ActionPerformed, unchanged, on the
+ * Forwards every action event to the controller's onCalibrateGear3, unchanged, on the
  * calling thread.
  */
-final class ActionRelay3 implements ActionListener {
+final class CalibrateGear3Listener implements ActionListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    ActionRelay3(final app.listeners.GearSpeedPanel controller) {
+    CalibrateGear3Listener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        GearSpeedPanel.onCalibrateGear5(controller, e);
+        GearSpeedPanel.onCalibrateGear3(controller, e);
     }
         
 }

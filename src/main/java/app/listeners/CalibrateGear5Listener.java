@@ -3,19 +3,19 @@ package app.listeners;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the controller's btnInserir_ActionPerformed, unchanged, on the
+ * Forwards every action event to the controller's onCalibrateGear5, unchanged, on the
  * calling thread.
  */
-final class ActionRelay1 implements ActionListener {
+final class CalibrateGear5Listener implements ActionListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    ActionRelay1(final app.listeners.GearSpeedPanel controller) {
+    CalibrateGear5Listener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void actionPerformed(final java.awt.event.ActionEvent e) {
-        GearSpeedPanel.onCalibrateGear3(controller, e);
+        GearSpeedPanel.onCalibrateGear5(controller, e);
     }
         
 }

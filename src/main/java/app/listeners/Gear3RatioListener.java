@@ -3,19 +3,19 @@ package app.listeners;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every change event to the controller's gbGear_StateChanged, unchanged, on the calling
+ * Forwards every change event to the controller's onGear3RatioChanged, unchanged, on the calling
  * thread.
  */
-final class StateChangeRelay3 implements ChangeListener {
+final class Gear3RatioListener implements ChangeListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    StateChangeRelay3(final app.listeners.GearSpeedPanel controller) {
+    Gear3RatioListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        GearSpeedPanel.onGear5RatioChanged(controller, e);
+        GearSpeedPanel.onGear3RatioChanged(controller, e);
     }
         
 }

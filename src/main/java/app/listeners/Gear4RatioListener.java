@@ -3,19 +3,19 @@ package app.listeners;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every change event to the controller's gbSpeed_StateChanged, unchanged, on the calling
+ * Forwards every change event to the controller's onGear4RatioChanged, unchanged, on the calling
  * thread.
  */
-final class StateChangeRelay4 implements ChangeListener {
+final class Gear4RatioListener implements ChangeListener {
     
     private app.listeners.GearSpeedPanel controller;
     
-    StateChangeRelay4(final app.listeners.GearSpeedPanel controller) {
+    Gear4RatioListener(final app.listeners.GearSpeedPanel controller) {
         this.controller = controller;
     }
     
     public final void stateChanged(final javax.swing.event.ChangeEvent e) {
-        GearSpeedPanel.onGear6RatioChanged(controller, e);
+        GearSpeedPanel.onGear4RatioChanged(controller, e);
     }
         
 }
