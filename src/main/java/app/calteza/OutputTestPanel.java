@@ -169,21 +169,21 @@ public final class OutputTestPanel extends JPanel {
         // Fixed preferred size of the scrolled content. When the viewport is smaller than 760x342,
         // the scroll pane shows scroll bars instead of squeezing the three group panels.
         this.contentPanel.setPreferredSize(new Dimension(760, 342));
-        this.contentPanel.addComponentListener(new ComponentRelay000(this));
+        this.contentPanel.addComponentListener(new ContentResizeListener(this));
 
         this.startStopPanel.setBorder(BorderFactory.createTitledBorder("Iniciar/Parar teste"));
         this.startStopPanel.setMinimumSize(new Dimension(100, 142));
         this.startStopPanel.setName(""); // NOI18N
 
         this.startTestButton.setText("Iniciar modo de teste");
-        this.startTestButton.addActionListener(new ActionRelay100(this));
+        this.startTestButton.addActionListener(new StartTestListener(this));
 
         this.stopTestButton.setText("Parar modo de teste");
         // Stop starts disabled, as do all channel labels and buttons below. In this class, only
         // the constructor's final block, startTestActionPerformed and stopTestActionPerformed
         // change them.
         this.stopTestButton.setEnabled(false);
-        this.stopTestButton.addActionListener(new ActionRelay200(this));
+        this.stopTestButton.addActionListener(new StopTestListener(this));
 
         this.warningLabel.setForeground(new Color(255, 0, 0));
         // JLabel renders this as HTML because the text begins with <html>. Lines break at each
@@ -230,62 +230,62 @@ public final class OutputTestPanel extends JPanel {
 
         this.injector1FullButton.setText("100%");
         this.injector1FullButton.setEnabled(false);
-        this.injector1FullButton.addActionListener(new ActionRelay300(this));
+        this.injector1FullButton.addActionListener(new Injector1FullTestListener(this));
 
         this.injector1OffButton.setText("Desligar");
         this.injector1OffButton.setEnabled(false);
-        this.injector1OffButton.addActionListener(new ActionRelay400(this));
+        this.injector1OffButton.addActionListener(new Injector1OffTestListener(this));
 
         this.injector2Label.setText("Saída do injetor/Canal 2");
         this.injector2Label.setEnabled(false);
 
         this.injector2FullButton.setText("100%");
         this.injector2FullButton.setEnabled(false);
-        this.injector2FullButton.addActionListener(new ActionRelay500(this));
+        this.injector2FullButton.addActionListener(new Injector2FullTestListener(this));
 
         this.injector2OffButton.setText("Desligar");
         this.injector2OffButton.setEnabled(false);
-        this.injector2OffButton.addActionListener(new ActionRelay600(this));
+        this.injector2OffButton.addActionListener(new Injector2OffTestListener(this));
 
         this.injector3Label.setText("Saída do injetor/Canal 3");
         this.injector3Label.setEnabled(false);
 
         this.injector3FullButton.setText("100%");
         this.injector3FullButton.setEnabled(false);
-        this.injector3FullButton.addActionListener(new ActionRelay700(this));
+        this.injector3FullButton.addActionListener(new Injector3FullTestListener(this));
 
         this.injector3OffButton.setText("Desligar");
         this.injector3OffButton.setEnabled(false);
-        this.injector3OffButton.addActionListener(new ActionRelay800(this));
+        this.injector3OffButton.addActionListener(new Injector3OffTestListener(this));
 
         this.injector4Label.setText("Saída do injetor/Canal 4");
         this.injector4Label.setEnabled(false);
 
         this.injector4FullButton.setText("100%");
         this.injector4FullButton.setEnabled(false);
-        this.injector4FullButton.addActionListener(new ActionRelay900(this));
+        this.injector4FullButton.addActionListener(new Injector4FullTestListener(this));
 
         this.injector4OffButton.setText("Desligar");
         this.injector4OffButton.setEnabled(false);
-        this.injector4OffButton.addActionListener(new ActionRelay1000(this));
+        this.injector4OffButton.addActionListener(new Injector4OffTestListener(this));
 
         // The 50% buttons are created after the others but appear in the middle of each row.
         // Position comes from the layout below, not from creation order.
         this.injector1HalfButton.setText("50%");
         this.injector1HalfButton.setEnabled(false);
-        this.injector1HalfButton.addActionListener(new ActionRelay1100(this));
+        this.injector1HalfButton.addActionListener(new Injector1HalfTestListener(this));
 
         this.injector2HalfButton.setText("50%");
         this.injector2HalfButton.setEnabled(false);
-        this.injector2HalfButton.addActionListener(new ActionRelay1200(this));
+        this.injector2HalfButton.addActionListener(new Injector2HalfTestListener(this));
 
         this.injector3HalfButton.setText("50%");
         this.injector3HalfButton.setEnabled(false);
-        this.injector3HalfButton.addActionListener(new ActionRelay1300(this));
+        this.injector3HalfButton.addActionListener(new Injector3HalfTestListener(this));
 
         this.injector4HalfButton.setText("50%");
         this.injector4HalfButton.setEnabled(false);
-        this.injector4HalfButton.addActionListener(new ActionRelay1400(this));
+        this.injector4HalfButton.addActionListener(new Injector4HalfTestListener(this));
 
         GroupLayout injectorPanelLayout = new GroupLayout(this.injectorPanel);
         this.injectorPanel.setLayout(injectorPanelLayout);
@@ -372,60 +372,60 @@ public final class OutputTestPanel extends JPanel {
         this.ignition1OffButton.setEnabled(false);
         // Ignition rows are built in the order off, 50%, 100%, which matches their order on
         // screen.
-        this.ignition1OffButton.addActionListener(new ActionRelay1500(this));
+        this.ignition1OffButton.addActionListener(new Ignition1OffTestListener(this));
 
         this.ignition1HalfButton.setText("50%");
         this.ignition1HalfButton.setEnabled(false);
-        this.ignition1HalfButton.addActionListener(new ActionRelay1600(this));
+        this.ignition1HalfButton.addActionListener(new Ignition1HalfTestListener(this));
 
         this.ignition1FullButton.setText("100%");
         this.ignition1FullButton.setEnabled(false);
-        this.ignition1FullButton.addActionListener(new ActionRelay1700(this));
+        this.ignition1FullButton.addActionListener(new Ignition1FullTestListener(this));
 
         this.ignition2Label.setText("Saída de ignição/Canal 2");
         this.ignition2Label.setEnabled(false);
 
         this.ignition2OffButton.setText("Desligar");
         this.ignition2OffButton.setEnabled(false);
-        this.ignition2OffButton.addActionListener(new ActionRelay1800(this));
+        this.ignition2OffButton.addActionListener(new Ignition2OffTestListener(this));
 
         this.ignition2HalfButton.setText("50%");
         this.ignition2HalfButton.setEnabled(false);
-        this.ignition2HalfButton.addActionListener(new ActionRelay1900(this));
+        this.ignition2HalfButton.addActionListener(new Ignition2HalfTestListener(this));
 
         this.ignition2FullButton.setText("100%");
         this.ignition2FullButton.setEnabled(false);
-        this.ignition2FullButton.addActionListener(new ActionRelay2000(this));
+        this.ignition2FullButton.addActionListener(new Ignition2FullTestListener(this));
 
         this.ignition3Label.setText("Saída de ignição/Canal 3");
         this.ignition3Label.setEnabled(false);
 
         this.ignition3OffButton.setText("Desligar");
         this.ignition3OffButton.setEnabled(false);
-        this.ignition3OffButton.addActionListener(new ActionRelay2100(this));
+        this.ignition3OffButton.addActionListener(new Ignition3OffTestListener(this));
 
         this.ignition3HalfButton.setText("50%");
         this.ignition3HalfButton.setEnabled(false);
-        this.ignition3HalfButton.addActionListener(new ActionRelay2200(this));
+        this.ignition3HalfButton.addActionListener(new Ignition3HalfTestListener(this));
 
         this.ignition3FullButton.setText("100%");
         this.ignition3FullButton.setEnabled(false);
-        this.ignition3FullButton.addActionListener(new ActionRelay2300(this));
+        this.ignition3FullButton.addActionListener(new Ignition3FullTestListener(this));
 
         this.ignition4Label.setText("Saída de ignição/Canal 4");
         this.ignition4Label.setEnabled(false);
 
         this.ignition4OffButton.setText("Desligar");
         this.ignition4OffButton.setEnabled(false);
-        this.ignition4OffButton.addActionListener(new ActionRelay2400(this));
+        this.ignition4OffButton.addActionListener(new Ignition4OffTestListener(this));
 
         this.ignition4HalfButton.setText("50%");
         this.ignition4HalfButton.setEnabled(false);
-        this.ignition4HalfButton.addActionListener(new ActionRelay2500(this));
+        this.ignition4HalfButton.addActionListener(new Ignition4HalfTestListener(this));
 
         this.ignition4FullButton.setText("100%");
         this.ignition4FullButton.setEnabled(false);
-        this.ignition4FullButton.addActionListener(new ActionRelay2600(this));
+        this.ignition4FullButton.addActionListener(new Ignition4FullTestListener(this));
 
         GroupLayout ignitionPanelLayout = new GroupLayout(this.ignitionPanel);
         this.ignitionPanel.setLayout(ignitionPanelLayout);

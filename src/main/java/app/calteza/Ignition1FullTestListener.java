@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition1FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1700 implements ActionListener {
+final class Ignition1FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1700(OutputTestPanel owner) {
+	Ignition1FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition2OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1800 implements ActionListener {
+final class Ignition2OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1800(OutputTestPanel owner) {
+	Ignition2OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition4OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay2400 implements ActionListener {
+final class Ignition4OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay2400(OutputTestPanel owner) {
+	Ignition4OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector3FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay700 implements ActionListener {
+final class Injector3FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay700(OutputTestPanel owner) {
+	Injector3FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition1HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1600 implements ActionListener {
+final class Ignition1HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1600(OutputTestPanel owner) {
+	Ignition1HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector4OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1000 implements ActionListener {
+final class Injector4OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1000(OutputTestPanel owner) {
+	Injector4OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

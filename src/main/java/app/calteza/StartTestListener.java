@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.startTestActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay100 implements ActionListener {
+final class StartTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay100(OutputTestPanel owner) {
+	StartTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

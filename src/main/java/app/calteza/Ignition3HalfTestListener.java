@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition3HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay2200 implements ActionListener {
+final class Ignition3HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay2200(OutputTestPanel owner) {
+	Ignition3HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector1HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1100 implements ActionListener {
+final class Injector1HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1100(OutputTestPanel owner) {
+	Injector1HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

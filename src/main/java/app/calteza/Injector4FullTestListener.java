@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector4FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay900 implements ActionListener {
+final class Injector4FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay900(OutputTestPanel owner) {
+	Injector4FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector2FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay500 implements ActionListener {
+final class Injector2FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay500(OutputTestPanel owner) {
+	Injector2FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

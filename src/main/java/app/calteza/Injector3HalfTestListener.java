@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector3HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1300 implements ActionListener {
+final class Injector3HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1300(OutputTestPanel owner) {
+	Injector3HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector4HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1400 implements ActionListener {
+final class Injector4HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1400(OutputTestPanel owner) {
+	Injector4HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

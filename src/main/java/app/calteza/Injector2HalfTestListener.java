@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector2HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1200 implements ActionListener {
+final class Injector2HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1200(OutputTestPanel owner) {
+	Injector2HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

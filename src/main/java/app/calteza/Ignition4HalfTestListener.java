@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition4HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay2500 implements ActionListener {
+final class Ignition4HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay2500(OutputTestPanel owner) {
+	Ignition4HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ComponentEvent;
  * Forwards only resize events to OutputTestPanel.contentPanelComponentResized. Other component events keep the
  * adapter's empty defaults.
  */
-final class ComponentRelay000 extends ComponentAdapter {
+final class ContentResizeListener extends ComponentAdapter {
 	private OutputTestPanel owner;
 
-	ComponentRelay000(OutputTestPanel owner) {
+	ContentResizeListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

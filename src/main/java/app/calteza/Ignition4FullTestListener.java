@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition4FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay2600 implements ActionListener {
+final class Ignition4FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay2600(OutputTestPanel owner) {
+	Ignition4FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

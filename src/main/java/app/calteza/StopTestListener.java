@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.stopTestActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay200 implements ActionListener {
+final class StopTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay200(OutputTestPanel owner) {
+	StopTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

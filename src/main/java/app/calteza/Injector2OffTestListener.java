@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector2OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay600 implements ActionListener {
+final class Injector2OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay600(OutputTestPanel owner) {
+	Injector2OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector1FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay300 implements ActionListener {
+final class Injector1FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay300(OutputTestPanel owner) {
+	Injector1FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition3OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay2100 implements ActionListener {
+final class Ignition3OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay2100(OutputTestPanel owner) {
+	Ignition3OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector1OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay400 implements ActionListener {
+final class Injector1OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay400(OutputTestPanel owner) {
+	Injector1OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition3FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay2300 implements ActionListener {
+final class Ignition3FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay2300(OutputTestPanel owner) {
+	Ignition3FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

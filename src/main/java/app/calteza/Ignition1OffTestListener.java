@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition1OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1500 implements ActionListener {
+final class Ignition1OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1500(OutputTestPanel owner) {
+	Ignition1OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

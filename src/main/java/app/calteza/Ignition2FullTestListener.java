@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition2FullActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay2000 implements ActionListener {
+final class Ignition2FullTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay2000(OutputTestPanel owner) {
+	Ignition2FullTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.ignition2HalfActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay1900 implements ActionListener {
+final class Ignition2HalfTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay1900(OutputTestPanel owner) {
+	Ignition2HalfTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 

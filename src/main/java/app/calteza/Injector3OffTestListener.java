@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action event to OutputTestPanel.injector3OffActionPerformed along with the panel it was built
  * for.
  */
-final class ActionRelay800 implements ActionListener {
+final class Injector3OffTestListener implements ActionListener {
 	private OutputTestPanel owner;
 
-	ActionRelay800(OutputTestPanel owner) {
+	Injector3OffTestListener(OutputTestPanel owner) {
 		this.owner = owner;
 	}
 
