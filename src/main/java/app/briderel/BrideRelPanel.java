@@ -346,7 +346,7 @@ public final class BrideRelPanel extends JPanel {
 		// The content's preferred height of 1016 px exceeds the panel, so the scroll pane shows a
 		// vertical bar instead of squeezing the sections.
 		contentPanel.setPreferredSize(new Dimension(760, 1016));
-		contentPanel.addComponentListener(new ComponentResizeListener100(this));
+		contentPanel.addComponentListener(new ContentPanelResizeListener(this));
 		brideRelPanel.setBorder(BorderFactory.createTitledBorder("Configurações de marcha lenta"));
 		brideRelPanel.setMinimumSize(new Dimension(100, 142));
 		brideRelPanel.setName("");
@@ -354,19 +354,19 @@ public final class BrideRelPanel extends JPanel {
 		controlTypeCombo.setPreferredSize(new Dimension(130, 22));
 		// All control listeners are attached here, before any model is set. That is why the
 		// handlers must check loading.
-		controlTypeCombo.addActionListener(new ActionListener200(this));
+		controlTypeCombo.addActionListener(new ControlTypeListener(this));
 		onOffTempLabel.setText("Temperatura do controle Liga/Desliga"); // NOI18N
 		// Every dependent field starts disabled. They stay that way until a control type selection
 		// enables them.
 		onOffTempLabel.setEnabled(false);
 		onOffTempSpinner.setEnabled(false);
 		onOffTempSpinner.setPreferredSize(new Dimension(130, 22));
-		onOffTempSpinner.addChangeListener(new StateListener300(this));
+		onOffTempSpinner.addChangeListener(new OnOffTempListener(this));
 		transitionTimeLabel.setText("Tempo de transição para marcha lenta"); // NOI18N
 		transitionTimeLabel.setEnabled(false);
 		transitionTimeSpinner.setEnabled(false);
 		transitionTimeSpinner.setPreferredSize(new Dimension(130, 22));
-		transitionTimeSpinner.addChangeListener(new StateListener400(this));
+		transitionTimeSpinner.addChangeListener(new TransitionTimeListener(this));
 		tempUnitLabel.setText("ºC");
 		tempUnitLabel.setEnabled(false);
 		transitionSecondsLabel.setText("segundos");
@@ -418,10 +418,10 @@ public final class BrideRelPanel extends JPanel {
 		valveDirectionLabel.setEnabled(false);
 		valveFrequencySpinner.setEnabled(false);
 		valveFrequencySpinner.setPreferredSize(new Dimension(130, 22));
-		valveFrequencySpinner.addChangeListener(new StateListener500(this));
+		valveFrequencySpinner.addChangeListener(new ValveFrequencyListener(this));
 		valveDirectionCombo.setEnabled(false);
 		valveDirectionCombo.setPreferredSize(new Dimension(130, 22));
-		valveDirectionCombo.addActionListener(new ActionListener600(this));
+		valveDirectionCombo.addActionListener(new ValveDirectionListener(this));
 		frequencyUnitLabel.setText("Hz");
 		frequencyUnitLabel.setEnabled(false);
 		GroupLayout pwmOutputPanelLayout = new GroupLayout(pwmOutputPanel);
@@ -460,32 +460,32 @@ public final class BrideRelPanel extends JPanel {
 		stepDurationLabel.setEnabled(false);
 		stepDurationCombo.setEnabled(false);
 		stepDurationCombo.setPreferredSize(new Dimension(130, 22));
-		stepDurationCombo.addActionListener(new ActionListener700(this));
+		stepDurationCombo.addActionListener(new StepDurationListener(this));
 		stepIntervalLabel.setText("Tempo entre cada passo"); // NOI18N
 		stepIntervalLabel.setEnabled(false);
 		stepIntervalCombo.setEnabled(false);
 		stepIntervalCombo.setPreferredSize(new Dimension(130, 22));
-		stepIntervalCombo.addActionListener(new ActionListener800(this));
+		stepIntervalCombo.addActionListener(new StepIntervalListener(this));
 		startStepsLabel.setText("Número máximo de passos do motor"); // NOI18N
 		startStepsLabel.setEnabled(false);
 		startStepsSpinner.setEnabled(false);
 		startStepsSpinner.setPreferredSize(new Dimension(130, 22));
-		startStepsSpinner.addChangeListener(new StateListener900(this));
+		startStepsSpinner.addChangeListener(new StartStepsListener(this));
 		minStepsLabel.setText("Número mínimo de passos por etapa"); // NOI18N
 		minStepsLabel.setEnabled(false);
 		maxStepsLabel.setText("Número máximo de passos do controle"); // NOI18N
 		maxStepsLabel.setEnabled(false);
 		minStepsSpinner.setEnabled(false);
 		minStepsSpinner.setPreferredSize(new Dimension(130, 22));
-		minStepsSpinner.addChangeListener(new StateListener1000(this));
+		minStepsSpinner.addChangeListener(new MinStepsListener(this));
 		maxStepsSpinner.setEnabled(false);
 		maxStepsSpinner.setPreferredSize(new Dimension(130, 22));
-		maxStepsSpinner.addChangeListener(new StateListener1100(this));
+		maxStepsSpinner.addChangeListener(new MaxStepsListener(this));
 		invertOutputLabel.setText("Inverter saída"); // NOI18N
 		invertOutputLabel.setEnabled(false);
 		invertOutputCombo.setEnabled(false);
 		invertOutputCombo.setPreferredSize(new Dimension(130, 22));
-		invertOutputCombo.addActionListener(new ActionListener1200(this));
+		invertOutputCombo.addActionListener(new InvertOutputListener(this));
 		stepMsLabel.setText("ms");
 		stepMsLabel.setEnabled(false);
 		stepMsLabel2.setText("ms");
@@ -553,35 +553,35 @@ public final class BrideRelPanel extends JPanel {
 		proportionalGainLabel.setEnabled(false);
 		proportionalGainSpinner.setEnabled(false);
 		proportionalGainSpinner.setPreferredSize(new Dimension(130, 22));
-		proportionalGainSpinner.addChangeListener(new StateListener1300(this));
+		proportionalGainSpinner.addChangeListener(new ProportionalGainListener(this));
 		integralGainLabel.setText("Ganho integral"); // NOI18N
 		integralGainLabel.setEnabled(false);
 		integralGainSpinner.setEnabled(false);
 		integralGainSpinner.setPreferredSize(new Dimension(130, 22));
-		integralGainSpinner.addChangeListener(new StateListener1400(this));
+		integralGainSpinner.addChangeListener(new IntegralGainListener(this));
 		derivativeGainLabel.setText("Ganho derivativo"); // NOI18N
 		derivativeGainLabel.setEnabled(false);
 		derivativeGainSpinner.setEnabled(false);
 		derivativeGainSpinner.setPreferredSize(new Dimension(130, 22));
-		derivativeGainSpinner.addChangeListener(new StateListener1500(this));
+		derivativeGainSpinner.addChangeListener(new DerivativeGainListener(this));
 		valveMinLabel.setText("Abertura mínima para válvula"); // NOI18N
 		valveMinLabel.setEnabled(false);
 		valveMaxLabel.setText("Abertura máxima para válvula"); // NOI18N
 		valveMaxLabel.setEnabled(false);
 		valveMinDutySpinner.setEnabled(false);
 		valveMinDutySpinner.setPreferredSize(new Dimension(130, 22));
-		valveMinDutySpinner.addChangeListener(new StateListener1600(this));
+		valveMinDutySpinner.addChangeListener(new ValveMinDutyListener(this));
 		valveMaxDutySpinner.setEnabled(false);
 		valveMaxDutySpinner.setPreferredSize(new Dimension(130, 22));
-		valveMaxDutySpinner.addChangeListener(new StateListener1700(this));
+		valveMaxDutySpinner.addChangeListener(new ValveMaxDutyListener(this));
 		engineOffRpmSpinner.setEnabled(false);
 		engineOffRpmSpinner.setPreferredSize(new Dimension(130, 22));
-		engineOffRpmSpinner.addChangeListener(new StateListener1800(this));
+		engineOffRpmSpinner.addChangeListener(new EngineOffRpmListener(this));
 		engineOffRpmLabel.setText("Desligar com RPM acima"); // NOI18N
 		engineOffRpmLabel.setEnabled(false);
 		engineOffTpsSpinner.setEnabled(false);
 		engineOffTpsSpinner.setPreferredSize(new Dimension(130, 22));
-		engineOffTpsSpinner.addChangeListener(new StateListener1900(this));
+		engineOffTpsSpinner.addChangeListener(new EngineOffTpsListener(this));
 		engineOffTpsLabel.setText("Desligar com TPS acima"); // NOI18N
 		engineOffTpsLabel.setEnabled(false);
 		GroupLayout autoControlPanelLayout = new GroupLayout(autoControlPanel);
@@ -647,7 +647,7 @@ public final class BrideRelPanel extends JPanel {
 		idleCompensationLabel.setEnabled(false);
 		idleCompensationSpinner.setEnabled(false);
 		idleCompensationSpinner.setPreferredSize(new Dimension(130, 22));
-		idleCompensationSpinner.addChangeListener(new StateListener2000(this));
+		idleCompensationSpinner.addChangeListener(new IdleCompensationListener(this));
 		compensationUnitLabel.setText("%");
 		compensationUnitLabel.setEnabled(false);
 		GroupLayout acCompensationPanelLayout = new GroupLayout(acCompensationPanel);

@@ -7,19 +7,19 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener400 implements ChangeListener {
+final class ValveFrequencyListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener400(BrideRelPanel owner){
+    ValveFrequencyListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to transitionTimeSpinnerStateChanged; this class keeps
+        // Every change event is passed on unfiltered to valveFrequencySpinnerStateChanged; this class keeps
         // no state.
-        owner.transitionTimeSpinnerStateChanged(e);
+        owner.valveFrequencySpinnerStateChanged(e);
     }
     
 }

@@ -7,19 +7,19 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1800 implements ChangeListener {
+final class StartStepsListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1800(BrideRelPanel owner){
+    StartStepsListener(BrideRelPanel owner){
         this.owner = owner;
     }
-
-
+    
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to engineOffRpmSpinnerStateChanged; this class keeps
+        // Every change event is passed on unfiltered to startStepsSpinnerStateChanged; this class keeps
         // no state.
-        owner.engineOffRpmSpinnerStateChanged(e);
+        owner.startStepsSpinnerStateChanged(e);
     }
+    
 }

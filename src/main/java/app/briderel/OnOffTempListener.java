@@ -7,20 +7,19 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1000 implements ChangeListener {
+final class OnOffTempListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1000(BrideRelPanel owner){
+    OnOffTempListener(BrideRelPanel owner){
         this.owner = owner;
     }
-
+    
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to minStepsSpinnerStateChanged; this class keeps
+        // Every change event is passed on unfiltered to onOffTempSpinnerStateChanged; this class keeps
         // no state.
-        owner.minStepsSpinnerStateChanged(e);
+        owner.onOffTempSpinnerStateChanged(e);
     }
-    
     
 }

@@ -7,20 +7,17 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1100 implements ChangeListener {
+final class EngineOffTpsListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1100(BrideRelPanel owner){
+    EngineOffTpsListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to maxStepsSpinnerStateChanged; this class keeps
-        // no state.
-        owner.maxStepsSpinnerStateChanged(e);
+        // Every change event is passed on unfiltered to engineOffTpsSpinnerStateChanged; no state is kept.
+        owner.engineOffTpsSpinnerStateChanged(e);
     }
-    
-    
 }

@@ -7,17 +7,19 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1600 implements ChangeListener {
+final class ValveMaxDutyListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1600(BrideRelPanel owner){
+    ValveMaxDutyListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
+
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to valveMinDutySpinnerStateChanged; no state is kept.
-        owner.valveMinDutySpinnerStateChanged(e);
+        // Every change event is passed on unfiltered to valveMaxDutySpinnerStateChanged; this class keeps
+        // no state.
+        owner.valveMaxDutySpinnerStateChanged(e);
     }
 }

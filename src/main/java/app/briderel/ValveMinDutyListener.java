@@ -7,19 +7,17 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener900 implements ChangeListener {
+final class ValveMinDutyListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener900(BrideRelPanel owner){
+    ValveMinDutyListener(BrideRelPanel owner){
         this.owner = owner;
     }
-    
+
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to startStepsSpinnerStateChanged; this class keeps
-        // no state.
-        owner.startStepsSpinnerStateChanged(e);
+        // Every change event is passed on unfiltered to valveMinDutySpinnerStateChanged; no state is kept.
+        owner.valveMinDutySpinnerStateChanged(e);
     }
-    
 }

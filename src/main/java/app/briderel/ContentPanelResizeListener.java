@@ -7,11 +7,11 @@ import java.awt.event.ComponentEvent;
  * Listener de resize que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class ComponentResizeListener100 extends ComponentAdapter {
+final class ContentPanelResizeListener extends ComponentAdapter {
 
     private BrideRelPanel owner;
 
-    ComponentResizeListener100(BrideRelPanel owner){
+    ContentPanelResizeListener(BrideRelPanel owner){
         super();
         this.owner = owner;
     }

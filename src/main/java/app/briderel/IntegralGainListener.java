@@ -7,19 +7,17 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener2000 implements ChangeListener {
+final class IntegralGainListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener2000(BrideRelPanel owner){
+    IntegralGainListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
-
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to idleCompensationSpinnerStateChanged; this class keeps
-        // no state.
-        owner.idleCompensationSpinnerStateChanged(e);
+        // Every change event is passed on unfiltered to integralGainSpinnerStateChanged; no state is kept.
+        owner.integralGainSpinnerStateChanged(e);
     }
 }

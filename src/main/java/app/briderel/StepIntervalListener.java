@@ -7,19 +7,19 @@ import java.awt.event.ActionListener;
  * Listener de ação que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class ActionListener200 implements ActionListener {
+final class StepIntervalListener implements ActionListener {
 
     private BrideRelPanel owner;
 
-    ActionListener200(BrideRelPanel owner){
+    StepIntervalListener(BrideRelPanel owner){
         this.owner = owner;
     }
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to controlTypeComboActionPerformed, with no filtering
+        // Every action event goes straight to stepIntervalComboActionPerformed, with no filtering
         // done here.
-        owner.controlTypeComboActionPerformed(e);
+        owner.stepIntervalComboActionPerformed(e);
     }
     
 }

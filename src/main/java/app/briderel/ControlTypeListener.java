@@ -7,19 +7,19 @@ import java.awt.event.ActionListener;
  * Listener de ação que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class ActionListener1200 implements ActionListener {
+final class ControlTypeListener implements ActionListener {
 
     private BrideRelPanel owner;
 
-    ActionListener1200(BrideRelPanel owner){
+    ControlTypeListener(BrideRelPanel owner){
         this.owner = owner;
     }
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to invertOutputComboActionPerformed, with no filtering
+        // Every action event goes straight to controlTypeComboActionPerformed, with no filtering
         // done here.
-        owner.invertOutputComboActionPerformed(e);
+        owner.controlTypeComboActionPerformed(e);
     }
     
 }

@@ -7,19 +7,19 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener300 implements ChangeListener {
+final class IdleCompensationListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener300(BrideRelPanel owner){
+    IdleCompensationListener(BrideRelPanel owner){
         this.owner = owner;
     }
-    
+
+
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to onOffTempSpinnerStateChanged; this class keeps
+        // Every change event is passed on unfiltered to idleCompensationSpinnerStateChanged; this class keeps
         // no state.
-        owner.onOffTempSpinnerStateChanged(e);
+        owner.idleCompensationSpinnerStateChanged(e);
     }
-    
 }

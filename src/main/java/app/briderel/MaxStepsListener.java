@@ -7,17 +7,20 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1400 implements ChangeListener {
+final class MaxStepsListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1400(BrideRelPanel owner){
+    MaxStepsListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to integralGainSpinnerStateChanged; no state is kept.
-        owner.integralGainSpinnerStateChanged(e);
+        // Every change event is passed on unfiltered to maxStepsSpinnerStateChanged; this class keeps
+        // no state.
+        owner.maxStepsSpinnerStateChanged(e);
     }
+    
+    
 }

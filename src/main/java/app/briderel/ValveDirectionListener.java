@@ -7,19 +7,19 @@ import java.awt.event.ActionListener;
  * Listener de ação que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class ActionListener700 implements ActionListener {
+final class ValveDirectionListener implements ActionListener {
 
     private BrideRelPanel owner;
 
-    ActionListener700(BrideRelPanel owner){
+    ValveDirectionListener(BrideRelPanel owner){
         this.owner = owner;
     }
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to stepDurationComboActionPerformed, with no filtering
-        // done here.
-        owner.stepDurationComboActionPerformed(e);
+        // Every action event goes straight to valveDirectionComboActionPerformed, with no filtering done
+        // here.
+        owner.valveDirectionComboActionPerformed(e);
     }
     
 }

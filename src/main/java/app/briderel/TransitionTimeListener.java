@@ -7,19 +7,19 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1700 implements ChangeListener {
+final class TransitionTimeListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1700(BrideRelPanel owner){
+    TransitionTimeListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
-
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to valveMaxDutySpinnerStateChanged; this class keeps
+        // Every change event is passed on unfiltered to transitionTimeSpinnerStateChanged; this class keeps
         // no state.
-        owner.valveMaxDutySpinnerStateChanged(e);
+        owner.transitionTimeSpinnerStateChanged(e);
     }
+    
 }

@@ -7,19 +7,20 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener500 implements ChangeListener {
+final class ProportionalGainListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener500(BrideRelPanel owner){
+    ProportionalGainListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to valveFrequencySpinnerStateChanged; this class keeps
+        // Every change event is passed on unfiltered to proportionalGainSpinnerStateChanged; this class keeps
         // no state.
-        owner.valveFrequencySpinnerStateChanged(e);
+        owner.proportionalGainSpinnerStateChanged(e);
     }
+    
     
 }

@@ -7,17 +7,20 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1900 implements ChangeListener {
+final class MinStepsListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1900(BrideRelPanel owner){
+    MinStepsListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to engineOffTpsSpinnerStateChanged; no state is kept.
-        owner.engineOffTpsSpinnerStateChanged(e);
+        // Every change event is passed on unfiltered to minStepsSpinnerStateChanged; this class keeps
+        // no state.
+        owner.minStepsSpinnerStateChanged(e);
     }
+    
+    
 }

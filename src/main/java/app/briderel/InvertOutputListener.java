@@ -7,19 +7,19 @@ import java.awt.event.ActionListener;
  * Listener de ação que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class ActionListener800 implements ActionListener {
+final class InvertOutputListener implements ActionListener {
 
     private BrideRelPanel owner;
 
-    ActionListener800(BrideRelPanel owner){
+    InvertOutputListener(BrideRelPanel owner){
         this.owner = owner;
     }
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Every action event goes straight to stepIntervalComboActionPerformed, with no filtering
+        // Every action event goes straight to invertOutputComboActionPerformed, with no filtering
         // done here.
-        owner.stepIntervalComboActionPerformed(e);
+        owner.invertOutputComboActionPerformed(e);
     }
     
 }

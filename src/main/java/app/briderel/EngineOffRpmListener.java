@@ -7,20 +7,19 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1300 implements ChangeListener {
+final class EngineOffRpmListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1300(BrideRelPanel owner){
+    EngineOffRpmListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
+
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Every change event is passed on unfiltered to proportionalGainSpinnerStateChanged; this class keeps
+        // Every change event is passed on unfiltered to engineOffRpmSpinnerStateChanged; this class keeps
         // no state.
-        owner.proportionalGainSpinnerStateChanged(e);
+        owner.engineOffRpmSpinnerStateChanged(e);
     }
-    
-    
 }

@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Listener de estado que repassa o evento ao painel de configuração
  * @see BrideRelPanel
  */
-final class StateListener1500 implements ChangeListener {
+final class DerivativeGainListener implements ChangeListener {
 
     private BrideRelPanel owner;
 
-    StateListener1500(BrideRelPanel owner){
+    DerivativeGainListener(BrideRelPanel owner){
         this.owner = owner;
     }
 
