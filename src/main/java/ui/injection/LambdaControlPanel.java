@@ -146,7 +146,7 @@ public final class LambdaControlPanel extends JPanel {
 		// Index 0 is "Não" and index 1 is "Sim". handleEnableAction tests the index, so reordering
 		// this array changes what it enables.
 		enableCombo.setModel(new DefaultComboBoxModel<String>(new String[] { "Não", "Sim" }));
-		enableCombo.addActionListener(new ZActionForwarder100(this));
+		enableCombo.addActionListener(new LambdaEnableListener(this));
 
 		GroupLayout ignitionAdvancePanelLayout = new GroupLayout(controlPanel);
 		controlPanel.setLayout(ignitionAdvancePanelLayout);
@@ -180,13 +180,13 @@ public final class LambdaControlPanel extends JPanel {
 		ignitionPulsesSpinner.setEnabled(false);
 		// This listener is attached before the constructor installs the config-backed model. The
 		// loading flag keeps that install from being stored or sent.
-		ignitionPulsesSpinner.addChangeListener(new ZStateForwarder200(this));
+		ignitionPulsesSpinner.addChangeListener(new LambdaIgnitionPulsesListener(this));
 
 		maxCorrectionLabel.setText("Correção máxima (Positiva/Negativa)");
 		maxCorrectionLabel.setEnabled(false);
 
 		maxCorrectionSpinner.setEnabled(false);
-		maxCorrectionSpinner.addChangeListener(new ZStateForwarder300(this));
+		maxCorrectionSpinner.addChangeListener(new LambdaMaxCorrectionListener(this));
 
 		motorTempMinLabel.setText("Temperatura do motor mínima");
 		motorTempMinLabel.setEnabled(false);
@@ -201,16 +201,16 @@ public final class LambdaControlPanel extends JPanel {
 		minRunTimeLabel.setEnabled(false);
 
 		motorTempMinSpinner.setEnabled(false);
-		motorTempMinSpinner.addChangeListener(new ZStateForwarder400(this));
+		motorTempMinSpinner.addChangeListener(new LambdaMotorTempMinListener(this));
 
 		rpmMinSpinner.setEnabled(false);
-		rpmMinSpinner.addChangeListener(new ZStateForwarder500(this));
+		rpmMinSpinner.addChangeListener(new LambdaRpmMinListener(this));
 
 		tpsMaxSpinner.setEnabled(false);
-		tpsMaxSpinner.addChangeListener(new ZStateForwarder600(this));
+		tpsMaxSpinner.addChangeListener(new LambdaTpsMaxListener(this));
 
 		minRunTimeSpinner.setEnabled(false);
-		minRunTimeSpinner.addChangeListener(new ZStateForwarder700(this));
+		minRunTimeSpinner.addChangeListener(new LambdaMinRunTimeListener(this));
 
 		proportionalGainLabel.setText("Ganho proporcional");
 		proportionalGainLabel.setEnabled(false);
@@ -222,13 +222,13 @@ public final class LambdaControlPanel extends JPanel {
 		derivativeGainLabel.setEnabled(false);
 
 		proportionalGainSpinner.setEnabled(false);
-		proportionalGainSpinner.addChangeListener(new ZStateForwarder800(this));
+		proportionalGainSpinner.addChangeListener(new LambdaProportionalGainListener(this));
 
 		integralGainSpinner.setEnabled(false);
-		integralGainSpinner.addChangeListener(new ZStateForwarder900(this));
+		integralGainSpinner.addChangeListener(new LambdaIntegralGainListener(this));
 
 		derivativeGainSpinner.setEnabled(false);
-		derivativeGainSpinner.addChangeListener(new ZStateForwarder1000(this));
+		derivativeGainSpinner.addChangeListener(new LambdaDerivativeGainListener(this));
 
 		unitCelsiusLabel.setText("\u00baC");
 		unitCelsiusLabel.setEnabled(false);

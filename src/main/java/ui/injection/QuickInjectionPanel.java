@@ -152,23 +152,23 @@ public final class QuickInjectionPanel extends JPanel {
 		self.quickInjectionPanel.setMinimumSize(new Dimension(100, 142));
 		self.quickInjectionPanel.setName("");
 		self.accelSourceLabel.setText("Fonte de aceleração");
-		self.accelSourceCombo.addActionListener(new ActionForwarder1(self));
+		self.accelSourceCombo.addActionListener(new AccelSourceListener(self));
 		self.methodLabel.setText("Método de enriquecimento");
 		self.minTpsRateLabel.setText("Taxa de variação mínima do TPS");
-		self.minTpsRateSpinner.addChangeListener(new StateChangeForwarder2(self));
+		self.minTpsRateSpinner.addChangeListener(new MinTpsRateListener(self));
 		self.minMapRateLabel.setText("Taxa de variação mínima do MAP");
 		// The MAP controls start disabled so the screen matches index 0 (TPS). accelSourceChanged
 		// then resets every enabled flag from the stored selection.
 		self.minMapRateLabel.setEnabled(false);
 		self.minMapRateSpinner.setEnabled(false);
-		self.minMapRateSpinner.addChangeListener(new StateChangeForwarder1(self));
+		self.minMapRateSpinner.addChangeListener(new MinMapRateListener(self));
 		self.durationLabel.setText("Duração do enriquecimento");
-		self.durationSpinner.addChangeListener(new StateChangeForwarder3(self));
+		self.durationSpinner.addChangeListener(new DurationListener(self));
 		self.startRpmLabel.setText("RPM de início");
-		self.startRpmSpinner.addChangeListener(new StateChangeForwarder4(self));
+		self.startRpmSpinner.addChangeListener(new StartRpmListener(self));
 		self.endRpmLabel.setText("RPM de fim");
-		self.endRpmSpinner.addChangeListener(new StateChangeForwarder5(self));
-		self.methodCombo.addActionListener(new ActionForwarder2(self));
+		self.endRpmSpinner.addChangeListener(new EndRpmListener(self));
+		self.methodCombo.addActionListener(new EnrichmentMethodListener(self));
 		self.durationUnitLabel.setText("ms");
 		self.tpsRateUnitLabel.setText("%/s");
 		self.mapRateUnitLabel.setText("kPa/s");
@@ -239,9 +239,9 @@ public final class QuickInjectionPanel extends JPanel {
 		self.enrichAdjustLabel.setText("Ajuste do enriquecimento");
 		self.startTempLabel.setText("Temperatura de início");
 		self.enrichAdjustSpinner.addChangeListener(new EnrichmentAdjustListener(self));
-		self.startTempSpinner.addChangeListener(new StateChangeForwarder6(self));
+		self.startTempSpinner.addChangeListener(new StartTempListener(self));
 		self.endTempLabel.setText("Temperatura de fim");
-		self.endTempSpinner.addChangeListener(new StateChangeForwarder7(self));
+		self.endTempSpinner.addChangeListener(new EndTempListener(self));
 		self.enrichUnitLabel.setText("%");
 		self.startTempUnitLabel.setText("ºC");
 		self.endTempUnitLabel.setText("ºC");

@@ -3,13 +3,13 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's endTempChanged handler.
+ * Passes every change event unchanged to the owner's minMapRateChanged handler.
  */
-final class StateChangeForwarder7 implements ChangeListener
+final class MinMapRateListener implements ChangeListener
 {
    private QuickInjectionPanel owner;
    
-   StateChangeForwarder7( QuickInjectionPanel owner )
+   MinMapRateListener( QuickInjectionPanel owner )
    {
       this.owner = owner;
    }
@@ -17,6 +17,6 @@ final class StateChangeForwarder7 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.endTempChanged( evt );
+      owner.minMapRateChanged( evt );
    }
 }

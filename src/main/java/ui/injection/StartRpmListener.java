@@ -3,13 +3,13 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's startTempChanged handler.
+ * Passes every change event unchanged to the owner's startRpmChanged handler.
  */
-final class StateChangeForwarder6 implements ChangeListener
+final class StartRpmListener implements ChangeListener
 {
    private QuickInjectionPanel owner;
    
-   StateChangeForwarder6( QuickInjectionPanel owner )
+   StartRpmListener( QuickInjectionPanel owner )
    {
       this.owner = owner;
    }
@@ -17,6 +17,6 @@ final class StateChangeForwarder6 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.startTempChanged( evt );
+      owner.startRpmChanged( evt );
    }
 }

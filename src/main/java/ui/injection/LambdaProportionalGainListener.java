@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleProportionalGainChange, along with the stored
  * panel.
  */
-final class ZStateForwarder800 implements ChangeListener {
+final class LambdaProportionalGainListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder800(LambdaControlPanel panel) {
+    LambdaProportionalGainListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleTpsMaxChange, along with the stored
  * panel.
  */
-final class ZStateForwarder600 implements ChangeListener {
+final class LambdaTpsMaxListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder600(LambdaControlPanel panel) {
+    LambdaTpsMaxListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event unchanged to the owner's accelSourceChanged handler.
  */
-final class ActionForwarder1 implements ActionListener
+final class AccelSourceListener implements ActionListener
 {
    private QuickInjectionPanel owner;
 
-   ActionForwarder1( QuickInjectionPanel f )
+   AccelSourceListener( QuickInjectionPanel f )
    {
       owner = f;
    }

@@ -3,13 +3,13 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's endRpmChanged handler.
+ * Passes every change event unchanged to the owner's minTpsRateChanged handler.
  */
-final class StateChangeForwarder5 implements ChangeListener
+final class MinTpsRateListener implements ChangeListener
 {
    private QuickInjectionPanel owner;
    
-   StateChangeForwarder5( QuickInjectionPanel owner )
+   MinTpsRateListener( QuickInjectionPanel owner )
    {
       this.owner = owner;
    }
@@ -17,6 +17,6 @@ final class StateChangeForwarder5 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.endRpmChanged( evt );
+      owner.minTpsRateChanged( evt );
    }
 }

@@ -3,13 +3,13 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's startRpmChanged handler.
+ * Passes every change event unchanged to the owner's startTempChanged handler.
  */
-final class StateChangeForwarder4 implements ChangeListener
+final class StartTempListener implements ChangeListener
 {
    private QuickInjectionPanel owner;
    
-   StateChangeForwarder4( QuickInjectionPanel owner )
+   StartTempListener( QuickInjectionPanel owner )
    {
       this.owner = owner;
    }
@@ -17,6 +17,6 @@ final class StateChangeForwarder4 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.startRpmChanged( evt );
+      owner.startTempChanged( evt );
    }
 }

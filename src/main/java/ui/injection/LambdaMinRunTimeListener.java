@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleMinRunTimeChange, along with the stored
  * panel.
  */
-final class ZStateForwarder700 implements ChangeListener {
+final class LambdaMinRunTimeListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder700(LambdaControlPanel panel) {
+    LambdaMinRunTimeListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleMotorTempMinChange, along with the stored
  * panel.
  */
-final class ZStateForwarder400 implements ChangeListener {
+final class LambdaMotorTempMinListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder400(LambdaControlPanel panel) {
+    LambdaMotorTempMinListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

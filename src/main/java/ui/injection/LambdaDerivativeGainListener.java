@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleDerivativeGainChange, along with the stored
  * panel.
  */
-final class ZStateForwarder1000 implements ChangeListener {
+final class LambdaDerivativeGainListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder1000(LambdaControlPanel panel) {
+    LambdaDerivativeGainListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

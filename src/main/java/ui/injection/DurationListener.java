@@ -3,13 +3,13 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's minTpsRateChanged handler.
+ * Passes every change event unchanged to the owner's durationChanged handler.
  */
-final class StateChangeForwarder2 implements ChangeListener
+final class DurationListener implements ChangeListener
 {
    private QuickInjectionPanel owner;
    
-   StateChangeForwarder2( QuickInjectionPanel owner )
+   DurationListener( QuickInjectionPanel owner )
    {
       this.owner = owner;
    }
@@ -17,6 +17,6 @@ final class StateChangeForwarder2 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.minTpsRateChanged( evt );
+      owner.durationChanged( evt );
    }
 }

@@ -3,13 +3,13 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's minMapRateChanged handler.
+ * Passes every change event unchanged to the owner's endTempChanged handler.
  */
-final class StateChangeForwarder1 implements ChangeListener
+final class EndTempListener implements ChangeListener
 {
    private QuickInjectionPanel owner;
    
-   StateChangeForwarder1( QuickInjectionPanel owner )
+   EndTempListener( QuickInjectionPanel owner )
    {
       this.owner = owner;
    }
@@ -17,6 +17,6 @@ final class StateChangeForwarder1 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.minMapRateChanged( evt );
+      owner.endTempChanged( evt );
    }
 }

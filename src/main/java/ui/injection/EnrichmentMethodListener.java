@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes every action event unchanged to the owner's methodChanged handler.
  */
-final class ActionForwarder2 implements ActionListener
+final class EnrichmentMethodListener implements ActionListener
 {
    private QuickInjectionPanel owner;
 
-   ActionForwarder2( QuickInjectionPanel f )
+   EnrichmentMethodListener( QuickInjectionPanel f )
    {
       owner = f;
    }

@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleIgnitionPulsesChange, along with the stored
  * panel.
  */
-final class ZStateForwarder200 implements ChangeListener {
+final class LambdaIgnitionPulsesListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder200(LambdaControlPanel panel) {
+    LambdaIgnitionPulsesListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

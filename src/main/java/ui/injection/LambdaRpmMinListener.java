@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleRpmMinChange, along with the stored
  * panel.
  */
-final class ZStateForwarder500 implements ChangeListener {
+final class LambdaRpmMinListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder500(LambdaControlPanel panel) {
+    LambdaRpmMinListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

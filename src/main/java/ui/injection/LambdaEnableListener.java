@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Passes every action event straight to LambdaControlPanel.handleEnableAction, along with the stored
  * panel.
  */
-final class ZActionForwarder100 implements ActionListener {
+final class LambdaEnableListener implements ActionListener {
 
     private LambdaControlPanel panel;
 
-    ZActionForwarder100(LambdaControlPanel panel) {
+    LambdaEnableListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

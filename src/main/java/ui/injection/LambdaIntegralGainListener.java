@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleIntegralGainChange, along with the stored
  * panel.
  */
-final class ZStateForwarder900 implements ChangeListener {
+final class LambdaIntegralGainListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder900(LambdaControlPanel panel) {
+    LambdaIntegralGainListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 

@@ -3,13 +3,13 @@ package ui.injection;
 import javax.swing.event.ChangeListener;
 
 /**
- * Passes every change event unchanged to the owner's durationChanged handler.
+ * Passes every change event unchanged to the owner's endRpmChanged handler.
  */
-final class StateChangeForwarder3 implements ChangeListener
+final class EndRpmListener implements ChangeListener
 {
    private QuickInjectionPanel owner;
    
-   StateChangeForwarder3( QuickInjectionPanel owner )
+   EndRpmListener( QuickInjectionPanel owner )
    {
       this.owner = owner;
    }
@@ -17,6 +17,6 @@ final class StateChangeForwarder3 implements ChangeListener
    @Override
    public final void stateChanged(javax.swing.event.ChangeEvent evt)
    {
-      owner.durationChanged( evt );
+      owner.endRpmChanged( evt );
    }
 }

@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * Passes every change event straight to LambdaControlPanel.handleMaxCorrectionChange, along with the stored
  * panel.
  */
-final class ZStateForwarder300 implements ChangeListener {
+final class LambdaMaxCorrectionListener implements ChangeListener {
 
     private LambdaControlPanel panel;
 
-    ZStateForwarder300(LambdaControlPanel panel) {
+    LambdaMaxCorrectionListener(LambdaControlPanel panel) {
         this.panel = panel;
     }
 
