@@ -2096,7 +2096,7 @@ public final class MainFrame extends JFrame {
             this.connection.queueSetValue("11", 288);
             this.connection.queueSetValue("13", 128);
             
-            WaitForLockAWorker4 seriaGPS = new WaitForLockAWorker4(this, dlg);
+            WaitForLockAWorker seriaGPS = new WaitForLockAWorker(this, dlg);
             seriaGPS.execute();
             dlg.setVisible(true);
             // status, as left by the previous wait, decides whether a third wait runs and which
@@ -2700,7 +2700,7 @@ public final class MainFrame extends JFrame {
             // out.
             if (i > 0) {
                 label.setText("Gravando dados...");
-                WaitForLockAWorker2 burnWorker = new WaitForLockAWorker2(this, dlg);
+                WaitForLockAWorker burnWorker = new WaitForLockAWorker(this, dlg);
                 burnWorker.execute();
                 dlg.setVisible(true);
             }
@@ -2804,7 +2804,7 @@ public final class MainFrame extends JFrame {
                 }
                 if (i > 0) {
                     label.setText("Gravando dados...");
-                    WaitForLockAWorker3 burnWorker = new WaitForLockAWorker3(this, dlg);
+                    WaitForLockAWorker burnWorker = new WaitForLockAWorker(this, dlg);
                     burnWorker.execute();
                     dlg.setVisible(true);
                 }
