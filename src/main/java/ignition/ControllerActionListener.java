@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Forwards each action event unchanged to the owner's onAction handler.
  */
 final class ControllerActionListener implements ActionListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerActionListener(IgnitionPanel2 owner) {
+    ControllerActionListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        IgnitionPanel2.handleLoadSourceChanged(owner, event);
+        IgnitionSettingsPanel.handleLoadSourceChanged(owner, event);
     }
 }

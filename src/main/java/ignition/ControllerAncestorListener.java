@@ -7,9 +7,9 @@ import javax.swing.event.AncestorListener;
  * Listener para eventos de ancestral
  */
 final class ControllerAncestorListener implements AncestorListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerAncestorListener(IgnitionPanel2 owner) {
+    ControllerAncestorListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
@@ -28,6 +28,6 @@ final class ControllerAncestorListener implements AncestorListener {
 
     @Override
     public final void ancestorRemoved(AncestorEvent event) {
-        IgnitionPanel2.handleAncestorEvent(owner, event);
+        IgnitionSettingsPanel.handleAncestorEvent(owner, event);
     }
 }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Forwards each button action event unchanged to the owner's onButton handler.
  */
 final class ControllerButtonListener implements ActionListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerButtonListener(IgnitionPanel2 owner) {
+    ControllerButtonListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        IgnitionPanel2.handleDwellProtectionChanged(owner, event);
+        IgnitionSettingsPanel.handleDwellProtectionChanged(owner, event);
     }
 }

@@ -7,14 +7,14 @@ import javax.swing.event.ChangeListener;
  * Forwards each change event unchanged to the owner's onChange handler.
  */
 final class ControllerChangeListener implements ChangeListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerChangeListener(IgnitionPanel2 owner) {
+    ControllerChangeListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        IgnitionPanel2.handleDwellMaxChanged(owner, event);
+        IgnitionSettingsPanel.handleDwellMaxChanged(owner, event);
     }
 }

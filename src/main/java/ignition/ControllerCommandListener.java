@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Forwards each action event unchanged to the owner's onCommand handler.
  */
 final class ControllerCommandListener implements ActionListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerCommandListener(IgnitionPanel2 owner) {
+    ControllerCommandListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        IgnitionPanel2.handleFixedTimingToggled(owner, event);
+        IgnitionSettingsPanel.handleFixedTimingToggled(owner, event);
     }
 }

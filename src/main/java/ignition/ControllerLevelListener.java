@@ -7,14 +7,14 @@ import javax.swing.event.ChangeListener;
  * Forwards each change event unchanged to the owner's onLevelChanged handler.
  */
 final class ControllerLevelListener implements ChangeListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerLevelListener(IgnitionPanel2 owner) {
+    ControllerLevelListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        IgnitionPanel2.handleSparkDurationChanged(owner, event);
+        IgnitionSettingsPanel.handleSparkDurationChanged(owner, event);
     }
 }

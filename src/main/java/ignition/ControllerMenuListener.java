@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Forwards each menu action event unchanged to the owner's onMenu.
  */
 final class ControllerMenuListener implements ActionListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerMenuListener(IgnitionPanel2 owner) {
+    ControllerMenuListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        IgnitionPanel2.handleSystemTypeChanged(owner, event);
+        IgnitionSettingsPanel.handleSystemTypeChanged(owner, event);
     }
 }

@@ -7,9 +7,9 @@ import java.awt.event.ComponentEvent;
  * Listener para redimensionamento
  */
 final class ControllerResizeListener extends ComponentAdapter {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerResizeListener(IgnitionPanel2 owner) {
+    ControllerResizeListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
@@ -19,6 +19,6 @@ final class ControllerResizeListener extends ComponentAdapter {
      */
     @Override
     public final void componentResized(ComponentEvent event) {
-        IgnitionPanel2.handleContentResized(owner, event);
+        IgnitionSettingsPanel.handleContentResized(owner, event);
     }
 }

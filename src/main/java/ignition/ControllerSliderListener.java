@@ -7,14 +7,14 @@ import javax.swing.event.ChangeListener;
  * Forwards every slider change event unchanged to the owner's onSliderChanged.
  */
 final class ControllerSliderListener implements ChangeListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerSliderListener(IgnitionPanel2 owner) {
+    ControllerSliderListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        IgnitionPanel2.handleStartTimingChanged(owner, event);
+        IgnitionSettingsPanel.handleStartTimingChanged(owner, event);
     }
 }

@@ -7,14 +7,14 @@ import javax.swing.event.ChangeListener;
  * Forwards every spinner change event unchanged to the owner's onSpinnerChanged.
  */
 final class ControllerSpinnerListener implements ChangeListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerSpinnerListener(IgnitionPanel2 owner) {
+    ControllerSpinnerListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        IgnitionPanel2.handleDwellRunningChanged(owner, event);
+        IgnitionSettingsPanel.handleDwellRunningChanged(owner, event);
     }
 }

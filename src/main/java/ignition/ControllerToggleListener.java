@@ -7,14 +7,14 @@ import javax.swing.event.ChangeListener;
  * Forwards each change event unchanged to the owner's onToggle handler.
  */
 final class ControllerToggleListener implements ChangeListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerToggleListener(IgnitionPanel2 owner) {
+    ControllerToggleListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        IgnitionPanel2.handleDwellStartChanged(owner, event);
+        IgnitionSettingsPanel.handleDwellStartChanged(owner, event);
     }
 }

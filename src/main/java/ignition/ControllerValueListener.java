@@ -7,14 +7,14 @@ import javax.swing.event.ChangeListener;
  * Forwards each change event unchanged to the owner's onValueChanged handler.
  */
 final class ControllerValueListener implements ChangeListener {
-    private IgnitionPanel2 owner;
+    private IgnitionSettingsPanel owner;
 
-    ControllerValueListener(IgnitionPanel2 owner) {
+    ControllerValueListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(ChangeEvent event) {
-        IgnitionPanel2.handleFixedTimingChanged(owner, event);
+        IgnitionSettingsPanel.handleFixedTimingChanged(owner, event);
     }
 }

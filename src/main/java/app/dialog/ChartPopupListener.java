@@ -9,8 +9,8 @@ import java.util.List;
 import resources.PropertiesM;
 
 final class ChartPopupListener implements ActionListener{
-    private ChartPanel2 owner;
-    ChartPopupListener (ChartPanel2 owner){
+    private ToothLogChartPanel owner;
+    ChartPopupListener (ToothLogChartPanel owner){
         this.owner = owner;
     }
    

@@ -177,9 +177,9 @@ public final class TankLevelPanel extends JPanel
 		scrollPane.setToolTipText("");
 		
 		levelWrapper.setPreferredSize(new Dimension(760, 342));
-		// Size changes of the wrapper go to PanelResizeListener2, which keeps a reference to this
+		// Size changes of the wrapper go to TankLevelResizeListener, which keeps a reference to this
 		// panel.
-		levelWrapper.addComponentListener(new PanelResizeListener2(this));
+		levelWrapper.addComponentListener(new TankLevelResizeListener(this));
 
 		levelPanel.setBorder(BorderFactory.createTitledBorder("Nível do Tanque"));
 		levelPanel.setMinimumSize(new Dimension(100, 142));

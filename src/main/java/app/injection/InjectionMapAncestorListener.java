@@ -9,9 +9,9 @@ import javax.swing.event.AncestorListener;
  */
 final class InjectionMapAncestorListener implements AncestorListener {
 
-	private InjectionMapPanel2 panel;
+	private SecondaryInjectionMapPanel panel;
 
-	InjectionMapAncestorListener(InjectionMapPanel2 panel) {
+	InjectionMapAncestorListener(SecondaryInjectionMapPanel panel) {
         this.panel = panel;
     }
 

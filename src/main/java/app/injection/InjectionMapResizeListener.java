@@ -5,9 +5,9 @@ import java.awt.event.ComponentEvent;
 
 final class InjectionMapResizeListener extends ComponentAdapter {
 
-	private InjectionMapPanel2 panel;
+	private SecondaryInjectionMapPanel panel;
 
-	InjectionMapResizeListener(InjectionMapPanel2 panel) {
+	InjectionMapResizeListener(SecondaryInjectionMapPanel panel) {
 		super();
 		this.panel = panel;
 	}

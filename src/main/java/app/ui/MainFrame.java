@@ -91,7 +91,7 @@ import app.briderel.BrideRelPanel;
 import app.briderel.IdleRpmPanel;
 import app.injection.IgnitionMapPanel;
 import app.injection.InjectionMapPanel;
-import app.injection.InjectionMapPanel2;
+import app.injection.SecondaryInjectionMapPanel;
 import app.injection.LambdaTargetMapPanel;
 import app.injection.SecondBankInjectionPanel;
 import app.io.Crc32Util;
@@ -103,7 +103,7 @@ import app.calteza.OutputTestPanel;
 import app.table.ValueConverter;
 import ignition.IgnitionIdlePanel;
 import ignition.IgnitionPanel;
-import ignition.IgnitionPanel2;
+import ignition.IgnitionSettingsPanel;
 import ui.AirConditionerPanel;
 import ui.BoostControlPanel;
 import ui.FanPanel;
@@ -2291,7 +2291,7 @@ public final class MainFrame extends JFrame {
             case "menuIgnicao1":
                 this.mainContent.removeAll();
                 this.mainContent.revalidate();
-                this.mainContent.add(new IgnitionPanel2(this.pages, this.connection, this.page3, this));
+                this.mainContent.add(new IgnitionSettingsPanel(this.pages, this.connection, this.page3, this));
                 this.mainContent.repaint();
                 this.mainContent.revalidate();
                 break;
@@ -2514,10 +2514,10 @@ public final class MainFrame extends JFrame {
             case "menuMapas5":
                 this.mainContent.removeAll();
                 this.mainContent.revalidate();
-                this.mainContent.add(new InjectionMapPanel2(this.pages, this.connection, this.page20, this));
+                this.mainContent.add(new SecondaryInjectionMapPanel(this.pages, this.connection, this.page20, this));
                 this.mainContent.repaint();
                 this.mainContent.revalidate();
-                InjectionMapPanel2.splitPane.setDividerLocation((int) ((this.mainContent.getWidth() - InjectionMapPanel2.splitPane.getDividerSize()) * 0.6));
+                SecondaryInjectionMapPanel.splitPane.setDividerLocation((int) ((this.mainContent.getWidth() - SecondaryInjectionMapPanel.splitPane.getDividerSize()) * 0.6));
                 break;
             default:
                 break;

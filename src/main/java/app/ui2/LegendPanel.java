@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.dialog.ChartPanel2;
+import app.dialog.ToothLogChartPanel;
 import app.table.ValueConverter;
 import resources.PropertiesM;
 
@@ -100,7 +100,7 @@ final class LegendPanel extends JPanel {
 
                 // The last matching legend entry wins; fields 1 to 4 parse to RGBA values 0 to
                 // 255.
-                g2d.setColor(ChartPanel2.curveColor);
+                g2d.setColor(ToothLogChartPanel.curveColor);
                 for (int j = 0; j < view.legendEntries.size(); j++) {
                     if (((String) view.chart.channelNames.get(i)).equals(((String[])view.legendEntries.get(j))[0])) {
                         g2d.setColor(new Color(Integer.valueOf(((String[])view.legendEntries.get(j))[1]), Integer.valueOf(((String[])view.legendEntries.get(j))[2]), Integer.valueOf(((String[])view.legendEntries.get(j))[3]), Integer.valueOf(((String[])view.legendEntries.get(j))[4])));

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.dialog.ChartPanel2;
+import app.dialog.ToothLogChartPanel;
 import app.ui.MainFrame;
 import resources.PropertiesM;
 
@@ -22,7 +22,7 @@ import javax.swing.plaf.basic.BasicArrowButton;
  */
 public final class LogViewPanel extends JPanel {
 
-    ChartPanel2 chart;
+    ToothLogChartPanel chart;
     public ArrayList rows = new ArrayList();
     public ArrayList dataFrames = new ArrayList();
     public MainFrame session;
@@ -89,7 +89,7 @@ public final class LogViewPanel extends JPanel {
             }
             pageLabel.setText("0 de 0");
         }
-        chart = new ChartPanel2(this);
+        chart = new ToothLogChartPanel(this);
 
         final LegendPanel legend = new LegendPanel(this);
         legend.setOpaque(false);

@@ -165,7 +165,7 @@ class MapScreensTest
 	@Test
 	void secondaryInjectionMap() throws Exception
 	{
-		InjectionMapPanel2 screen = open("menuMapas5", InjectionMapPanel2.class);
+		SecondaryInjectionMapPanel screen = open("menuMapas5", SecondaryInjectionMapPanel.class);
 		assertEquals(16, screen.grid.columns);
 		int old = frame.page20.getColumnValues()[0];
 		assertEquals(String.valueOf(old * 100), doubleClickAndEnter(screen.grid, 1, screen.grid.rows, "600"));

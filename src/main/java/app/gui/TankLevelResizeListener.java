@@ -4,11 +4,11 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 //classe para mudança de tamanho do painel de nível do tanque
-final class PanelResizeListener2 extends ComponentAdapter
+final class TankLevelResizeListener extends ComponentAdapter
 {
 	private TankLevelPanel owner;
 	
-	PanelResizeListener2(TankLevelPanel owner)
+	TankLevelResizeListener(TankLevelPanel owner)
 	{
 		this.owner = owner;
 	}

@@ -35,7 +35,7 @@ import widgets.TableGridPanel;
  * is written to the EcuMemory and, only while the SerialEcu reports a connection, also sent to the
  * ECU. Listener classes pass events on to the static handlers below.
  */
-public final class IgnitionPanel2 extends JPanel {
+public final class IgnitionSettingsPanel extends JPanel {
 
     SerialEcu connection;
     EcuMemory configStore;
@@ -86,12 +86,12 @@ public final class IgnitionPanel2 extends JPanel {
      * Builds the layout first, then loads each control from the store, then adds the dwell
      * compensation grid. The initializing flag stays true until all of that is done.
      */
-    public IgnitionPanel2(EcuMemory ecu, SerialEcu serial, CalibrationMap calibration, MainFrame mainFrame) {
+    public IgnitionSettingsPanel(EcuMemory ecu, SerialEcu serial, CalibrationMap calibration, MainFrame mainFrame) {
         this.engineMap = calibration;
         this.configStore = ecu;
         this.connection = serial;
         this.projectState = mainFrame;
-        IgnitionPanel2 panel = this;
+        IgnitionSettingsPanel panel = this;
         this.titleLabel = new JLabel();
         panel.scrollPane = new JScrollPane();
         panel.contentPanel = new JPanel();
@@ -344,18 +344,18 @@ public final class IgnitionPanel2 extends JPanel {
      * Runs for each ancestor event the registered listener forwards. The event object is not read,
      * and the grid is simply refreshed.
      */
-    static void handleAncestorEvent(IgnitionPanel2 panel, AncestorEvent event) {
+    static void handleAncestorEvent(IgnitionSettingsPanel panel, AncestorEvent event) {
         panel.dwellCompensation.stopAnimation();
     }
 
-    static void handleContentResized(IgnitionPanel2 panel, ComponentEvent event) {}
+    static void handleContentResized(IgnitionSettingsPanel panel, ComponentEvent event) {}
 
     /**
      * Stores the load source and sends it when connected, then reloads the engine map. With TPS
      * selected, it also caps the map's bins. Does nothing while the constructor is filling the
      * controls.
      */
-    static void handleLoadSourceChanged(IgnitionPanel2 panel, ActionEvent event) {
+    static void handleLoadSourceChanged(IgnitionSettingsPanel panel, ActionEvent event) {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.fuelSourceCombo.getSelectedItem(), "configsignicao", "fonteCarga");
             if (panel.connection.isReady()) {
@@ -394,7 +394,7 @@ public final class IgnitionPanel2 extends JPanel {
      * The system type is sent, and the main frame notified, only when the serial link is
      * connected. Offline, the change stays in the store.
      */
-    static void handleSystemTypeChanged(IgnitionPanel2 panel, ActionEvent event) {
+    static void handleSystemTypeChanged(IgnitionSettingsPanel panel, ActionEvent event) {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.systemTypeCombo.getSelectedItem(), "configsignicao", "tipoSistema");
             if (panel.connection.isReady()) {
@@ -410,7 +410,7 @@ public final class IgnitionPanel2 extends JPanel {
      * Stores and sends the fixed-timing option under the guard, then sets the enabled state of its
      * value fields either way.
      */
-    static void handleFixedTimingToggled(IgnitionPanel2 panel, ActionEvent event) {
+    static void handleFixedTimingToggled(IgnitionSettingsPanel panel, ActionEvent event) {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.fixedTimingCombo.getSelectedItem(), "configsignicao", "habilitarPontoFixo");
             if (panel.connection.isReady()) {
@@ -431,7 +431,7 @@ public final class IgnitionPanel2 extends JPanel {
         panel.advanceUnitLabel.setEnabled(true);
     }
 
-    static void handleFixedTimingChanged(IgnitionPanel2 panel, ChangeEvent event) {
+    static void handleFixedTimingChanged(IgnitionSettingsPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             // If validateValue returns a different value, this setValue fires the change listener
             // again. SpinnerNumberModel fires only when the value actually changes, so the nested
@@ -445,7 +445,7 @@ public final class IgnitionPanel2 extends JPanel {
         }
     }
 
-    static void handleStartTimingChanged(IgnitionPanel2 panel, ChangeEvent event) {
+    static void handleStartTimingChanged(IgnitionSettingsPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.startTimingSpinner.setValue(ValueConverter.validateValue(panel.startTimingSpinner.getValue(), "configsignicao", "pontoPartida"));
             ValueConverter.writeValue(panel.configStore, panel.startTimingSpinner.getValue(), "configsignicao", "pontoPartida");
@@ -455,7 +455,7 @@ public final class IgnitionPanel2 extends JPanel {
         }
     }
 
-    static void handleOutputPolarityChanged(IgnitionPanel2 panel, ActionEvent event) {
+    static void handleOutputPolarityChanged(IgnitionSettingsPanel panel, ActionEvent event) {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.outputPolarityCombo.getSelectedItem(), "configsignicao", "polaridadeSaida");
             if (panel.connection.isReady()) {
@@ -465,7 +465,7 @@ public final class IgnitionPanel2 extends JPanel {
         }
     }
 
-    static void handleDwellStartChanged(IgnitionPanel2 panel, ChangeEvent event) {
+    static void handleDwellStartChanged(IgnitionSettingsPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.dwellStartSpinner.setValue(ValueConverter.validateValue(panel.dwellStartSpinner.getValue(), "configsignicao", "dwellPartida"));
             ValueConverter.writeValue(panel.configStore, panel.dwellStartSpinner.getValue(), "configsignicao", "dwellPartida");
@@ -475,7 +475,7 @@ public final class IgnitionPanel2 extends JPanel {
         }
     }
 
-    static void handleDwellRunningChanged(IgnitionPanel2 panel, ChangeEvent event) {
+    static void handleDwellRunningChanged(IgnitionSettingsPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.dwellRunningSpinner.setValue(ValueConverter.validateValue(panel.dwellRunningSpinner.getValue(), "configsignicao", "dwellMotorLigado"));
             ValueConverter.writeValue(panel.configStore, panel.dwellRunningSpinner.getValue(), "configsignicao", "dwellMotorLigado");
@@ -485,7 +485,7 @@ public final class IgnitionPanel2 extends JPanel {
         }
     }
 
-    static void handleSparkDurationChanged(IgnitionPanel2 panel, ChangeEvent event) {
+    static void handleSparkDurationChanged(IgnitionSettingsPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.sparkDurationSpinner.setValue(ValueConverter.validateValue(panel.sparkDurationSpinner.getValue(), "configsignicao", "duracaoCentelha"));
             ValueConverter.writeValue(panel.configStore, panel.sparkDurationSpinner.getValue(), "configsignicao", "duracaoCentelha");
@@ -495,7 +495,7 @@ public final class IgnitionPanel2 extends JPanel {
         }
     }
 
-    static void handleDwellProtectionChanged(IgnitionPanel2 panel, ActionEvent event) {
+    static void handleDwellProtectionChanged(IgnitionSettingsPanel panel, ActionEvent event) {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.dwellProtectionCombo.getSelectedItem(), "configsignicao", "protecaoDwell");
             if (panel.connection.isReady()) {
@@ -516,7 +516,7 @@ public final class IgnitionPanel2 extends JPanel {
         panel.dwellMaxMsLabel.setEnabled(true);
     }
 
-    static void handleDwellMaxChanged(IgnitionPanel2 panel, ChangeEvent event) {
+    static void handleDwellMaxChanged(IgnitionSettingsPanel panel, ChangeEvent event) {
         if (!panel.initializing) {
             panel.dwellMaxSpinner.setValue(ValueConverter.validateValue(panel.dwellMaxSpinner.getValue(), "configsignicao", "dwellMax"));
             ValueConverter.writeValue(panel.configStore, panel.dwellMaxSpinner.getValue(), "configsignicao", "dwellMax");

@@ -31,7 +31,7 @@ import resources.PropertiesM;
 /**
  * Panel that plots the values of the selected channels.
  */
-public final class ChartPanel2 extends JPanel implements MouseListener, MouseMotionListener {
+public final class ToothLogChartPanel extends JPanel implements MouseListener, MouseMotionListener {
 
     // Constants ----------------------------------------------------------------------------------
     public static final Color curveColor = new Color(0, 204, 0, 200);
@@ -81,7 +81,7 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
     /**
      * Initialize properties and listeners.
      */
-    public ChartPanel2(LogViewPanel model) {
+    public ToothLogChartPanel(LogViewPanel model) {
         this.model = model;
         setBackground(Color.WHITE);
         addMouseMotionListener(this);
@@ -130,7 +130,7 @@ public final class ChartPanel2 extends JPanel implements MouseListener, MouseMot
 
                 for (int j = 0; j < yPixels.size(); j++) {
 
-                    g20.setColor(ChartPanel2.curveColor);
+                    g20.setColor(ToothLogChartPanel.curveColor);
                     // The last colour entry matching the channel wins; fields 1 to 4 are red,
                     // green, blue and alpha. Unmatched channels keep curveColor.
                     for(int i=0;i < colorConfigs.size(); i++){

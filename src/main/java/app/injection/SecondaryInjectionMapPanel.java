@@ -20,7 +20,7 @@ import javax.swing.JSplitPane;
  * Main injection map editor: a 16x16 grid with axis labels and no generate button, plus a surface
  * view kept in legendView.
  */
-public final class InjectionMapPanel2 extends JPanel {
+public final class SecondaryInjectionMapPanel extends JPanel {
 
 	private EcuMemory config;
 
@@ -49,7 +49,7 @@ public final class InjectionMapPanel2 extends JPanel {
 
 	public static JSplitPane splitPane;
 
-	public InjectionMapPanel2(EcuMemory config, SerialEcu settings, CalibrationMap data, MainFrame context) {
+	public SecondaryInjectionMapPanel(EcuMemory config, SerialEcu settings, CalibrationMap data, MainFrame context) {
 		this.config = config;
 		this.settings = settings;
 		this.context = context;
