@@ -129,7 +129,7 @@ public final class IgnitionSettingsPanel extends JPanel {
         panel.sparkMsLabel = new JLabel();
         panel.dwellMaxMsLabel = new JLabel();
         panel.setPreferredSize(new Dimension(770, 450));
-        panel.addAncestorListener(new ControllerAncestorListener(panel));
+        panel.addAncestorListener(new IgnitionSettingsAncestorListener(panel));
         panel.setLayout(new BorderLayout());
         this.titleLabel.setBackground(new Color(66, 66, 66));
         // Style 1 is Font.BOLD.
@@ -148,15 +148,15 @@ public final class IgnitionSettingsPanel extends JPanel {
         // A preferred height of 594 is more than the 410 px left under the 40 px title in the 450
         // px panel, so the scroll pane shows a vertical scrollbar at preferred size.
         panel.contentPanel.setPreferredSize(new Dimension(760, 594));
-        panel.contentPanel.addComponentListener(new ControllerResizeListener(panel));
+        panel.contentPanel.addComponentListener(new ContentResizeListener(panel));
         panel.ignitionPanel.setBorder(BorderFactory.createTitledBorder("Configurações de ignição"));
         panel.ignitionPanel.setMinimumSize(new Dimension(100, 142));
         panel.ignitionPanel.setName("");
         panel.fuelSourceLabel.setText("Fonte de carga");
         panel.fuelSourceCombo.setToolTipText("");
-        panel.fuelSourceCombo.addActionListener(new ControllerActionListener(panel));
+        panel.fuelSourceCombo.addActionListener(new LoadSourceListener(panel));
         panel.systemTypeLabel.setText("Tipo de sistema");
-        panel.systemTypeCombo.addActionListener(new ControllerMenuListener(panel));
+        panel.systemTypeCombo.addActionListener(new SystemTypeListener(panel));
         GroupLayout layout = new GroupLayout(panel.ignitionPanel);
         panel.ignitionPanel.setLayout(layout);
         // In these GroupLayout sizes, -2 is PREFERRED_SIZE, -1 is DEFAULT_SIZE and 32767 is
@@ -176,13 +176,13 @@ public final class IgnitionSettingsPanel extends JPanel {
         panel.fixedTimingPanel.setBorder(BorderFactory.createTitledBorder("Fixar ponto de ignição"));
         panel.fixedTimingPanel.setMinimumSize(new Dimension(100, 64));
         panel.fixedTimingEnableLabel.setText("Habilitar ponto fixo");
-        panel.fixedTimingCombo.addActionListener(new ControllerCommandListener(panel));
+        panel.fixedTimingCombo.addActionListener(new FixedTimingToggleListener(panel));
         panel.fixedTimingLabel.setText("Ponto fixo");
         // The fixed-timing value fields start disabled. The selection made later in the
         // constructor enables them when the stored option is not the first.
         panel.fixedTimingLabel.setEnabled(false);
         panel.fixedTimingSpinner.setEnabled(false);
-        panel.fixedTimingSpinner.addChangeListener(new ControllerValueListener(panel));
+        panel.fixedTimingSpinner.addChangeListener(new FixedTimingListener(panel));
         panel.advanceUnitLabel.setText("graus APMS");
         panel.advanceUnitLabel.setEnabled(false);
         GroupLayout layout2 = new GroupLayout(panel.fixedTimingPanel);
@@ -202,7 +202,7 @@ public final class IgnitionSettingsPanel extends JPanel {
                                 .addComponent(panel.fixedTimingSpinner, -2, -1, -2).addComponent(panel.advanceUnitLabel)).addContainerGap(-1, 32767)));
         panel.startTimingPanel.setBorder(BorderFactory.createTitledBorder("Ponto de ignição na partida"));
         panel.startTimingLabel.setText("Ponto na partida");
-        panel.startTimingSpinner.addChangeListener(new ControllerSliderListener(panel));
+        panel.startTimingSpinner.addChangeListener(new StartTimingListener(panel));
         panel.startAdvanceUnitLabel.setText("graus APMS");
         GroupLayout layout3 = new GroupLayout(panel.startTimingPanel);
         panel.startTimingPanel.setLayout(layout3);
@@ -216,21 +216,21 @@ public final class IgnitionSettingsPanel extends JPanel {
                                 .addComponent(panel.startTimingSpinner, -2, -1, -2).addComponent(panel.startAdvanceUnitLabel)).addContainerGap(-1, 32767)));
         panel.dwellPanel.setBorder(BorderFactory.createTitledBorder("Configurações de dwell"));
         panel.outputEdgeLabel.setText("Borda da saída");
-        panel.outputPolarityCombo.addActionListener(new ControllerSelectListener(panel));
+        panel.outputPolarityCombo.addActionListener(new OutputPolarityListener(panel));
         panel.dwellStartLabel.setText("Dwell na partida");
-        panel.dwellStartSpinner.addChangeListener(new ControllerToggleListener(panel));
+        panel.dwellStartSpinner.addChangeListener(new DwellStartListener(panel));
         panel.dwellRunningLabel.setText("Dwell com motor ligado");
-        panel.dwellRunningSpinner.addChangeListener(new ControllerSpinnerListener(panel));
+        panel.dwellRunningSpinner.addChangeListener(new DwellRunningListener(panel));
         panel.sparkDurationLabel.setText("Duração da centelha");
-        panel.sparkDurationSpinner.addChangeListener(new ControllerLevelListener(panel));
+        panel.sparkDurationSpinner.addChangeListener(new SparkDurationListener(panel));
         panel.dwellProtectionLabel.setText("Usar proteção de dwell");
         panel.dwellMaxLabel.setText("Dwell máximo");
         // The max-dwell fields start disabled too and follow the dwell protection selection the
         // same way.
         panel.dwellMaxLabel.setEnabled(false);
-        panel.dwellProtectionCombo.addActionListener(new ControllerButtonListener(panel));
+        panel.dwellProtectionCombo.addActionListener(new DwellProtectionListener(panel));
         panel.dwellMaxSpinner.setEnabled(false);
-        panel.dwellMaxSpinner.addChangeListener(new ControllerChangeListener(panel));
+        panel.dwellMaxSpinner.addChangeListener(new DwellMaxListener(panel));
         panel.compensationPanel.setBorder(BorderFactory.createTitledBorder("Compensação de dwell por tensão"));
         GroupLayout layout4 = new GroupLayout(panel.compensationPanel);
         panel.compensationPanel.setLayout(layout4);

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owner's onCommand handler.
+ * Forwards each action event unchanged to IgnitionSettingsPanel.handleFixedTimingToggled.
  */
-final class ControllerCommandListener implements ActionListener {
+final class FixedTimingToggleListener implements ActionListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerCommandListener(IgnitionSettingsPanel owner) {
+    FixedTimingToggleListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

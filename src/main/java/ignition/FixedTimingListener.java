@@ -4,12 +4,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to the owner's onValueChanged handler.
+ * Forwards each change event unchanged to IgnitionSettingsPanel.handleFixedTimingChanged.
  */
-final class ControllerValueListener implements ChangeListener {
+final class FixedTimingListener implements ChangeListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerValueListener(IgnitionSettingsPanel owner) {
+    FixedTimingListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owner's onAction handler.
+ * Forwards each action event unchanged to IgnitionSettingsPanel.handleLoadSourceChanged.
  */
-final class ControllerActionListener implements ActionListener {
+final class LoadSourceListener implements ActionListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerActionListener(IgnitionSettingsPanel owner) {
+    LoadSourceListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

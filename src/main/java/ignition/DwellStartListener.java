@@ -4,12 +4,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to the owner's onToggle handler.
+ * Forwards each change event unchanged to IgnitionSettingsPanel.handleDwellStartChanged.
  */
-final class ControllerToggleListener implements ChangeListener {
+final class DwellStartListener implements ChangeListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerToggleListener(IgnitionSettingsPanel owner) {
+    DwellStartListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

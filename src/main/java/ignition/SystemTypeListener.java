@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each menu action event unchanged to the owner's onMenu.
+ * Forwards each action event unchanged to IgnitionSettingsPanel.handleSystemTypeChanged.
  */
-final class ControllerMenuListener implements ActionListener {
+final class SystemTypeListener implements ActionListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerMenuListener(IgnitionSettingsPanel owner) {
+    SystemTypeListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

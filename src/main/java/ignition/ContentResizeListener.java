@@ -6,10 +6,10 @@ import java.awt.event.ComponentEvent;
 /**
  * Listener para redimensionamento
  */
-final class ControllerResizeListener extends ComponentAdapter {
+final class ContentResizeListener extends ComponentAdapter {
     private IgnitionSettingsPanel owner;
 
-    ControllerResizeListener(IgnitionSettingsPanel owner) {
+    ContentResizeListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

@@ -4,12 +4,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to the owner's onLevelChanged handler.
+ * Forwards each change event unchanged to IgnitionSettingsPanel.handleSparkDurationChanged.
  */
-final class ControllerLevelListener implements ChangeListener {
+final class SparkDurationListener implements ChangeListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerLevelListener(IgnitionSettingsPanel owner) {
+    SparkDurationListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

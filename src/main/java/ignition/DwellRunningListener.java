@@ -4,12 +4,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every spinner change event unchanged to the owner's onSpinnerChanged.
+ * Forwards every change event unchanged to IgnitionSettingsPanel.handleDwellRunningChanged.
  */
-final class ControllerSpinnerListener implements ChangeListener {
+final class DwellRunningListener implements ChangeListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerSpinnerListener(IgnitionSettingsPanel owner) {
+    DwellRunningListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

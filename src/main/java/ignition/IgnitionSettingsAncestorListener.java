@@ -6,10 +6,10 @@ import javax.swing.event.AncestorListener;
 /**
  * Listener para eventos de ancestral
  */
-final class ControllerAncestorListener implements AncestorListener {
+final class IgnitionSettingsAncestorListener implements AncestorListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerAncestorListener(IgnitionSettingsPanel owner) {
+    IgnitionSettingsAncestorListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to the owner's onSelect handler.
+ * Forwards each action event unchanged to IgnitionSettingsPanel.handleOutputPolarityChanged.
  */
-final class ControllerSelectListener implements ActionListener {
+final class OutputPolarityListener implements ActionListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerSelectListener(IgnitionSettingsPanel owner) {
+    OutputPolarityListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each button action event unchanged to the owner's onButton handler.
+ * Forwards each action event unchanged to IgnitionSettingsPanel.handleDwellProtectionChanged.
  */
-final class ControllerButtonListener implements ActionListener {
+final class DwellProtectionListener implements ActionListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerButtonListener(IgnitionSettingsPanel owner) {
+    DwellProtectionListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

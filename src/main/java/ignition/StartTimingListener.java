@@ -4,12 +4,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards every slider change event unchanged to the owner's onSliderChanged.
+ * Forwards every change event unchanged to IgnitionSettingsPanel.handleStartTimingChanged.
  */
-final class ControllerSliderListener implements ChangeListener {
+final class StartTimingListener implements ChangeListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerSliderListener(IgnitionSettingsPanel owner) {
+    StartTimingListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 

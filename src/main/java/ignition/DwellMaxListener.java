@@ -4,12 +4,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each change event unchanged to the owner's onChange handler.
+ * Forwards each change event unchanged to IgnitionSettingsPanel.handleDwellMaxChanged.
  */
-final class ControllerChangeListener implements ChangeListener {
+final class DwellMaxListener implements ChangeListener {
     private IgnitionSettingsPanel owner;
 
-    ControllerChangeListener(IgnitionSettingsPanel owner) {
+    DwellMaxListener(IgnitionSettingsPanel owner) {
         this.owner = owner;
     }
 
