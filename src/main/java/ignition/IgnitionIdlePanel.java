@@ -104,7 +104,7 @@ public final class IgnitionIdlePanel extends javax.swing.JPanel {
 			// The ECU block call is made only when the connection is ready; otherwise only the
 			// config call runs.
 			if(connection.isReady()) {
-				ValueConverter.readValueBlock(connection, config, "controlelentaignicao", "modoControlePonto"); //$NON-NLS-1$ //$NON-NLS-2$
+				ValueConverter.writeComboValueBlock(connection, config, "controlelentaignicao", "modoControlePonto"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		// Index 0 disables every mode-dependent control and makes the curve non-interactive; any
@@ -149,7 +149,7 @@ public final class IgnitionIdlePanel extends javax.swing.JPanel {
 		if(!loading) {
 			ValueConverter.writeComboValue(config, delayCombo.getSelectedItem(), "controlelentaignicao", "atrasoInicioControle");
 			if(connection.isReady()) {
-				ValueConverter.readValueBlock(connection, config, "controlelentaignicao", "atrasoInicioControle"); //$NON-NLS-1$ //$NON-NLS-2$
+				ValueConverter.writeComboValueBlock(connection, config, "controlelentaignicao", "atrasoInicioControle"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 	}

@@ -359,7 +359,7 @@ public final class IgnitionSettingsPanel extends JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.fuelSourceCombo.getSelectedItem(), "configsignicao", "fonteCarga");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "fonteCarga");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.configStore, "configsignicao", "fonteCarga");
             }
             // The bins checked below are read after this reload.
             panel.engineMap.configure();
@@ -398,7 +398,7 @@ public final class IgnitionSettingsPanel extends JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.systemTypeCombo.getSelectedItem(), "configsignicao", "tipoSistema");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "tipoSistema");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.configStore, "configsignicao", "tipoSistema");
                 // showRestartNotice is called only after a send, and only for system type, output
                 // polarity and dwell protection.
                 panel.projectState.showRestartNotice();
@@ -414,7 +414,7 @@ public final class IgnitionSettingsPanel extends JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.fixedTimingCombo.getSelectedItem(), "configsignicao", "habilitarPontoFixo");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "habilitarPontoFixo");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.configStore, "configsignicao", "habilitarPontoFixo");
             }
         }
         // Runs outside the initializing guard, so the selection made in the constructor also sets
@@ -459,7 +459,7 @@ public final class IgnitionSettingsPanel extends JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.outputPolarityCombo.getSelectedItem(), "configsignicao", "polaridadeSaida");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "polaridadeSaida");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.configStore, "configsignicao", "polaridadeSaida");
                 panel.projectState.showRestartNotice();
             }
         }
@@ -499,7 +499,7 @@ public final class IgnitionSettingsPanel extends JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.configStore, panel.dwellProtectionCombo.getSelectedItem(), "configsignicao", "protecaoDwell");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.configStore, "configsignicao", "protecaoDwell");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.configStore, "configsignicao", "protecaoDwell");
                 panel.projectState.showRestartNotice();
             }
         }

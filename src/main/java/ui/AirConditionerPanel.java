@@ -386,13 +386,13 @@ public final class AirConditionerPanel extends JPanel {
 
     /**
      * The selected item is stored without validation, in "configslenta" like the model built in
-     * the constructor. It is sent with readValueBlock rather than writeValueBlock.
+     * the constructor. It is sent with writeComboValueBlock rather than writeValueBlock.
      */
     static void onPolarityChanged(AirConditionerPanel panel, ActionEvent event) {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.config, panel.polaritySelector.getSelectedItem(), "configslenta", "polaridadeSinal");
             if (panel.mainWindow.isReady()) {
-                ValueConverter.readValueBlock(panel.mainWindow, panel.config, "configslenta", "polaridadeSinal");
+                ValueConverter.writeComboValueBlock(panel.mainWindow, panel.config, "configslenta", "polaridadeSinal");
             }
         }
     }

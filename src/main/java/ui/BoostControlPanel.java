@@ -708,7 +708,7 @@ public final class BoostControlPanel extends JPanel {
 
                 // Envia o valor para a ECU, se conectada
                 if (ecuConnection.isReady()) {
-                    ValueConverter.readValueBlock(ecuConnection, settings, "boostcontrol", "modo");
+                    ValueConverter.writeComboValueBlock(ecuConnection, settings, "boostcontrol", "modo");
                 }
                 // The model is updated on every change of control type, before the fixed-mode
                 // check reads its table and values.
@@ -822,7 +822,7 @@ public final class BoostControlPanel extends JPanel {
 
                 // Envia o valor para a ECU, se conectada
                 if (ecuConnection.isReady()) {
-                    ValueConverter.readValueBlock(ecuConnection, settings, "boostcontrol", "modoControle");
+                    ValueConverter.writeComboValueBlock(ecuConnection, settings, "boostcontrol", "modoControle");
                 }
             }
 

@@ -123,7 +123,7 @@ public final class FanPanel extends JPanel {
                     // Settings change even when no session is ready. Only the session call is
                     // skipped.
                     if (self.session.isReady()) {
-                        ValueConverter.readValueBlock(self.session, self.settings, "eletroventilador", "ligarMotorDesligado");
+                        ValueConverter.writeComboValueBlock(self.session, self.settings, "eletroventilador", "ligarMotorDesligado");
                     }
                 }
             }
@@ -140,7 +140,7 @@ public final class FanPanel extends JPanel {
                 if (!panel.initializing) {
                     ValueConverter.writeComboValue(self.settings, self.startOnStartBox.getSelectedItem(), "eletroventilador", "ligarPartida");
                     if (self.session.isReady()) {
-                        ValueConverter.readValueBlock(self.session, self.settings, "eletroventilador", "ligarPartida");
+                        ValueConverter.writeComboValueBlock(self.session, self.settings, "eletroventilador", "ligarPartida");
                     }
                 }
             }
@@ -156,7 +156,7 @@ public final class FanPanel extends JPanel {
                 if (!panel.initializing) {
                     ValueConverter.writeComboValue(self.settings, self.invertOutputBox.getSelectedItem(), "eletroventilador", "inverterSaida");
                     if (self.session.isReady()) {
-                        ValueConverter.readValueBlock(self.session, self.settings, "eletroventilador", "inverterSaida");
+                        ValueConverter.writeComboValueBlock(self.session, self.settings, "eletroventilador", "inverterSaida");
                         // The restart notice is shown only after a session call. An edit made
                         // while the session is not ready updates settings silently.
                         self.updater.showRestartNotice();

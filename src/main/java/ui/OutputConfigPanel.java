@@ -349,7 +349,7 @@ public final class OutputConfigPanel extends JPanel {
 								// With no ready session, only settings in memory change and no
 								// restart notice is shown.
 								if (this.configSession.isReady()) {
-									ValueConverter.readValueBlock(this.configSession, this.settings, splitDesativado[0],
+									ValueConverter.writeComboValueBlock(this.configSession, this.settings, splitDesativado[0],
 											splitDesativado[1]);
 
 									this.appContext.showRestartNotice();
@@ -392,7 +392,7 @@ public final class OutputConfigPanel extends JPanel {
 										splitDesativado[1]);
 							}
 							if (this.configSession.isReady()) {
-								ValueConverter.readValueBlock(this.configSession, this.settings, splitDesativado[0],
+								ValueConverter.writeComboValueBlock(this.configSession, this.settings, splitDesativado[0],
 										splitDesativado[1]);
 
 								this.appContext.showRestartNotice();
@@ -417,7 +417,7 @@ public final class OutputConfigPanel extends JPanel {
 								ValueConverter.writeComboValue(this.settings, desativadoIdFields[1], splitDesativado[0],
 										splitDesativado[1]);
 								if (this.configSession.isReady()) {
-									ValueConverter.readValueBlock(this.configSession, this.settings, splitDesativado[0],
+									ValueConverter.writeComboValueBlock(this.configSession, this.settings, splitDesativado[0],
 											splitDesativado[1]);
 
 									this.appContext.showRestartNotice();
@@ -457,7 +457,7 @@ public final class OutputConfigPanel extends JPanel {
 											splitDesativado[1]);
 								}
 								if (this.configSession.isReady()) {
-									ValueConverter.readValueBlock(this.configSession, this.settings, splitDesativado[0],
+									ValueConverter.writeComboValueBlock(this.configSession, this.settings, splitDesativado[0],
 											splitDesativado[1]);
 	
 									this.appContext.showRestartNotice();

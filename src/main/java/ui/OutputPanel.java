@@ -652,7 +652,7 @@ private void varAcondA1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, varAcondA1Box.getSelectedItem(), "saidasusuario", "varAcondA1");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondA1");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "varAcondA1");
 		}
 	}
 }
@@ -661,7 +661,7 @@ private void varAcondB1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, varAcondB1Box.getSelectedItem(), "saidasusuario", "varAcondB1");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondB1");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "varAcondB1");
 		}
 	}
 }
@@ -670,7 +670,7 @@ private void outputCondBox1ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, outputCondBox1.getSelectedItem(), "saidasusuario", "condSaida1");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "condSaida1");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "condSaida1");
 			// Called only for output 1's condition and only after a successful connection check,
 			// after the new value has been sent.
 			mainFrame.showRestartNotice();
@@ -716,7 +716,7 @@ private void compareA1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, compareA1Box.getSelectedItem(), "saidasusuario", "compCondA1");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondA1");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "compCondA1");
 		}
 	}
 }
@@ -735,7 +735,7 @@ private void compareB1BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, compareB1Box.getSelectedItem(), "saidasusuario", "compCondB1");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondB1");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "compCondB1");
 		}
 	}
 }
@@ -754,7 +754,7 @@ private void outputBox1ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, outputBox1.getSelectedItem(), "saidasusuario", "saida1");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "saida1");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "saida1");
 		}
 	}
 }
@@ -763,7 +763,7 @@ private void varAcondA2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, varAcondA2Box.getSelectedItem(), "saidasusuario", "varAcondA2");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondA2");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "varAcondA2");
 		}
 	}
 }
@@ -772,7 +772,7 @@ private void varAcondB2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, varAcondB2Box.getSelectedItem(), "saidasusuario", "varAcondB2");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "varAcondB2");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "varAcondB2");
 		}
 	}
 }
@@ -784,7 +784,7 @@ private void outputCondBox2ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, outputCondBox2.getSelectedItem(), "saidasusuario", "condSaida2");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "condSaida2");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "condSaida2");
 		}
 	}
 	// A condição B só fica ativa com a saída habilitada e uma condição escolhida
@@ -817,7 +817,7 @@ private void compareA2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, compareA2Box.getSelectedItem(), "saidasusuario", "compCondA2");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondA2");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "compCondA2");
 		}
 	}
 }
@@ -836,7 +836,7 @@ private void compareB2BoxActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, compareB2Box.getSelectedItem(), "saidasusuario", "compCondB2");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "compCondB2");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "compCondB2");
 		}
 	}
 }
@@ -855,7 +855,7 @@ private void outputBox2ActionPerformed(java.awt.event.ActionEvent evt) {
 	if (!initializing) {
 		ValueConverter.writeComboValue(ecu, outputBox2.getSelectedItem(), "saidasusuario", "saida2");
 		if (serial.isReady()) {
-			ValueConverter.readValueBlock(serial, ecu, "saidasusuario", "saida2");
+			ValueConverter.writeComboValueBlock(serial, ecu, "saidasusuario", "saida2");
 		}
 	}
 }

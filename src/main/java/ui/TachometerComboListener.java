@@ -19,7 +19,7 @@ final class TachometerComboListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.configFile, this.panel.speedCombo.getSelectedItem(), "tacometro", "velocidadeSaida");
             if (this.panel.session.isReady()) {
-                ValueConverter.readValueBlock(this.panel.session, this.panel.configFile, "tacometro", "velocidadeSaida");
+                ValueConverter.writeComboValueBlock(this.panel.session, this.panel.configFile, "tacometro", "velocidadeSaida");
             }
         }
     }

@@ -20,7 +20,7 @@ final class VvtDirectionListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.configFile, this.panel.solenoidDirectionCombo.getSelectedItem(), "vvtcontrol", "direcaoSolenoide");
             if (this.panel.session.isReady()) {
-                ValueConverter.readValueBlock(this.panel.session, this.panel.configFile, "vvtcontrol", "direcaoSolenoide");
+                ValueConverter.writeComboValueBlock(this.panel.session, this.panel.configFile, "vvtcontrol", "direcaoSolenoide");
             }
         }
     }

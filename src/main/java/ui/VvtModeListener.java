@@ -20,7 +20,7 @@ final class VvtModeListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.configFile, this.panel.modeCombo.getSelectedItem(), "vvtcontrol", "modo");
             if (this.panel.session.isReady()) {
-                ValueConverter.readValueBlock(this.panel.session, this.panel.configFile, "vvtcontrol", "modo");
+                ValueConverter.writeComboValueBlock(this.panel.session, this.panel.configFile, "vvtcontrol", "modo");
             }
         }
     }

@@ -21,7 +21,7 @@ final class VvtSourceListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.configFile, this.panel.sourceCombo.getSelectedItem(), "vvtcontrol", "fonteCarga");
             if (this.panel.session.isReady()) {
-                ValueConverter.readValueBlock(this.panel.session, this.panel.configFile, "vvtcontrol", "fonteCarga");
+                ValueConverter.writeComboValueBlock(this.panel.session, this.panel.configFile, "vvtcontrol", "fonteCarga");
             }
             // Compares the option text with "MAP", as the constructor does, so both must use the
             // same strings.

@@ -23,7 +23,7 @@ final class CylinderCountListener implements ActionListener {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.store, panel.cylinderCombo.getSelectedItem(), "caractmotor", "numeroCilindros");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.store, "caractmotor", "numeroCilindros");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.store, "caractmotor", "numeroCilindros");
             }
 			
 			// Reads the count back from the store rather than the combo, so it sees the value as
@@ -60,12 +60,12 @@ final class CylinderCountListener implements ActionListener {
                 ValueConverter.writeComboValue(panel.store, "Não", "segundabanca", "habilitarSegBanca");
                 
 				if (panel.connection.isReady()) {
-                    ValueConverter.readValueBlock(panel.connection, panel.store, "segundabanca", "habilitarSegBanca");
+                    ValueConverter.writeComboValueBlock(panel.connection, panel.store, "segundabanca", "habilitarSegBanca");
                 }
                 ValueConverter.writeComboValue(panel.store, "Não", "ajustescilindro", "habilitarAjustesCilindro");
                 
 				if (panel.connection.isReady()) {
-                    ValueConverter.readValueBlock(panel.connection, panel.store, "ajustescilindro", "habilitarAjustesCilindro");
+                    ValueConverter.writeComboValueBlock(panel.connection, panel.store, "ajustescilindro", "habilitarAjustesCilindro");
                 }
             }
 			

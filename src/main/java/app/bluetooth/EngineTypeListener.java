@@ -22,7 +22,7 @@ final class EngineTypeListener implements ActionListener {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.store, panel.engineTypeCombo.getSelectedItem(), "caractmotor", "tipoMotor");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.store, "caractmotor", "tipoMotor");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.store, "caractmotor", "tipoMotor");
                 panel.view.showRestartNotice();
             }
         }

@@ -19,7 +19,7 @@ final class IgnitionCalcListener implements ActionListener {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.store, panel.ignitionCalcCombo.getSelectedItem(), "caractmotor", "calcAngDisparo");
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.store, "caractmotor", "calcAngDisparo");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.store, "caractmotor", "calcAngDisparo");
                 panel.view.showRestartNotice();
             }
         }

@@ -798,13 +798,13 @@ public final class BrideRelPanel extends JPanel {
 							// separately when connected.
 							ValueConverter.writeComboValue(project, options[0], aux2[0], aux2[1]);
 							if (connection.isReady()) {
-								ValueConverter.readValueBlock(connection, project, aux2[0], aux2[1]);
+								ValueConverter.writeComboValueBlock(connection, project, aux2[0], aux2[1]);
 							}
 							// "Board Default" must match an option text of the pin field exactly
 							// for writeComboValue to find it.
 							ValueConverter.writeComboValue(project, "Board Default", aux[0], aux[1]);
 							if (connection.isReady()) {
-								ValueConverter.readValueBlock(connection, project, aux[0], aux[1]);
+								ValueConverter.writeComboValueBlock(connection, project, aux[0], aux[1]);
 							}
 						}
 					} else if (!" ".equals(l.get(i)[3])) {
@@ -812,7 +812,7 @@ public final class BrideRelPanel extends JPanel {
 						if ("6".equals(ValueConverter.getDisplayValue(project, aux[0], aux[1]))) {
 							ValueConverter.writeComboValue(project, "Board Default", aux[0], aux[1]);
 							if (connection.isReady()) {
-								ValueConverter.readValueBlock(connection, project, aux[0], aux[1]);
+								ValueConverter.writeComboValueBlock(connection, project, aux[0], aux[1]);
 							}
 						}
 					}
@@ -822,7 +822,7 @@ public final class BrideRelPanel extends JPanel {
 			// released outputs before the new type.
 			ValueConverter.writeComboValue(project, controlTypeCombo.getSelectedItem(), "configslenta", "tipoControle");
 			if (connection.isReady()) {
-				ValueConverter.readValueBlock(connection, project, "configslenta", "tipoControle");
+				ValueConverter.writeComboValueBlock(connection, project, "configslenta", "tipoControle");
 				// The main window is refreshed only when connected. Offline, the change stays in
 				// the project.
 				mainWindow.showRestartNotice();
@@ -1189,7 +1189,7 @@ public final class BrideRelPanel extends JPanel {
 		if (!loading) {
 			ValueConverter.writeComboValue(project, valveDirectionCombo.getSelectedItem(), "configslenta", "direcaoValvula");
 			if (connection.isReady()) {
-				ValueConverter.readValueBlock(connection, project, "configslenta", "direcaoValvula");
+				ValueConverter.writeComboValueBlock(connection, project, "configslenta", "direcaoValvula");
 			}
 		}
 	}
@@ -1201,7 +1201,7 @@ public final class BrideRelPanel extends JPanel {
 		if (!loading) {
 			ValueConverter.writeComboValue(project, stepDurationCombo.getSelectedItem(), "configslenta", "duracaoPasso");
 			if (connection.isReady()) {
-				ValueConverter.readValueBlock(connection, project, "configslenta", "duracaoPasso");
+				ValueConverter.writeComboValueBlock(connection, project, "configslenta", "duracaoPasso");
 			}
 		}
 	}
@@ -1210,7 +1210,7 @@ public final class BrideRelPanel extends JPanel {
 		if (!loading) {
 			ValueConverter.writeComboValue(project, stepIntervalCombo.getSelectedItem(), "configslenta", "tempoEntrePasso");
 			if (connection.isReady()) {
-				ValueConverter.readValueBlock(connection, project, "configslenta", "tempoEntrePasso");
+				ValueConverter.writeComboValueBlock(connection, project, "configslenta", "tempoEntrePasso");
 			}
 		}
 	}
@@ -1396,7 +1396,7 @@ public final class BrideRelPanel extends JPanel {
 		if (!loading) {
 			ValueConverter.writeComboValue(project, invertOutputCombo.getSelectedItem(), "configslenta", "inverterSaida");
 			if (connection.isReady()) {
-				ValueConverter.readValueBlock(connection, project, "configslenta", "inverterSaida");
+				ValueConverter.writeComboValueBlock(connection, project, "configslenta", "inverterSaida");
 			}
 		}
 	}

@@ -432,11 +432,11 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
      */
     static void launchEnableComboActionPerformed(LaunchFlatPanel panel, ActionEvent event) {
         if (!panel.initializing) {
-            // readValueBlock is given only settingsFile and the key, not the selected item, so the
+            // writeComboValueBlock is given only settingsFile and the key, not the selected item, so the
             // store must come before the send.
             ValueConverter.writeComboValue(panel.settingsFile, panel.launchEnableCombo.getSelectedItem(), "launchflat", "habilitarLaunch");
             if (panel.sessionState.isReady()) {
-                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "habilitarLaunch");
+                ValueConverter.writeComboValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "habilitarLaunch");
                 // The tune controller is refreshed only after a setting was actually sent. An edit
                 // made while disconnected does not refresh it.
                 panel.tuneController.showRestartNotice();
@@ -577,7 +577,7 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.settingsFile, panel.flatEnableCombo.getSelectedItem(), "launchflat", "habilitarFlat");
             if (panel.sessionState.isReady()) {
-                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "habilitarFlat");
+                ValueConverter.writeComboValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "habilitarFlat");
                 panel.tuneController.showRestartNotice();
             }
             // Set on every user edit, whether or not a connection is open, and never during
@@ -657,7 +657,7 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.settingsFile, panel.clutchSignalCombo.getSelectedItem(), "launchflat", "sinalAcionamento");
             if (panel.sessionState.isReady()) {
-                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "sinalAcionamento");
+                ValueConverter.writeComboValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "sinalAcionamento");
                 panel.tuneController.showRestartNotice();
             }
         }
@@ -684,7 +684,7 @@ public final class LaunchFlatPanel extends javax.swing.JPanel {
         if (!panel.initializing) {
             ValueConverter.writeComboValue(panel.settingsFile, panel.signalPolarityCombo.getSelectedItem(), "launchflat", "polaridadeSinal");
             if (panel.sessionState.isReady()) {
-                ValueConverter.readValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "polaridadeSinal");
+                ValueConverter.writeComboValueBlock(panel.sessionState, panel.settingsFile, "launchflat", "polaridadeSinal");
                 panel.tuneController.showRestartNotice();
             }
         }

@@ -36,9 +36,9 @@ final class PolarityListener implements ActionListener {
 		// Atualiza na interface da ECU se estiver conectada
 		if (panel.connection.isReady()) {
 			// There is no validation step because the combo is not editable, so the selection is
-			// always a listed option. When connected, this calls readValueBlock rather than
+			// always a listed option. When connected, this calls writeComboValueBlock rather than
 			// writeValueBlock, then refreshes the main frame status.
-			ValueConverter.readValueBlock(panel.connection, panel.config, "limitburnout", "polaridadeSinal");
+			ValueConverter.writeComboValueBlock(panel.connection, panel.config, "limitburnout", "polaridadeSinal");
 			panel.notifier.showRestartNotice();
 		}
 	}

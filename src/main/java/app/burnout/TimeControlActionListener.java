@@ -20,7 +20,7 @@ final class TimeControlActionListener implements ActionListener {
 			ValueConverter.writeComboValue(panel.settings, panel.enableCombo.getSelectedItem(), "controletracao", "habilitarControlTrac");
 			// The block step and restart notice run only while dataStore reports ready.
 			if (panel.dataStore.isReady()) {
-				ValueConverter.readValueBlock(panel.dataStore, panel.settings, "controletracao", "habilitarControlTrac");
+				ValueConverter.writeComboValueBlock(panel.dataStore, panel.settings, "controletracao", "habilitarControlTrac");
 				panel.session.showRestartNotice();
 			}
 		}

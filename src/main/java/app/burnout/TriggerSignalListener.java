@@ -35,9 +35,9 @@ final class TriggerSignalListener implements ActionListener {
 		// Atualiza na interface da ECU se estiver conectada
 		if (panel.connection.isReady()) {
 			// There is no validation step because the combo is not editable, so the selection is
-			// always a listed option. When connected, this calls readValueBlock rather than
+			// always a listed option. When connected, this calls writeComboValueBlock rather than
 			// writeValueBlock, then refreshes the main frame status.
-			ValueConverter.readValueBlock(panel.connection, panel.config, "limitburnout", "sinalAcionamento");
+			ValueConverter.writeComboValueBlock(panel.connection, panel.config, "limitburnout", "sinalAcionamento");
 			panel.notifier.showRestartNotice();
 		}
 	}

@@ -178,7 +178,7 @@ public final class AnalogInputsPanel extends JPanel {
 								// The device is only touched when the connection is ready.
 								// Otherwise only configData changes.
 								if(connection.isReady()){
-									ValueConverter.readValueBlock(connection, configData, field[0], field[1]);
+									ValueConverter.writeComboValueBlock(connection, configData, field[0], field[1]);
 									// Changes to groups "compensac" or "limitburnout" need a
 									// restart notice.
 									if("compensac".equals(field[0]) || "limitburnout".equals(field[0])){ //$NON-NLS-1$ //$NON-NLS-2$
@@ -191,7 +191,7 @@ public final class AnalogInputsPanel extends JPanel {
 							String field[] = ((String[]) entities.get(a))[3].split("\\."); //$NON-NLS-1$
 							ValueConverter.writeComboValue(configData, "Board Default", field[0], field[1]); //$NON-NLS-1$
 							if(connection.isReady()){
-								ValueConverter.readValueBlock(connection, configData, field[0], field[1]);
+								ValueConverter.writeComboValueBlock(connection, configData, field[0], field[1]);
 								if("compensac".equals(field[0]) || "limitburnout".equals(field[0])){ //$NON-NLS-1$ //$NON-NLS-2$
 									refresher.showRestartNotice();
 								}
@@ -210,7 +210,7 @@ public final class AnalogInputsPanel extends JPanel {
 								String fieldCor[] = PropertiesM.getOptionValues(field[0], field[1]);
 								ValueConverter.writeComboValue(configData, fieldCor["entradasusuario".equals(field[0]) ? 2 : 1], field[0], field[1]); //$NON-NLS-1$
 								if(connection.isReady()){
-									ValueConverter.readValueBlock(connection, configData, field[0], field[1]);
+									ValueConverter.writeComboValueBlock(connection, configData, field[0], field[1]);
 									if("compensac".equals(field[0]) || "limitburnout".equals(field[0])){ //$NON-NLS-1$ //$NON-NLS-2$
 										refresher.showRestartNotice();
 									}
@@ -228,7 +228,7 @@ public final class AnalogInputsPanel extends JPanel {
 								ValueConverter.writeComboValue(configData, "A12", field[0], field[1]); //$NON-NLS-1$
 							}
 							if(connection.isReady()){
-								ValueConverter.readValueBlock(connection, configData, field[0], field[1]);
+								ValueConverter.writeComboValueBlock(connection, configData, field[0], field[1]);
 								if("compensac".equals(field[0]) || "limitburnout".equals(field[0])){ //$NON-NLS-1$ //$NON-NLS-2$
 									refresher.showRestartNotice();
 								}

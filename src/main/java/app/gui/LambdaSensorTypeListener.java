@@ -18,14 +18,14 @@ final class LambdaSensorTypeListener implements ActionListener {
 		if(!owner.initializing) {
 			ValueConverter.writeComboValue(owner.config, "Sem correção", "controlelambda", "algoritmo");
 			if(owner.connection.isReady()) {
-				ValueConverter.readValueBlock(owner.connection, owner.config, "controlelambda", "algoritmo");
+				ValueConverter.writeComboValueBlock(owner.connection, owner.config, "controlelambda", "algoritmo");
 				// Shown after each of the two values, so a connected change shows the notice
 				// twice.
 				owner.tuning.showRestartNotice();
 			}
 			ValueConverter.writeComboValue(owner.config, owner.sensorTypeCombo.getSelectedItem(), "controlelambda", "tipoSensor");
 			if(owner.connection.isReady()) {
-				ValueConverter.readValueBlock(owner.connection, owner.config, "controlelambda", "tipoSensor");
+				ValueConverter.writeComboValueBlock(owner.connection, owner.config, "controlelambda", "tipoSensor");
 				owner.tuning.showRestartNotice();
 			}
 			// Runs whether or not the ECU is connected, so the menus follow the stored type.

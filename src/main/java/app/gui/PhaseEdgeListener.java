@@ -20,7 +20,7 @@ final class PhaseEdgeListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.config, this.panel.phaseEdgeCombo.getSelectedItem(), "sinalrpmfase", "bordaSinalFase");
             if (this.panel.project.isReady()) {
-                ValueConverter.readValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "bordaSinalFase");
+                ValueConverter.writeComboValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "bordaSinalFase");
             }
         }
     }

@@ -20,7 +20,7 @@ final class PhasePatternListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.config, this.panel.phasePatternCombo.getSelectedItem(), "sinalrpmfase", "padraoSinalFase");
             if (this.panel.project.isReady()) {
-                ValueConverter.readValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "padraoSinalFase");
+                ValueConverter.writeComboValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "padraoSinalFase");
                 this.panel.saver.showRestartNotice();
             }
         }

@@ -20,7 +20,7 @@ final class RpmEdgeListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.config, this.panel.rpmEdgeCombo.getSelectedItem(), "sinalrpmfase", "bordaSinalRPM");
             if (this.panel.project.isReady()) {
-                ValueConverter.readValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "bordaSinalRPM");
+                ValueConverter.writeComboValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "bordaSinalRPM");
                 this.panel.saver.showRestartNotice();
             }
         }

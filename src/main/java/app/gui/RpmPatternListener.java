@@ -30,8 +30,8 @@ final class RpmPatternListener implements ActionListener {
             // Both the pattern and the derived fixarPontoPartida are sent, so config and device
             // stay consistent.
             if (this.panel.project.isReady()) {
-                ValueConverter.readValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "padraoSinalRPM");
-                ValueConverter.readValueBlock(this.panel.project, this.panel.config, "configsignicao", "fixarPontoPartida");
+                ValueConverter.writeComboValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "padraoSinalRPM");
+                ValueConverter.writeComboValueBlock(this.panel.project, this.panel.config, "configsignicao", "fixarPontoPartida");
                 this.panel.saver.showRestartNotice();
             }
         }

@@ -20,7 +20,7 @@ final class SignalFilterListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.config, this.panel.filterCombo.getSelectedItem(), "sinalrpmfase", "filtroSinal");
             if (this.panel.project.isReady()) {
-                ValueConverter.readValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "filtroSinal");
+                ValueConverter.writeComboValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "filtroSinal");
                 this.panel.saver.showRestartNotice();
             }
         }

@@ -20,7 +20,7 @@ final class SignalSourceListener implements ActionListener {
         if (!this.panel.loading) {
             ValueConverter.writeComboValue(this.panel.config, this.panel.signalSourceCombo.getSelectedItem(), "sinalrpmfase", "velocidadeSinal");
             if (this.panel.project.isReady()) {
-                ValueConverter.readValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "velocidadeSinal");
+                ValueConverter.writeComboValueBlock(this.panel.project, this.panel.config, "sinalrpmfase", "velocidadeSinal");
                 this.panel.saver.showRestartNotice();
             }
         }

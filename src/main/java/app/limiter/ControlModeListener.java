@@ -23,7 +23,7 @@ final class ControlModeListener implements ActionListener {
             ValueConverter.writeComboValue(owner.settings, owner.controlModeCombo.getSelectedItem(), "limitadores", "modoControle");
             
             if (owner.connection.isReady()) {
-                ValueConverter.readValueBlock(owner.connection, owner.settings, "limitadores", "modoControle");
+                ValueConverter.writeComboValueBlock(owner.connection, owner.settings, "limitadores", "modoControle");
             }
         }
     }

@@ -23,7 +23,7 @@ final class CutMethodListener implements ActionListener {
             ValueConverter.writeComboValue(owner.settings, owner.cutMethodCombo.getSelectedItem(), "limitadores", "metodoCorte");
             
             if (owner.connection.isReady()) {
-                ValueConverter.readValueBlock(owner.connection, owner.settings, "limitadores", "metodoCorte");
+                ValueConverter.writeComboValueBlock(owner.connection, owner.settings, "limitadores", "metodoCorte");
             }
         }
     }

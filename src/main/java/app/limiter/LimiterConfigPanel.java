@@ -466,7 +466,7 @@ public final class LimiterConfigPanel extends JPanel {
             ValueConverter.writeComboValue(panel.settings, panel.boostCutCombo.getSelectedItem(), "limitadores", "habilitarCorteBoost");
 
             if (panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.settings, "limitadores", "habilitarCorteBoost");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.settings, "limitadores", "habilitarCorteBoost");
             }
         }
 

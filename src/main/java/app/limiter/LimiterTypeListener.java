@@ -23,7 +23,7 @@ final class LimiterTypeListener implements ActionListener {
             ValueConverter.writeComboValue(this.owner.settings, this.owner.limiterTypeCombo.getSelectedItem(), "limitadores", "tipoLimitador");
 
             if (this.owner.connection.isReady()) {
-                ValueConverter.readValueBlock(this.owner.connection, this.owner.settings, "limitadores", "tipoLimitador");
+                ValueConverter.writeComboValueBlock(this.owner.connection, this.owner.settings, "limitadores", "tipoLimitador");
                 // Shown only when the change reached a ready connection. An offline change stays
                 // in settings with no notice.
                 this.owner.callback.showRestartNotice();

@@ -520,7 +520,7 @@ public final class GearSpeedPanel extends JPanel {
          // locally. Only the send and the context refresh need a connection.
          ValueConverter.writeComboValue(panel.memory, panel.inputModeCombo.getSelectedItem(), "velocidademarcha", "modoEntrada");
          if (panel.ecu.isReady()) {
-            ValueConverter.readValueBlock(panel.ecu, panel.memory, "velocidademarcha", "modoEntrada");
+            ValueConverter.writeComboValueBlock(panel.ecu, panel.memory, "velocidademarcha", "modoEntrada");
             // Refresh is called only on the connected path, right after the option is sent.
             panel.context.showRestartNotice();
          }

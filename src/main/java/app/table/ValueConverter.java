@@ -528,7 +528,7 @@ public final class ValueConverter {
     // -------------------------------------------------------------------------
     // Block write: queue the row's current memory value with the segment CRC
     // -------------------------------------------------------------------------
-    public static void readValueBlock(SerialEcu serial, EcuMemory ecu, String row, String tabCode) {
+    public static void writeComboValueBlock(SerialEcu serial, EcuMemory ecu, String row, String tabCode) {
 
         // Queues the row's bytes as memory holds them now, with the segment CRC. Width "8" sends
         // the raw byte. Any other width reads a little-endian word and divides it by [4] before

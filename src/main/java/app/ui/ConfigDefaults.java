@@ -180,7 +180,7 @@ public static boolean updateParameters(MainFrame ctx)
                 {
                 ctx.status = "Atualizando parametros";
                 ValueConverter.writeComboValue(ctx.backupPages,"Sim","configsinjecao","usarMAP");
-                ValueConverter.readValueBlock(ctx.connection,ctx.backupPages,"configsinjecao","usarMAP");
+                ValueConverter.writeComboValueBlock(ctx.connection,ctx.backupPages,"configsinjecao","usarMAP");
                 // The burn of page 1 uses the CRC taken after usarMAP was rewritten in
                 // backupPages.
                 int[] crc1 = Crc32Util.computeCrcBytes (ctx.backupPages.getSegment( "1"));

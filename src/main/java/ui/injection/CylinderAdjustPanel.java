@@ -476,7 +476,7 @@ public final class CylinderAdjustPanel extends javax.swing.JPanel
          ValueConverter.writeComboValue( config, cylinderEnableCombo.getSelectedItem(), "ajustescilindro", "habilitarAjustesCilindro" );
          if( source.isReady() )
          {
-            ValueConverter.readValueBlock( source, config, "ajustescilindro", "habilitarAjustesCilindro" );
+            ValueConverter.writeComboValueBlock( source, config, "ajustescilindro", "habilitarAjustesCilindro" );
             updater.showRestartNotice();
          }
       }

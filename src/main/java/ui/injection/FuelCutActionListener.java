@@ -53,7 +53,7 @@ final class FuelCutActionListener implements ActionListener {
             ValueConverter.writeComboValue(panelInstance.settings, panelInstance.enableCombo.getSelectedItem(),
                     "cortecombdesac", "habilitar");
             if (panelInstance.connection.isReady()) {
-                ValueConverter.readValueBlock(panelInstance.connection, panelInstance.settings,
+                ValueConverter.writeComboValueBlock(panelInstance.connection, panelInstance.settings,
                         "cortecombdesac", "habilitar");
                 panelInstance.changeNotifier.showRestartNotice();
             }

@@ -645,7 +645,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.injectionMethodBox.getSelectedItem(),
                     "configsinjecao", "metodoInjecao");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "metodoInjecao");
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "metodoInjecao");
             }
             // This code is also reached when injectionTypeBoxActionPerformed selects the method
             // programmatically, so forcing the injection type re-runs these dependent writes.
@@ -656,7 +656,7 @@ public final class InjectionConfigPanel extends JPanel {
                     // only if the link is connected at this moment.
                     ValueConverter.writeComboValue(this.projectConfig, "Não", "segundabanca", "habilitarSegBanca");
                     if (this.ecuLink.isReady()) {
-                        ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "segundabanca",
+                        ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "segundabanca",
                                 "habilitarSegBanca");
                     }
                 }
@@ -664,7 +664,7 @@ public final class InjectionConfigPanel extends JPanel {
                     ValueConverter.writeComboValue(this.projectConfig, "Não", "ajustescilindro",
                             "habilitarAjustesCilindro");
                     if (this.ecuLink.isReady()) {
-                        ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "ajustescilindro",
+                        ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "ajustescilindro",
                                 "habilitarAjustesCilindro");
                     }
                 }
@@ -684,7 +684,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.controlAlgorithmBox.getSelectedItem(),
                     "configsinjecao", "algoritmoControle");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                         "algoritmoControle");
             }
             this.primaryTable.configure();
@@ -817,7 +817,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.fuelRatioBox.getSelectedItem(), "configsinjecao",
                     "propCombustivelReqFuel");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                         "propCombustivelReqFuel");
             }
             System.out.println(ValueConverter.getDisplayValue(this.projectConfig, "configsinjecao",
@@ -843,7 +843,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.injectorCountBox.getSelectedItem(),
                     "configsinjecao", "numeroInjetores");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "numeroInjetores");
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "numeroInjetores");
                 this.engineTables.showRestartNotice();
             }
             // reqFuel is recomputed on every count change, connected or not, so memory stays in
@@ -864,7 +864,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.lambdaBox.getSelectedItem(), "configsinjecao",
                     "incorporarLambda");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "incorporarLambda");
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "incorporarLambda");
             }
         }
     }
@@ -878,7 +878,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.injectionTypeBox.getSelectedItem(),
                     "configsinjecao", "tipoInjecao");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "tipoInjecao");
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "tipoInjecao");
             }
             // Index 1 forces three related settings: injector mode "Simultaneo", the divider, and
             // method "Semi-sequencial(Pares)". The method box is disabled below, so the forced
@@ -886,7 +886,7 @@ public final class InjectionConfigPanel extends JPanel {
             if (this.injectionTypeBox.getSelectedIndex() == 1) {
                 ValueConverter.writeComboValue(this.projectConfig, "Simultaneo", "configsinjecao", "modoInjetores");
                 if (this.ecuLink.isReady()) {
-                    ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
+                    ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                             "modoInjetores");
                 }
                 // numeroCilindros must be stored as an integer string. Otherwise Integer.valueOf
@@ -903,7 +903,7 @@ public final class InjectionConfigPanel extends JPanel {
                 ValueConverter.writeComboValue(this.projectConfig, "Semi-sequencial(Pares)", "configsinjecao",
                         "metodoInjecao");
                 if (this.ecuLink.isReady()) {
-                    ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
+                    ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                             "metodoInjecao");
                 }
                 // This moves the box to the forced method. Because initializing is false here, it
@@ -915,7 +915,7 @@ public final class InjectionConfigPanel extends JPanel {
             } else {
                 ValueConverter.writeComboValue(this.projectConfig, "Alternado", "configsinjecao", "modoInjetores");
                 if (this.ecuLink.isReady()) {
-                    ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
+                    ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao",
                             "modoInjetores");
                 }
                 int cylinders = Integer.valueOf(
@@ -1024,7 +1024,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.correctionModeBox.getSelectedItem(),
                     "configsinjecao", "modoCorrecao");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "modoCorrecao");
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "modoCorrecao");
             }
             if (this.correctionModeBox.getSelectedIndex() == 0) {
                 this.correctionLabel.setText("Compensação(%)");
@@ -1043,7 +1043,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.loadSourceBox.getSelectedItem(),
                     "configsinjecao", "fonteCarga");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "fonteCarga");
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "fonteCarga");
             }
             // The axis is rebuilt before the TPS check so the loop reads the new values.
             this.engineTables.page20.configure();
@@ -1078,7 +1078,7 @@ public final class InjectionConfigPanel extends JPanel {
             ValueConverter.writeComboValue(this.projectConfig, this.functionBox.getSelectedItem(), "configsinjecao",
                     "funcao");
             if (this.ecuLink.isReady()) {
-                ValueConverter.readValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "funcao");
+                ValueConverter.writeComboValueBlock(this.ecuLink, this.projectConfig, "configsinjecao", "funcao");
             }
             TuningMenus.refreshMenuStates(this.engineTables);
         }

@@ -31,7 +31,7 @@ import java.awt.event.ActionListener;
 
             // Grava direto na ecu
             if(panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.session, "segundabanca", "modoInjecao");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.session, "segundabanca", "modoInjecao");
                 panel.ecu.showRestartNotice();
 
             }

@@ -384,7 +384,7 @@ public final class LambdaControlPanel extends JPanel {
 			if (!panel.loading) {
 				ValueConverter.writeComboValue(panel.config, "Simples", "controlelambda", "algoritmo");
 				if (panel.session.isReady()) {
-					ValueConverter.readValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
+					ValueConverter.writeComboValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
 					panel.updater.showRestartNotice();
 					return;
 				}
@@ -416,7 +416,7 @@ public final class LambdaControlPanel extends JPanel {
 			if (!panel.loading) {
 				ValueConverter.writeComboValue(panel.config, "PID", "controlelambda", "algoritmo");
 				if (panel.session.isReady()) {
-					ValueConverter.readValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
+					ValueConverter.writeComboValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
 					panel.updater.showRestartNotice();
 					return;
 				}
@@ -451,7 +451,7 @@ public final class LambdaControlPanel extends JPanel {
 				// As in the other branches, an offline change stays in config only and is not sent
 				// later by this method.
 				if (panel.session.isReady()) {
-					ValueConverter.readValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
+					ValueConverter.writeComboValueBlock(panel.session, panel.config, "controlelambda", "algoritmo");
 					panel.updater.showRestartNotice();
 				}
 			}

@@ -368,13 +368,13 @@ public final class QuickInjectionPanel extends JPanel {
 			mapEnrichmentLabel.setEnabled(true);
 			mapRateLabel.setEnabled(true);
 		}
-		// Store first, then ECU. readValueBlock takes no value and sends what is already
+		// Store first, then ECU. writeComboValueBlock takes no value and sends what is already
 		// in configStore, so reversing the order would transmit the old selection.
 		if (!initializing) {
 			ValueConverter.writeComboValue(configStore, accelSourceCombo.getSelectedItem(), "injecaorapida", "fonteAceleracao");
 			// When the link is not ready the change is kept only in configStore.
 			if (ecuConnection.isReady()) {
-				ValueConverter.readValueBlock(ecuConnection, configStore, "injecaorapida", "fonteAceleracao");
+				ValueConverter.writeComboValueBlock(ecuConnection, configStore, "injecaorapida", "fonteAceleracao");
 			}
 		}
 	}
@@ -441,7 +441,7 @@ public final class QuickInjectionPanel extends JPanel {
 			// sent, because the block send reads from the store.
 			ValueConverter.writeComboValue(configStore, methodCombo.getSelectedItem(), "injecaorapida", "metodoInjecao");
 			if (ecuConnection.isReady()) {
-				ValueConverter.readValueBlock(ecuConnection, configStore, "injecaorapida", "metodoInjecao");
+				ValueConverter.writeComboValueBlock(ecuConnection, configStore, "injecaorapida", "metodoInjecao");
 			}
 		}
 	}

@@ -30,7 +30,7 @@ import java.awt.event.ActionListener;
 
             // Grava direto na ecu
             if(panel.connection.isReady()) {
-                ValueConverter.readValueBlock(panel.connection, panel.session, "segundabanca", "habilitarSegBanca");
+                ValueConverter.writeComboValueBlock(panel.connection, panel.session, "segundabanca", "habilitarSegBanca");
                 panel.ecu.showRestartNotice();
             }
 
