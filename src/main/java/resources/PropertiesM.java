@@ -174,7 +174,7 @@ public class PropertiesM {
       
       for (int i = 0; i < intTable.length; i += 2) {
          conversionFactor = Integer.valueOf(stringValues[k++]);
-          convertedValue = ((conversionFactor - (double)40) * 1.8);
+          convertedValue = ((conversionFactor - 40) * 1.8);
           
          // Negative products are floored and others ceiled, so -0.4 becomes -1 and 0.4 becomes 1
          // before the 32 is added.

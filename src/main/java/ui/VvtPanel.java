@@ -102,7 +102,7 @@ public final class VvtPanel extends JPanel {
         matrixPanel.add(this.rpmLabel);
 
         // axis labels centred beside and below the grid
-        this.sensorLabel.setLocation((int) ((double) 15), 25 + (sensorGrid.getHeight() / 2 - this.sensorLabel.getHeight() / 2));
+        this.sensorLabel.setLocation(15, 25 + (sensorGrid.getHeight() / 2 - this.sensorLabel.getHeight() / 2));
         // With a 300 px high grid, the side label's y is 25 + 150 - 30 = 145. The RPM label sits 5
         // px below the grid, at y = 300 + 25 + 5 = 330.
         this.rpmLabel.setLocation(30 + (sensorGrid.getWidth() / 2 - this.rpmLabel.getWidth() / 2), (int) ((sensorGrid.getHeight() + 25) + 5));

@@ -496,28 +496,28 @@ public final class TableEditorPanel extends JPanel
                     if ("editText".equals(editType)) newValue = Integer.valueOf(pendingText);
                     else if ("minus".equals(editType)) {
                         int lowerLimit = this.model.getSecondaryOffset();
-                        newValue = this.model.getGridValues()[i][j] - (int) 40 - 1;
+                        newValue = this.model.getGridValues()[i][j] - 40 - 1;
                         if (newValue < lowerLimit) newValue = lowerLimit;
                     } else if ("plus".equals(editType)) {
                         int upperLimit = this.model.getSecondaryLimit();
-                        newValue = this.model.getGridValues()[i][j] - (int) 40 + 1;
+                        newValue = this.model.getGridValues()[i][j] - 40 + 1;
                         if (newValue > upperLimit) newValue = upperLimit;
                     } else if ("horinterp".equals(editType)) {
                         if (startX == endX) {
-                            newValue = this.model.getGridValues()[i][j] - (int) 40;
+                            newValue = this.model.getGridValues()[i][j] - 40;
                         } else {
-                            newValue = this.model.getGridValues()[i][startX] - (int) 40 + (j - startX)
-                                    * ((this.model.getGridValues()[i][endX]) - (int) 40 - (this.model.getGridValues()[i][startX] - (int) 40))
+                            newValue = this.model.getGridValues()[i][startX] - 40 + (j - startX)
+                                    * ((this.model.getGridValues()[i][endX]) - 40 - (this.model.getGridValues()[i][startX] - 40))
                                     / (endX - startX);
                         }
                     } else if ("verinterp".equals(editType)) {
                         if (endY == startY) {
                             System.out.println(this.model.getGridValues()[i][j]);
-                            newValue = this.model.getGridValues()[i][j] - (int) 40;
+                            newValue = this.model.getGridValues()[i][j] - 40;
                             System.out.println(newValue);
                         } else {
-                            newValue = this.model.getGridValues()[startY][j] - (int) 40 + (i - startY)
-                                    * ((this.model.getGridValues()[endY][j]) - (int) 40 - (this.model.getGridValues()[startY][j] - (int) 40))
+                            newValue = this.model.getGridValues()[startY][j] - 40 + (i - startY)
+                                    * ((this.model.getGridValues()[endY][j]) - 40 - (this.model.getGridValues()[startY][j] - 40))
                                     / (endY - startY);
                         }
                     } else if ("multiply".equals(editType)) {
@@ -526,52 +526,52 @@ public final class TableEditorPanel extends JPanel
                         int lowerLimit = this.model.getSecondaryOffset();
                         // Multiplying in display units: raw 60 is 20, times 1.5 gives 30, stored
                         // back as raw 70.
-                        newValue = (int) ((this.model.getGridValues()[i][j] - (int) 40) * parsedValue);
+                        newValue = (int) ((this.model.getGridValues()[i][j] - 40) * parsedValue);
                         if (newValue > upperLimit) newValue = upperLimit;
                         else if (newValue < lowerLimit) newValue = lowerLimit;
                     }
                     // Adds the offset back for every edit type, so each branch above must leave
                     // newValue in display units.
-                    newValue = newValue + (int) 40;
+                    newValue = newValue + 40;
                 } else if ("8".equals(this.model.getTypeCode())) {
                     // Type "8" mirrors type "3" with an offset of 128.
                     if ("editText".equals(editType)) newValue = Integer.valueOf(pendingText);
                     else if ("minus".equals(editType)) {
                         int lowerLimit = this.model.getSecondaryOffset();
-                        newValue = this.model.getGridValues()[i][j] - (int) 128 - 1;
+                        newValue = this.model.getGridValues()[i][j] - 128 - 1;
                         if (newValue < lowerLimit) newValue = lowerLimit;
                     } else if ("plus".equals(editType)) {
                         int upperLimit = this.model.getSecondaryLimit();
-                        newValue = this.model.getGridValues()[i][j] - (int) 128 + 1;
+                        newValue = this.model.getGridValues()[i][j] - 128 + 1;
                         if (newValue > upperLimit) newValue = upperLimit;
                     } else if ("horinterp".equals(editType)) {
                         if (startX == endX) {
-                            newValue = this.model.getGridValues()[i][j] - (int) 128;
+                            newValue = this.model.getGridValues()[i][j] - 128;
                         } else {
-                            newValue = this.model.getGridValues()[i][startX] - (int) 128 + (j - startX)
-                                    * ((this.model.getGridValues()[i][endX]) - (int) 128 - (this.model.getGridValues()[i][startX] - (int) 128))
+                            newValue = this.model.getGridValues()[i][startX] - 128 + (j - startX)
+                                    * ((this.model.getGridValues()[i][endX]) - 128 - (this.model.getGridValues()[i][startX] - 128))
                                     / (endX - startX);
                         }
                     } else if ("verinterp".equals(editType)) {
                         if (endY == startY) {
                             System.out.println(this.model.getGridValues()[i][j]);
-                            newValue = this.model.getGridValues()[i][j] - (int) 128;
+                            newValue = this.model.getGridValues()[i][j] - 128;
                             System.out.println(newValue);
                         } else {
-                            newValue = this.model.getGridValues()[startY][j] - (int) 128 + (i - startY)
-                                    * ((this.model.getGridValues()[endY][j]) - (int) 128 - (this.model.getGridValues()[startY][j] - (int) 128))
+                            newValue = this.model.getGridValues()[startY][j] - 128 + (i - startY)
+                                    * ((this.model.getGridValues()[endY][j]) - 128 - (this.model.getGridValues()[startY][j] - 128))
                                     / (endY - startY);
                         }
                     } else if ("multiply".equals(editType)) {
                         float parsedValue = Float.valueOf(pendingText.replace(",", "."));
                         int upperLimit = this.model.getSecondaryLimit();
                         int lowerLimit = this.model.getSecondaryOffset();
-                        newValue = (int) ((this.model.getGridValues()[i][j] - (int) 128) * parsedValue);
+                        newValue = (int) ((this.model.getGridValues()[i][j] - 128) * parsedValue);
                         if (newValue > upperLimit) newValue = upperLimit;
                         else if (newValue < lowerLimit) newValue = lowerLimit;
                     }
                     // Same as the type "3" step, with 128 as the offset.
-                    newValue = newValue + (int) 128;
+                    newValue = newValue + 128;
                 } else if ("7".equals(this.model.getTypeCode())) {
                     // With base index 0, type "7" is edited in doubled units and halved at the
                     // end; other base indexes edit raw values directly.
@@ -883,9 +883,9 @@ public final class TableEditorPanel extends JPanel
                         DecimalFormat df = new DecimalFormat("0.000");
                         value = df.format(doubleKnock);
                     } else if ("3".equals(this.model.getTypeCode())) {
-                        value = String.valueOf(this.model.getGridValues()[cellY][cellX] - (int) 40);
+                        value = String.valueOf(this.model.getGridValues()[cellY][cellX] - 40);
                     } else if ("8".equals(this.model.getTypeCode())) {
-                        value = String.valueOf(this.model.getGridValues()[cellY][cellX] - (int) 128);
+                        value = String.valueOf(this.model.getGridValues()[cellY][cellX] - 128);
                     } else if ("7".equals(this.model.getTypeCode()) && this.model.getBaseIndex() == 0) {
                         value = String.valueOf(this.model.getGridValues()[cellY][cellX] << 1);
                     } else {
