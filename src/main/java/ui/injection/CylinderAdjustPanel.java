@@ -447,8 +447,8 @@ public final class CylinderAdjustPanel extends javax.swing.JPanel
    }
    
    /**
-    * Asks all four tables to refresh whenever an ancestor event arrives for this panel, for
-    * example when the panel is added to a showing window.
+    * Stops the four tables' repaint workers when the panel is removed from its window
+    * (FuelTrimAncestorListener calls it from ancestorRemoved only).
     */
    void panelAncestorChanged( AncestorEvent evt )
    {
