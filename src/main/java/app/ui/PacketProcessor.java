@@ -949,17 +949,17 @@ public final class PacketProcessor {
                 System.out.println("Erro crcbytes");
                 // If a load fails, loadProject runs and the status changes before the lockA
                 // waiters are woken, so they find "Erro ao carregar dados". Outside a load the
-                // status is left as it is and a different failure worker runs.
+                // status is left as it is. The failure message follows either way.
                 if ("Carregando dados".equals(context.status)) {
                     context.status = "Erro ao carregar dados";
                     context.loadProject();
                     synchronized (context.lockA) {
                         context.lockA.notifyAll();
                     }
-                    EcuSendFailureWorkerC failureWorker = new EcuSendFailureWorkerC(context);
+                    EcuSendFailureWorker failureWorker = new EcuSendFailureWorker(context);
                     failureWorker.execute();
                 } else {
-                    EcuSendFailureWorkerD failureWorker = new EcuSendFailureWorkerD(context);
+                    EcuSendFailureWorker failureWorker = new EcuSendFailureWorker(context);
                     failureWorker.execute();
                 }
             }
@@ -1014,7 +1014,7 @@ public final class PacketProcessor {
                 }
             } else {
                 System.out.println("Erro crc32 burn");
-                EcuSendFailureWorkerE failureWorker = new EcuSendFailureWorkerE(context);
+                EcuSendFailureWorker failureWorker = new EcuSendFailureWorker(context);
                 failureWorker.execute();
             }
             System.out.println(responseBytes[0]);
@@ -1043,7 +1043,7 @@ public final class PacketProcessor {
                 }
             }
             if (matches != 4) {
-                EcuSendFailureWorkerF failureWorker = new EcuSendFailureWorkerF(context);
+                EcuSendFailureWorker failureWorker = new EcuSendFailureWorker(context);
                 failureWorker.execute();
                 return;
             }
@@ -1060,7 +1060,7 @@ public final class PacketProcessor {
                 System.out.println("sucesso");
                 return;
             }
-            EcuSendFailureWorkerH failureWorker = new EcuSendFailureWorkerH(context);
+            EcuSendFailureWorker failureWorker = new EcuSendFailureWorker(context);
             failureWorker.execute();
         } else if (context.connection.getCurrentType() == PacketType.NAME_LIST) {
             // Each NAME_LIST response is appended whole, as one entry.

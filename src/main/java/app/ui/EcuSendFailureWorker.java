@@ -11,12 +11,12 @@ import javax.swing.SwingWorker;
  * @see MainFrame
  * 
  */
-final class EcuSendFailureWorkerD extends SwingWorker<Void, Void> {
+final class EcuSendFailureWorker extends SwingWorker<Void, Void> {
 
 	private MainFrame frame;
 	
-
-	EcuSendFailureWorkerD(MainFrame frame) {
+	
+	EcuSendFailureWorker(MainFrame frame) {
 		super();
 		this.frame = frame;
 	}
