@@ -98,9 +98,10 @@ public final class LogChartPanel extends JPanel{
                         dataRows.add(convertedData);
 
                         int timeBytes = isr.read();
+                        // A file that ends inside a record keeps only the records before it.
                         if (timeBytes == -1) {
                             dataRows.remove(dataRows.size() - 1);
-                            throw new EOFException();
+                            break;
                         }
                         char[] timeData = new char[timeBytes];
                         isr.read(timeData, 0, timeBytes);
