@@ -491,9 +491,9 @@ public final class TableEditorPanel extends JPanel
                     }
                 } else if ("3".equals(this.model.getTypeCode())) {
                     // Type "3" works in display units (raw-40), and the secondary limits are
-                    // compared in display units too. pendingText must hold an integer string here,
-                    // since Integer.valueOf throws NumberFormatException otherwise.
-                    if ("editText".equals(editType)) newValue = Integer.valueOf(pendingText);
+                    // compared in display units too. A typed decimal is truncated toward zero,
+                    // as the header edits do.
+                    if ("editText".equals(editType)) newValue = (int) Float.parseFloat(pendingText.replace(",", "."));
                     else if ("minus".equals(editType)) {
                         int lowerLimit = this.model.getSecondaryOffset();
                         newValue = this.model.getGridValues()[i][j] - 40 - 1;
@@ -535,7 +535,7 @@ public final class TableEditorPanel extends JPanel
                     newValue = newValue + 40;
                 } else if ("8".equals(this.model.getTypeCode())) {
                     // Type "8" mirrors type "3" with an offset of 128.
-                    if ("editText".equals(editType)) newValue = Integer.valueOf(pendingText);
+                    if ("editText".equals(editType)) newValue = (int) Float.parseFloat(pendingText.replace(",", "."));
                     else if ("minus".equals(editType)) {
                         int lowerLimit = this.model.getSecondaryOffset();
                         newValue = this.model.getGridValues()[i][j] - 128 - 1;
@@ -576,7 +576,7 @@ public final class TableEditorPanel extends JPanel
                     // With base index 0, type "7" is edited in doubled units and halved at the
                     // end; other base indexes edit raw values directly.
                     if (this.model.getBaseIndex() == 0) {
-                        if ("editText".equals(editType)) newValue = Integer.valueOf(pendingText);
+                        if ("editText".equals(editType)) newValue = (int) Float.parseFloat(pendingText.replace(",", "."));
                         else if ("minus".equals(editType)) {
                             int lowerLimit = this.model.getSecondaryOffset();
                             // One step in doubled units is 2, i.e. one raw count; the clamps use
@@ -617,7 +617,7 @@ public final class TableEditorPanel extends JPanel
                         // then displays as 74.
                         newValue = newValue / 2;
                     } else {
-                        if ("editText".equals(editType)) newValue = Integer.valueOf(pendingText);
+                        if ("editText".equals(editType)) newValue = (int) Float.parseFloat(pendingText.replace(",", "."));
                         else if ("minus".equals(editType)) {
                             int lowerLimit = this.model.getSecondaryOffset();
                             newValue = this.model.getGridValues()[i][j] - 1;
@@ -653,7 +653,7 @@ public final class TableEditorPanel extends JPanel
                     }
                 } else {
                     if ("editText".equals(editType)) {
-                        newValue = Integer.valueOf(pendingText);
+                        newValue = (int) Float.parseFloat(pendingText.replace(",", "."));
                     } else if ("minus".equals(editType)) {
                         int lowerLimit = this.model.getSecondaryOffset();
                         newValue = this.model.getGridValues()[i][j] - 1;

@@ -345,9 +345,9 @@ public final class ValueConverter {
                 int toIntFloat = (((Integer) value2) - Integer.valueOf(values2[8])) / Integer.valueOf(values2[4]);
                 ecu.setValue(values2[1], Integer.valueOf(values2[3]), toIntFloat);
             } else if ("S8".equals(values2[2])) {
-                // Subtraction binds tighter than &, so the difference is cut to one byte before
-                // the division by the step. With step 1, -1 is stored as 255 and -128 as 128.
-                int toIntFloat = ((((Integer) value2) - Integer.valueOf(values2[8]) & 0xff) / Integer.valueOf(values2[4]));
+                // The step count is cut to one byte after the division, as writeValueBlock sends
+                // it. With step 1, -1 is stored as 255 and -128 as 128.
+                int toIntFloat = (((Integer) value2) - Integer.valueOf(values2[8])) / Integer.valueOf(values2[4]) & 0xff;
                 ecu.setValue(values2[1], Integer.valueOf(values2[3]), toIntFloat);
             } else {
                 int toIntFloat = (((Integer) value2) - Integer.valueOf(values2[8])) / Integer.valueOf(values2[4]);
@@ -531,8 +531,8 @@ public final class ValueConverter {
     public static void writeComboValueBlock(SerialEcu serial, EcuMemory ecu, String row, String tabCode) {
 
         // Queues the row's bytes as memory holds them now, with the segment CRC. Width "8" sends
-        // the raw byte. Any other width reads a little-endian word and divides it by [4] before
-        // splitting, so word 1000 with [4] = 10 sends 100, 0.
+        // the raw byte. Any other width reads a little-endian word, which memory already holds in
+        // steps of [4], and sends it as it is, so word 1000 sends 232, 3.
         String[] values2 = PropertiesM.getSplitValues(row, tabCode);
 
         String bits = values2[2];
@@ -542,10 +542,9 @@ public final class ValueConverter {
             high = new int[1];
             high[0] = toInt;
         } else {
-            String string = values2[4];
             int toInt = ecu.getValue(values2[1], Integer.valueOf(values2[3])) | ecu.getValue(values2[1], Integer.valueOf(values2[3]) + 1) << 8;
-            int low = (toInt / Integer.valueOf(string)) & 0xff;
-            int high2 = (toInt / Integer.valueOf(string) >> 8) & 0xff;
+            int low = toInt & 0xff;
+            int high2 = (toInt >> 8) & 0xff;
             high = new int[2];
             high[0] = low; //low
             high[1] = high2; //high
@@ -1047,7 +1046,7 @@ public final class ValueConverter {
                 PropertiesM.getSplitValues(auxString[0], auxString[1]);
 
                 double p = ((Number) value4).doubleValue();
-                double result = new ExpressionBuilder(item2Values[4])
+                double result = new ExpressionBuilder(item2Values[5])
                         .variables(auxString[1])
                         .build()
                         .setVariable(auxString[1], p)
@@ -1057,7 +1056,7 @@ public final class ValueConverter {
                 System.out.println(apply);
 
             } else {
-                apply = Integer.valueOf(item2Values[4]);
+                apply = Integer.valueOf(item2Values[5]);
 
             }
             double toInt;
@@ -1106,7 +1105,7 @@ public final class ValueConverter {
                 apply = result;
 
             } else {
-                apply = Double.valueOf(item2Values[4]);
+                apply = Double.valueOf(item2Values[5]);
 
             }
 
@@ -1199,7 +1198,7 @@ public final class ValueConverter {
                 PropertiesM.getSplitValues(auxString[0], auxString[1]);
 
                 double p = ((Number) value4).doubleValue();
-                double result = new ExpressionBuilder(item2Values[4])
+                double result = new ExpressionBuilder(item2Values[5])
                         .variables(auxString[1])
                         .build()
                         .setVariable(auxString[1], p)
@@ -1208,7 +1207,7 @@ public final class ValueConverter {
                 System.out.println(apply);
 
             } else {
-                apply = Integer.valueOf(item2Values[4]);
+                apply = Integer.valueOf(item2Values[5]);
 
             }
             double toInt;
@@ -1257,7 +1256,7 @@ public final class ValueConverter {
                 apply = result;
 
             } else {
-                apply = Double.valueOf(item2Values[4]);
+                apply = Double.valueOf(item2Values[5]);
 
             }
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -10,6 +11,7 @@ import java.util.Scanner;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import loadScreen.LoadProjectFrame;
@@ -52,12 +54,20 @@ public final class VersionCheckWorker extends SwingWorker {
 
             // Compared as doubles, so 1.10 equals 1.1 and counts as lower than 1.2.
             if (Double.valueOf(line[1]) > Double.valueOf(version)) {
-                JLabel lb = new JLabel("Nova versão do RTProgrammer disponivel. Deseja abrir o navegador e baixar o RTProgrammer?");
-                int ret = JOptionPane.showConfirmDialog(null, lb, "Mensagem", JOptionPane.YES_NO_OPTION);
+                // The question is asked on the event thread while this worker waits for the answer.
+                int[] ret = {-1};
+                try {
+                    SwingUtilities.invokeAndWait(() -> {
+                        JLabel lb = new JLabel("Nova versão do RTProgrammer disponivel. Deseja abrir o navegador e baixar o RTProgrammer?");
+                        ret[0] = JOptionPane.showConfirmDialog(null, lb, "Mensagem", JOptionPane.YES_NO_OPTION);
+                    });
+                } catch (InterruptedException | InvocationTargetException ex) {
+                    ex.printStackTrace();
+                }
 
                 // 0 is JOptionPane.YES_OPTION. Any other answer or closing the dialog does
                 // nothing.
-                if (ret == 0) {
+                if (ret[0] == 0) {
                     url = new URL("https://updates.example/downloads/");
 
                     try {

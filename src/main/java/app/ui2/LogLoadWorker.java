@@ -5,6 +5,7 @@ import java.nio.file.Path;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -35,13 +36,14 @@ final class LogLoadWorker extends SwingWorker {
     }
 
     @Override
-    protected final Object doInBackground() throws InterruptedException {
+    protected final Object doInBackground() throws Exception {
         
         // Pauses one second before reading the selected file.
         Thread.sleep(1000);
         File file = fileChooser.getSelectedFile();
         Path filePath = file.toPath();
-        owner.addLogTab("logViewerPanel", filePath);
+        // The tab and its panel are built on the event thread.
+        SwingUtilities.invokeAndWait(() -> owner.addLogTab("logViewerPanel", filePath));
         
         return null;
     }

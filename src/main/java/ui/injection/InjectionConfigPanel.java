@@ -157,7 +157,7 @@ public final class InjectionConfigPanel extends JPanel {
         // The panel is 450 px high while contentPanel asks for 765 px, so the content scrolls
         // vertically inside scrollPane.
         setPreferredSize(new Dimension(770, 450));
-        // The listener reloads both small tables whenever the panel is shown again; see
+        // The listener stops both small tables when the panel leaves the screen; see
         // formAncestorAdded.
         addAncestorListener(new InjectorAncestorListener(this));
         setLayout(new BorderLayout());
@@ -624,8 +624,8 @@ public final class InjectionConfigPanel extends JPanel {
     }
 
     /**
-     * This runs each time the panel gains a displayed ancestor, so returning to this page reloads
-     * both tables from their current data.
+     * InjectorAncestorListener calls this on ancestorRemoved, like its siblings, so leaving the
+     * page stops both tables; returning builds a new panel from the current data.
      */
     void formAncestorAdded(AncestorEvent evt) {
         this.batteryTable.stopAnimation();

@@ -238,6 +238,9 @@ class MapScreensTest
 		pressKey(ignition.grid, KeyEvent.VK_MINUS, '-');
 		pressKey(ignition.grid, KeyEvent.VK_MINUS, '-');
 		assertEquals(0, frame.page3.getGridValues()[0][0]);
+		// A decimal typed into a map of whole numbers is cut toward zero, as the axis entries are.
+		setCell(ignition.grid, 0, 0, "-38,5");
+		assertEquals(2, frame.page3.getGridValues()[0][0]);
 	}
 
 	/**

@@ -163,6 +163,18 @@ class MainWindowTest {
         assertEquals(2400, ValueConverter.createSpinnerModel(main.pages, "caractmotor", "deslocMotor").getValue());
         // The open screen is built again on the new project.
         waitFor("its displacement on screen", () -> find(main, JSpinner.class, s -> Integer.valueOf(2400).equals(s.getValue())), 10000);
+
+        // A file that is no project is refused with a message, and the open project stays.
+        Path notes = Files.writeString(dir.resolve("notas.txt"), "isto n\u00e3o \u00e9 um projeto");
+        clickLater(main.openLabel);
+        JFileChooser again = waitForShowing(JFileChooser.class, c -> true);
+        EventQueue.invokeLater(() -> {
+            again.setSelectedFile(notes.toFile());
+            again.approveSelection();
+        });
+        assertEquals("N\u00e3o foi poss\u00edvel abrir o arquivo.", answer("abrir o arquivo", 0));
+        assertEquals(other, main.projectPath);
+        assertEquals(List.of("rpm", "coolant", "battery", "lambda"), main.gaugeNames);
     }
 
     @Test
