@@ -156,9 +156,10 @@ class EcuConnectionTest {
     @Order(2)
     void gaugesAndMapCursorShowLiveValues() throws Exception {
         // The stand-in's engine idles at about 900 rpm, 30-36 kPa, 14.1 V once it has started.
-        // The gauge loop fills one gauge after the other: the battery may still show "---".
+        // The gauge loop fills one gauge after the other: the battery may still show "---", or
+        // the 10.5 V of the crank just before.
         waitUntil("rotação de marcha lenta no mostrador", () -> between(number(gauge("rpm")), 700, 1100)
-                && !Double.isNaN(number(gauge("battery"))), 20000);
+                && number(gauge("battery")) > 14, 20000);
         assertEquals(14.1, number(gauge("battery")), 0.05);
         menu("Mapas", "Mapa de injeção");
         TableEditorPanel map = waitFind(TableEditorPanel.class, p -> true);
